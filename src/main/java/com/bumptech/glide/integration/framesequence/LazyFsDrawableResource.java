@@ -1,0 +1,37 @@
+package com.bumptech.glide.integration.framesequence;
+
+import android.support.rastermillv2.FrameSequence;
+import android.support.rastermillv2.FrameSequenceDrawable;
+
+import com.bumptech.glide.load.engine.Resource;
+
+/**
+ * Wraps a FrameSequence and builds a new drawable on each get(), so drawables returned by separate
+ * calls share no state.
+ */
+public class LazyFsDrawableResource implements Resource<FrameSequenceDrawable> {
+    private FrameSequence a;
+
+    private FrameSequenceDrawable.BitmapProvider b;
+
+    @Override
+    public Class<FrameSequenceDrawable> getResourceClass() {
+        return FrameSequenceDrawable.class;
+    }
+
+    @Override
+    public int getSize() {
+        // Estimates one frame at 4 bytes per pixel, matching ARGB_8888. For example, 100x50 gives
+        // 20000.
+        return this.a.getWidth() * this.a.getHeight() * 4;
+    }
+
+    @Override
+    public void recycle() {}
+
+    @Override
+    public FrameSequenceDrawable get() {
+        FrameSequenceDrawable drawable = new FrameSequenceDrawable(this.a, this.b);
+        return drawable;
+    }
+}

@@ -1,0 +1,67 @@
+package com.bumptech.glide.integration.framesequence;
+
+import android.support.rastermillv2.FrameSequence;
+
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.integration.webp.WebpHeaderParser;
+import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+
+/**
+ * Accepts GIFs and animated WebP for FrameSequence decoding, as controlled by the options.
+ */
+public class StreamFsDecoder implements ResourceDecoder<InputStream, FrameSequence> {
+    public static final Option<Boolean> d = Option.memory("com.bumptech.glide.integration.framesequence.StreamFsDecoder.DisableWebp", false);
+
+    public static final Option<Boolean> c = Option.memory("com.bumptech.glide.integration.framesequence.StreamFsDecoder.DisableAnimation", false);
+
+    private List<ImageHeaderParser> a;
+
+    private ArrayPool b;
+
+    @Override
+    public boolean handles(InputStream source, Options options) throws IOException {
+        // This option turns off both GIF and WebP before any header is read.
+        boolean disableAnimation = options.get(c).booleanValue();
+        if (disableAnimation)
+            return false;
+        ImageHeaderParser.ImageType type = ImageHeaderParserUtils.getType(this.a, source, this.b);
+        // GIFs are checked before the WebP option, so DisableWebp never blocks a GIF.
+        if (type == ImageHeaderParser.ImageType.GIF) {
+            boolean skipAnimated = options.get(GifOptions.DISABLE_ANIMATION).booleanValue();
+            return !skipAnimated;
+        }
+        boolean disableWebp = options.get(d).booleanValue();
+        if (disableWebp)
+            return false;
+        if (type == ImageHeaderParser.ImageType.WEBP || type == ImageHeaderParser.ImageType.WEBP_A) {
+            // The generic type only says WebP. The WebP-specific header decides whether the image
+            // is animated. Static WebP returns false.
+            WebpHeaderParser.WebpImageType webpImageType = WebpHeaderParser.a(source, this.b);
+            boolean skipAnimated = options.get(GifOptions.DISABLE_ANIMATION).booleanValue();
+            return (!skipAnimated && WebpHeaderParser.a(webpImageType));
+        }
+        return false;
+    }
+
+    @Override
+    @Nullable
+    public Resource<FrameSequence> decode(InputStream source, int width, int height, Options options) throws IOException {
+        // Returns null when the stream cannot be parsed, so other decoders can try the source.
+        FrameSequence fs = FrameSequence.decodeStream(source);
+        if (fs == null)
+            return null;
+        return new FrameSequenceResource(fs);
+    }
+}

@@ -1,0 +1,4 @@
+package com.galvivo.adv;
+
+public final class BuildConfig {
+}

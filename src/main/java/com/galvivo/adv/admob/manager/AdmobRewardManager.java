@@ -1,0 +1,95 @@
+package com.galvivo.adv.admob.manager;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdCallback;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.galvivo.adv.admob.AdmobConfig;
+import com.galvivo.adv.admob.AdmobProvider;
+
+/**
+ * Follows the current activity, because a rewarded ad must be shown from one.
+ */
+public class AdmobRewardManager implements Application.ActivityLifecycleCallbacks{
+    private RewardedAd rewardedAd;
+    private static String adUnitId;
+    /**
+     * Null after any activity is destroyed, until another activity is created, started or resumed.
+     */
+    private Activity activity;
+
+    public AdmobRewardManager(Context context, AdmobConfig.AdmobBean config) {
+        adUnitId = config.getRewardId();
+        if (adUnitId == null)
+            return;
+
+        rewardedAd = new RewardedAd(context, adUnitId);
+    }
+
+    public void showAd(RewardedAdCallback callback) {
+        if (rewardedAd == null)
+            return;
+
+        // With no loaded ad, this loads one and shows it once loading finishes; a failed load is
+        // ignored and the callback is never called.
+        if (!rewardedAd.a()) {
+            RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
+                @Override
+                public void a(LoadAdError loadAdError) {
+                }
+
+                @Override
+                public void a() {
+                    // Uses the activity current at load time, which may differ from the one
+                    // current when showAd was called.
+                    rewardedAd.a(activity, callback);
+                }
+            };
+
+            rewardedAd.a(new AdRequest.Builder().b(AdmobProvider.mTestDeviceId).a(), adLoadCallback);
+        } else {
+            rewardedAd.a(activity, callback);
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle bundle) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        this.activity = null;
+    }
+}

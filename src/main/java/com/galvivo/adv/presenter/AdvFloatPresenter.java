@@ -1,0 +1,46 @@
+package com.galvivo.adv.presenter;
+
+import com.galvivo.adv.model.AdvItemModel;
+
+import java.util.List;
+
+/**
+ * Float slot, sharing its config key with AdvFloatLayoutPresenter, that cycles items on each tick.
+ */
+public class AdvFloatPresenter extends AdvBasePresenter {
+
+    private int currentIndex = 0;
+
+    @Override
+    protected boolean isTimerEnabled() {
+        return true;
+    }
+
+    @Override
+    protected String getConfigKey() {
+        return "config.ad.float.v2";
+    }
+
+    @Override
+    protected void onTimerTick() {
+        currentIndex++;
+        if (getCurrentAd() == null) {
+            return;
+        }
+        List<AdvItemModel> ads = getCurrentAd().getAds();
+        // Zero or one item leaves nothing to rotate.
+        if (ads.size() == 1 || ads.size() == 0) {
+            return;
+        }
+        if (currentIndex >= ads.size()) {
+            currentIndex = 0;
+        }
+        view.updateItem(currentIndex, ads.get(currentIndex));
+    }
+
+    @Override
+    protected int getPosition() {
+        return view.getAdvPosition();
+    }
+
+}

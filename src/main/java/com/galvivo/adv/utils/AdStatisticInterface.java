@@ -1,0 +1,15 @@
+package com.galvivo.adv.utils;
+
+import com.galvivo.adv.model.AdvDataModel;
+import com.galvivo.adv.model.AdvItemModel;
+
+/**
+ * Reporting hooks for ad groups and for single item shows and clicks.
+ */
+public interface AdStatisticInterface {
+    void reportModel(AdvDataModel model);
+
+    void reportItemClick(AdvItemModel itemModel);
+
+    void reportItemShow(AdvItemModel itemModel);
+}

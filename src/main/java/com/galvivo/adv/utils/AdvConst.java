@@ -1,0 +1,8 @@
+package com.galvivo.adv.utils;
+
+/**
+ * Holder for ad constants; it has no members.
+ */
+public class AdvConst {
+
+}

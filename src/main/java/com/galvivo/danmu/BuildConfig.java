@@ -1,0 +1,4 @@
+package com.galvivo.danmu;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.galvivo.db;
+
+/**
+ * Currently declares no members.
+ */
+public class AppDataBase {
+}

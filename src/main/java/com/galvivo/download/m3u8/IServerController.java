@@ -1,0 +1,7 @@
+package com.galvivo.download.m3u8;
+
+public interface IServerController {
+
+    public boolean isRunning();
+
+}

@@ -1,0 +1,8 @@
+package com.galvivo.plugin.thunder;
+
+/**
+ * Thunder task model with no fields.
+ */
+public class ThunderTaskModel {
+
+}

@@ -1,0 +1,8 @@
+package com.galvivo.plugin.thunder;
+
+/**
+ * Torrent information with no fields.
+ */
+public class TorrentInfo {
+
+}

@@ -1,0 +1,7 @@
+package com.galvivo.richeditor.utils;
+
+/**
+ * Empty placeholder class with no members.
+ */
+public class HttpClientHelper {
+}

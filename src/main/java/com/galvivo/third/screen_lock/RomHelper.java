@@ -1,0 +1,7 @@
+package com.galvivo.third.screen_lock;
+
+/**
+ * Declares no fields or methods.
+ */
+public class RomHelper {
+}

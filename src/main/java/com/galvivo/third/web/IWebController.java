@@ -1,0 +1,7 @@
+package com.galvivo.third.web;
+
+/**
+ * Web controller
+ */
+public interface IWebController {
+}

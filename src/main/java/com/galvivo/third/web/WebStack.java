@@ -1,0 +1,6 @@
+package com.galvivo.third.web;
+
+public class WebStack {
+
+
+}

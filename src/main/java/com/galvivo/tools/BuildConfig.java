@@ -1,0 +1,4 @@
+package com.galvivo.tools;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.galvivo.user;
+
+public final class BuildConfig {
+}

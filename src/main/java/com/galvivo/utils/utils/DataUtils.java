@@ -1,0 +1,7 @@
+package com.galvivo.utils.utils;
+
+/**
+ * Holds no members.
+ */
+public class DataUtils {
+}

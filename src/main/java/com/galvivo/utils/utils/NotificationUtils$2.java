@@ -1,0 +1,10 @@
+package com.galvivo.utils.utils;
+
+final class NotificationUtils$2 implements NotificationUtils.Filter {
+
+   /**
+    * Empty implementation of the Filter marker interface.
+    */
+   NotificationUtils$2() {
+   }
+}
