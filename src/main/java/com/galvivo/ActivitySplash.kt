@@ -56,7 +56,7 @@ class ActivitySplash : BaseActivity(), IGlobalConfigListener {
                 if (retryCount > maxRetryCount) {
                     StatisticsHelper.onSplashEvent("未拉到配置")
 
-                    CommonToast.getInstance().show("初始化有点问题，宝宝别急，等会再重启吧！")
+                    CommonToast.getInstance().showToast("初始化有点问题，宝宝别急，等会再重启吧！")
                 }
                 requestConfigOrContinue()
             }

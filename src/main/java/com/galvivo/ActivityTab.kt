@@ -277,7 +277,7 @@ class ActivityTab : BaseFragmentActivity(), OnTabSelectedListener {
         // the window starts again. For example, presses at 0 ms and 1500 ms exit, while presses at
         // 0 ms and 2500 ms show the toast twice.
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-            CommonToast.show(getString(R.string.sys_toast_exit_waring))
+            CommonToast.showToast(getString(R.string.sys_toast_exit_waring))
             lastBackPressTime = System.currentTimeMillis()
         } else {
             finish()

@@ -17,7 +17,7 @@ import java.io.File
  * APK安装包页面
  */
 class FragmentApk : XFileFragment2(), XFileListFragment.OnFileOperateListener, IPagerFragment {
-    private var pagerTag: PagerTag?= null
+    override var pagerTag: PagerTag? = null
 
     override fun onCurrentDirChanged(file: FileCardData) {
     }
@@ -77,9 +77,6 @@ class FragmentApk : XFileFragment2(), XFileListFragment.OnFileOperateListener, I
         return LinearLayoutManager(context, RecyclerView.VERTICAL, false)
     }
 
-    override fun getPagerTag(): PagerTag? {
-        return pagerTag
-    }
 
     override fun initView() {
         super.initView()
@@ -87,9 +84,6 @@ class FragmentApk : XFileFragment2(), XFileListFragment.OnFileOperateListener, I
         addFileOperateListener(this)
     }
 
-    override fun setPagerTag(pagerTag: PagerTag?) {
-        this.pagerTag = pagerTag
-    }
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -20,7 +20,7 @@ import android.view.View
  * APP程序页面
  */
 class FragmentApp : XFileFragment2(), XFileListFragment.OnFileOperateListener, IPagerFragment {
-    private var pagerTag: PagerTag?= null
+    override var pagerTag: PagerTag? = null
     private var filterType: Int = 0
 
     override fun onCurrentDirChanged(file: FileCardData) {
@@ -81,9 +81,6 @@ class FragmentApp : XFileFragment2(), XFileListFragment.OnFileOperateListener, I
         return LinearLayoutManager(context, RecyclerView.VERTICAL, false)
     }
 
-    override fun getPagerTag(): PagerTag? {
-        return pagerTag
-    }
 
     override fun initView() {
         super.initView()
@@ -128,9 +125,6 @@ class FragmentApp : XFileFragment2(), XFileListFragment.OnFileOperateListener, I
         return ToolsCardItemFactory.getInstanceLazy()
     }
 
-    override fun setPagerTag(pagerTag: PagerTag?) {
-        this.pagerTag = pagerTag
-    }
 
     /**
      * Internal storage means not on the SD card. An unknown filterType shows every app, like 0.

@@ -19,7 +19,7 @@ import java.io.File
  * Audio页面
  */
 class FragmentAudio : XFileFragment2(), XFileListFragment.OnFileOperateListener, IPagerFragment {
-    private var pagerTag: PagerTag?= null
+    override var pagerTag: PagerTag? = null
 
     override fun onCurrentDirChanged(file: FileCardData) {
     }
@@ -82,9 +82,6 @@ class FragmentAudio : XFileFragment2(), XFileListFragment.OnFileOperateListener,
         super.onViewCreated(view, savedInstanceState)
     }
 
-    override fun getPagerTag(): PagerTag? {
-        return pagerTag
-    }
 
     override fun initView() {
         super.initView()
@@ -92,9 +89,6 @@ class FragmentAudio : XFileFragment2(), XFileListFragment.OnFileOperateListener,
         addFileOperateListener(this)
     }
 
-    override fun setPagerTag(pagerTag: PagerTag?) {
-        this.pagerTag = pagerTag
-    }
 
     override fun onDestroyView() {
         super.onDestroyView()

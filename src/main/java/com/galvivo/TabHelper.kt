@@ -86,7 +86,7 @@ object TabHelper {
         tabButtonLayout.setPluginViewClassName(tabs.pluginViewClassName)
         tabButtonLayout.setPluginName(tabs.pluginName)
 
-        tabButtonLayout.setChecked(false)
+        tabButtonLayout.isSelected = false
         tabButtonLayout.setNameChecked(tabs.name)
         tabButtonLayout.setNameUnchecked(tabs.name)
 

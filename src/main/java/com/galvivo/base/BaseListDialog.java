@@ -85,7 +85,7 @@ public abstract class BaseListDialog extends Dialog implements IBaseListInterfac
     return null;
   }
 
-  @Override public boolean canRefresh() {
+  @Override public boolean isRefreshEnabled() {
     return true;
   }
 
@@ -93,11 +93,11 @@ public abstract class BaseListDialog extends Dialog implements IBaseListInterfac
 
   }
 
-  @Override public void onLoadMoreStart() {
+  @Override public void onLoadMore() {
 
   }
 
-  @Override public boolean canLoadMore() {
+  @Override public boolean isLoadMoreEnabled() {
     return true;
   }
 
@@ -155,7 +155,7 @@ public abstract class BaseListDialog extends Dialog implements IBaseListInterfac
     return new HashMap<>();
   }
 
-  @Override public void onLoadComplete() {
+  @Override public void onLoadFinished() {
 
   }
 }

@@ -13,15 +13,9 @@ import com.galvivo.views.widgets.setting.SettingTextView
  * setting views; nothing here writes values back.
  */
 class FragmentAriaSetting : BaseFragment(), IPagerFragment {
-    override fun setPagerTag(pagerTag: PagerTag?) {
-        this.pagerTag = pagerTag
-    }
 
-    override fun getPagerTag(): PagerTag? {
-        return pagerTag
-    }
 
-    private var pagerTag: PagerTag? = null
+    override var pagerTag: PagerTag? = null
 
     override fun getLayoutRes(): Int {
         return R.layout.fragment_aria_setting

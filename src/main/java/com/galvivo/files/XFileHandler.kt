@@ -87,7 +87,7 @@ class XFileHandler {
      */
     fun handleFile(context: Context, file: FileCardData, fileList: List<FileCardData>?) {
         if (!file.exists()) {
-            CommonToast.getInstance().show(R.string.file_not_exists)
+            CommonToast.getInstance().showToast(R.string.file_not_exists)
             return
         }
         // Records each path once, so opening the same file again adds no duplicate.

@@ -87,7 +87,7 @@ open class XFileSearchFragment : XFileFragment(),XFileListFragment.OnFileOperate
                 searchKeyword = view?.findViewById<EditText>(R.id.search_edit)?.text?.toString()!!
                 // Empty input shows a toast and keeps the current list.
                 if (TextUtils.isEmpty(searchKeyword)) {
-                    CommonToast.getInstance().showText(getString(R.string.check_input_empty_error))
+                    CommonToast.getInstance().showToast(getString(R.string.check_input_empty_error))
                 } else {
                     updateSearchKeyword()
                 }

@@ -85,8 +85,8 @@ class ActivityMusicFav : BaseFragmentActivity() {
                 // An empty result shows the empty state instead of an empty list.
                 if (it.isNotEmpty()) {
                     findViewById<StatefulLayout>(R.id.layout_state)?.showContent()
-                    findViewById<ListRecyclerView>(R.id.recycler_view)?.setDataList(it)
-                    findViewById<ListRecyclerView>(R.id.recycler_view)?.refreshList()
+                    findViewById<ListRecyclerView>(R.id.recycler_view)?.setData(it)
+                    findViewById<ListRecyclerView>(R.id.recycler_view)?.notifyDataChanged()
                 } else {
                     findViewById<StatefulLayout>(R.id.layout_state)?.showEmpty()
                 }

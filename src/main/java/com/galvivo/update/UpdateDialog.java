@@ -98,7 +98,7 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
             public void onEnd(View view) {
                 if (clicked.getId() == R.id.dialog_btn_cancel) {
                     if (type == 4) {
-                        CommonToast.show(getString(R.string.update_start_download));
+                        CommonToast.showToast(getString(R.string.update_start_download));
                         UpdateHelper.getInstance().checkUpdate(true);
                         finish();
                     } else if (type == 5) {
@@ -107,7 +107,7 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
                 }
                 if (clicked.getId() == R.id.dialog_btn_submit) {
                     if (type == 4) {
-                        CommonToast.show(getString(R.string.update_start_back_download));
+                        CommonToast.showToast(getString(R.string.update_start_back_download));
                         UpdateHelper.getInstance().checkUpdate(true);
                         showProgress(0);
                     } else if (type == 5) {

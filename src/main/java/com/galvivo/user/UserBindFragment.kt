@@ -57,7 +57,7 @@ class UserBindFragment : BaseFragment(), View.OnClickListener {
                             // Any code other than 200 throws from within the callback, outside the
                             // try block above.
                             if (t?.code == 200) {
-                                CommonToast.getInstance().showSuccess("设置成功！")
+                                CommonToast.getInstance().showToast("设置成功！")
                                 activity?.finish()
                             } else {
                                 throw Exception(t?.message ?: "设置失败，请稍后再试！")
@@ -67,7 +67,7 @@ class UserBindFragment : BaseFragment(), View.OnClickListener {
                         // Shows the error and restores content; returning true marks the failure
                         // as handled.
                         override fun onFailure(e: Throwable): Boolean {
-                            CommonToast.getInstance().showError(e.message)
+                            CommonToast.getInstance().showToast(e.message)
                             view?.findViewById<StatefulLayout>(R.id.layout_state)?.showContent()
                             return true
                         }

@@ -153,7 +153,7 @@ class FeedFunctionView constructor(context: Context) : BaseLayout(context), ILis
             list.add(ItemData(5, loadString(R.string.feed_func_edit), R.mipmap.home_icon_edit))
             list.add(ItemData(6, loadString(R.string.feed_func_cast), R.mipmap.home_icon_cost))
             list.add(ItemData(8, loadString(R.string.feed_func_recycler), R.mipmap.home_icon_trash))
-            bindList(list)
+            setData(list); notifyDataChanged()
         }
     }
 

@@ -345,7 +345,7 @@ public class ESWebView extends BaseLayout implements View.OnClickListener, View.
 			if (!TextUtils.isEmpty(keyword)) {
 				search(keyword);
 			} else {
-				CommonToast.show("输入不能为空!");
+				CommonToast.showToast("输入不能为空!");
 				return true;
 			}
 			CommonUtils.hideKeyboard(views.urlEdit);

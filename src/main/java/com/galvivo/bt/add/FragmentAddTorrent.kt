@@ -141,7 +141,7 @@ class FragmentAddTorrent : BaseListFragment() {
             // A duplicate torrent keeps the screen open so the user sees the message; any other
             // failure closes it.
             if(e is TorrentAlreadyExistsException){
-                CommonToast.getInstance().show(R.string.torrent_exist)
+                CommonToast.getInstance().showToast(R.string.torrent_exist)
                 return
             }
             e.printStackTrace()
@@ -242,22 +242,22 @@ class FragmentAddTorrent : BaseListFragment() {
         errorReport?.let {
             when (it) {
                 is DecodeException -> {
-                    CommonToast.getInstance().showError(R.string.error_decode_torrent)
+                    CommonToast.getInstance().showToast(R.string.error_decode_torrent)
                 }
                 is FetchLinkException -> {
-                    CommonToast.getInstance().showError(R.string.error_fetch_link)
+                    CommonToast.getInstance().showToast(R.string.error_fetch_link)
                 }
                 is IllegalArgumentException -> {
-                    CommonToast.getInstance().showError(R.string.error_invalid_link_or_path)
+                    CommonToast.getInstance().showToast(R.string.error_invalid_link_or_path)
                 }
                 is IOException -> {
                     viewModel!!.errorReport = it
                 }
                 is OutOfMemoryError -> {
-                    CommonToast.getInstance().showError(R.string.file_is_too_large_error)
+                    CommonToast.getInstance().showToast(R.string.file_is_too_large_error)
                 }
                 else -> {
-                    CommonToast.getInstance().showMessage(it.message)
+                    CommonToast.getInstance().showToast(it.message)
                 }
             }
             activity?.finish()

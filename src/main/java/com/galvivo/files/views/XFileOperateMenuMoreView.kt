@@ -130,7 +130,7 @@ class XFileOperateMenuMoreView(val context: Context, val operateMenuView: XFileO
             }
 
             override fun onError(throwable: Throwable) {
-                CommonToast.getInstance().show(throwable.message)
+                CommonToast.getInstance().showToast(throwable.message)
             }
         })
     }
@@ -157,7 +157,7 @@ class XFileOperateMenuMoreView(val context: Context, val operateMenuView: XFileO
                         override fun onSuccess() {
                             EventBus.getDefault().post(FileChangedEvent())
                             operateMenuView.operateViewState = XFileOperateMenuView.OperateViewState.HIDDEN
-                            CommonToast.getInstance().show(GlobalApp.getString(R.string.x_file_unziping_success) + destFile.path)
+                            CommonToast.getInstance().showToast(GlobalApp.getString(R.string.x_file_unziping_success) + destFile.path)
                         }
 
                         // Failures are not reported here, so the menu stays as it was.
@@ -182,7 +182,7 @@ class XFileOperateMenuMoreView(val context: Context, val operateMenuView: XFileO
                     }
 
                     override fun onError(throwable: Throwable) {
-                        CommonToast.getInstance().show(throwable.message)
+                        CommonToast.getInstance().showToast(throwable.message)
                     }
                 })
             }

@@ -215,7 +215,7 @@ public class PlayerControllerFloatImpl extends BaseLayout implements IPlayerCont
         if (v.getId() == R.id.play_back) {
             getFloatHandler().bringToFront();
             getFloatHandler().restorePlayer();
-            CommonToast.getInstance().show(getResources().getString(R.string.player_back_to_app_msg));
+            CommonToast.getInstance().showToast(getResources().getString(R.string.player_back_to_app_msg));
         }
 
         if (v.getId() == R.id.play_close) {

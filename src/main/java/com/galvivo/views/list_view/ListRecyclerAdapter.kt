@@ -19,7 +19,7 @@ class ListRecyclerAdapter(itemTouchHelper: ItemTouchHelper) : RecyclerView.Adapt
     private fun createItemView(itemType: Int): AbsListItemView {
         // Throws if no factory has been set, so setViewFactory must be called before the list
         // creates any rows.
-        return viewFactory?.createView(itemType)!!
+        return viewFactory?.createItemView(itemType)!!
     }
 
     fun setViewFactory(factory: IListViewFactory?) {

@@ -1,12 +1,11 @@
-package com.galvivo.views.fragment;
+package com.galvivo.views.fragment
 
 /**
  * @desc: 带指示器的Fragment
  */
-public interface IPagerFragment {
+interface IPagerFragment {
     /**
      * Every page shown in a tabbed pager carries a PagerTag that its title tab uses to find it.
      */
-    void setPagerTag(PagerTag tag);
-    PagerTag getPagerTag();
+    var pagerTag: PagerTag?
 }
