@@ -29,14 +29,14 @@ public class ComponentManager {
      * interfaces; interfaces inherited from a superclass are not matched. Returns null when none
      * is registered.
      */
-    public <T extends IComponentProvider> IComponentProvider  getProvider(Class<T> tClass){
+    public <T extends IComponentProvider> T getProvider(Class<T> tClass){
         synchronized (providers){
             Set<Class> providerSet = providers.keySet();
             for(Class key : providerSet){
                 Type[] types = key.getGenericInterfaces();
                 for (int i = 0; i < types.length; i++) {
                     if(types[i].equals(tClass)){
-                        return providers.get(key);
+                        return (T) providers.get(key);
                     }
                 }
             }

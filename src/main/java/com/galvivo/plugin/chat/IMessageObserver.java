@@ -7,16 +7,24 @@ public interface IMessageObserver {
 
     void onMessageReceived(MessageData message);
 
-    void onMessageFailed(MessageData message, MessageException exception);
+    default void onMessageFailed(MessageData message, MessageException exception) {}
 
     void onError(MessageException error);
 
     void onMessageSent(MessageData message);
 
-    void onMessageAcked(MessageData message);
+    default void onMessageAcked(MessageData message) {}
 
-    void onMessageRead(MessageData message);
+    default void onMessageRead(MessageData message) {}
 
-    void onReconnect();
+    default void onReconnect() {}
+
+    void onJoinFailed(MessageData message, MessageException exception);
+
+    void onJoinSuccess(MessageData message);
+
+    void onMessageEvent(MessageData message);
+
+    void onConnectionSuccess();
 
 }

@@ -3,8 +3,8 @@ package com.galvivo.plugin.provider;
 /**
  * Completion callback for cast playback commands.
  */
-public abstract class ICastCallback {
+public interface ICastCallback {
 
-    public abstract void onComplete();
+    void onComplete();
 
 }
