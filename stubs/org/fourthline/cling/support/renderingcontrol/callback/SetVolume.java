@@ -1,0 +1,19 @@
+// Stand-in for org.fourthline.cling.support.renderingcontrol.callback.SetVolume (4thline Cling-support, not served on Maven Central): the SetVolume action.
+package org.fourthline.cling.support.renderingcontrol.callback;
+
+import org.fourthline.cling.controlpoint.ActionCallback;
+import org.fourthline.cling.model.action.ActionInvocation;
+import org.fourthline.cling.model.meta.Service;
+
+public abstract class SetVolume extends ActionCallback {
+    public SetVolume(Service service, long newVolume) {
+        super(new ActionInvocation(service, "SetVolume"));
+        actionInvocation.setInput("InstanceID", 0L);
+        actionInvocation.setInput("Channel", "Master");
+        actionInvocation.setInput("DesiredVolume", newVolume);
+    }
+
+    @Override
+    public void success(ActionInvocation invocation) {
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for org.seamless.util.MimeType (seamless-util, which comes with Cling; not served on Maven Central): a type/subtype pair.
+package org.seamless.util;
+
+public class MimeType {
+    private final String type;
+    private final String subtype;
+
+    public MimeType(String type, String subtype) {
+        this.type = type;
+        this.subtype = subtype;
+    }
+
+    @Override
+    public String toString() {
+        return type + "/" + subtype;
+    }
+}
