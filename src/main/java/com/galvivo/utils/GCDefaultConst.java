@@ -34,22 +34,22 @@ public class GCDefaultConst {
     public static List<HomeTabs> getDefaultHomeTabs() {
         List<HomeTabs> list = new ArrayList<>();
         HomeTabs tabs1 = new HomeTabs();
-        tabs1.setKey("f1");
-        tabs1.setVisible(true);
+        tabs1.setTag("f1");
+        tabs1.setShow(true);
         tabs1.setEnabled(true);
-        tabs1.setTitle(GlobalApp.getString3(R.string.home_tab_main));
+        tabs1.setName(GlobalApp.getString3(R.string.home_tab_main));
 
         HomeTabs tabs2 = new HomeTabs();
-        tabs2.setKey("f2");
-        tabs2.setVisible(true);
+        tabs2.setTag("f2");
+        tabs2.setShow(true);
         tabs2.setEnabled(true);
-        tabs2.setTitle(GlobalApp.getString3(R.string.home_tab_download));
+        tabs2.setName(GlobalApp.getString3(R.string.home_tab_download));
 
         HomeTabs tabs3 = new HomeTabs();
-        tabs3.setKey("f3");
-        tabs3.setVisible(true);
+        tabs3.setTag("f3");
+        tabs3.setShow(true);
         tabs3.setEnabled(true);
-        tabs3.setTitle(GlobalApp.getString3(R.string.home_tab_personal));
+        tabs3.setName(GlobalApp.getString3(R.string.home_tab_personal));
 
         list.add(tabs1);
         list.add(tabs2);

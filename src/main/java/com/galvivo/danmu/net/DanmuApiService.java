@@ -8,7 +8,7 @@ import com.galvivo.net.IBaseApiClient;
 public class DanmuApiService extends IBaseApiClient<DataApi, DataApi, DataApi> {
 
     public static DataApi getApi() {
-        return DanmuApiService.getInstance().getApiService();
+        return DanmuApiService.getInstance().getDefaultApi();
     }
 
     private static class SingleHolder {

@@ -96,7 +96,7 @@ public class DanmuPresenter implements IDanmuPresenter {
         DanmuApiService
                 .getApi()
                 .queryDanmu(params)
-                .a(RxTransformer.transformer())
+                .compose(RxTransformer.transformer())
                 .subscribe(new OnHttpStateListener<List<DanmuResp>>() {
 
                     @Override
@@ -146,7 +146,7 @@ public class DanmuPresenter implements IDanmuPresenter {
         params.put("danmuAttrs", attrsModel.toJson());
         DanmuApiService.getApi()
                 .sendDanmu(NetHelper.toBody(params))
-                .a(RxTransformer.TRANSFORMER)
+                .compose(RxTransformer.DEFAULT)
                 .subscribe(new OnHttpStateListener<BaseResult<String>>() {
 
                     @Override

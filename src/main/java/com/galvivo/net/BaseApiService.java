@@ -1,0 +1,24 @@
+package com.galvivo.net;
+
+import com.galvivo.net.resp.VersionInfoResp;
+
+import io.reactivex.Flowable;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+/**
+ * The app's own calls: version check.
+ */
+public interface BaseApiService {
+
+    static BaseApiService getInstance() {
+        return Client.INSTANCE.getDefaultApi();
+    }
+
+    @GET("api/app/checkVersion")
+    Flowable<BaseResult<VersionInfoResp>> checkVersion(@Query("apiKey") String apiKey, @Query("appKey") String appKey);
+
+    class Client extends IBaseApiClient<BaseApiService, BaseApiService, BaseApiService> {
+        static final Client INSTANCE = new Client();
+    }
+}

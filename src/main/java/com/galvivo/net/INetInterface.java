@@ -1,0 +1,7 @@
+package com.galvivo.net;
+
+/**
+ * Marks the Application that hosts the network layer.
+ */
+public interface INetInterface {
+}
