@@ -1,0 +1,53 @@
+package com.galvivo.net;
+
+import android.os.Looper;
+
+import com.galvivo.utils.BaseConfig;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+
+/** Starts the local server stand-in on 127.0.0.1 and points the app's server setting at it. */
+public class ServerRule extends ExternalResource {
+    public LocalServer server;
+    private final File dataDir;
+
+    public ServerRule() {
+        this(new File("stubs/localserver/data"));
+    }
+
+    public ServerRule(File dataDir) {
+        this.dataDir = dataDir;
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        server = LocalServer.start(dataDir, 0);
+        BaseConfig.dataDomain = server.url();
+        BaseConfig.resDomain = server.url();
+        ApiDnsManager.dataDomain = server.url();
+        ApiDnsManager.resDomain = server.url();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
