@@ -28,7 +28,7 @@ final class XFileIndexService$1 implements Publisher<List<File>> {
     public void subscribe(Subscriber<? super List<File>> subscriber) {
         List<XFileIndex> filesResult = SQLite.select()
                 .from(XFileIndex.class).where(conditions)
-                .orderBy(OrderBy.fromNameAlias(XFileIndex_Table.lastModifiedProperty.getNameAlias())
+                .orderBy(OrderBy.fromNameAlias(XFileIndex_Table.lastModified.getNameAlias())
                         .descending())
                 .offset((offset * limit)).limit(limit)
                 .queryList();

@@ -40,7 +40,7 @@ public class XFileRecycleService {
     public static XFileRecycleBin findRecycleBin(final String recycleKey) {
         XFileRecycleBin bin = SQLite.select()
                 .from(XFileRecycleBin.class)
-                .where(XFileRecycleBin_Table.recyclerKeyProperty.eq(recycleKey)).querySingle();
+                .where(XFileRecycleBin_Table.recyclerKey.eq(recycleKey)).querySingle();
         return bin;
     }
 
@@ -51,7 +51,7 @@ public class XFileRecycleService {
     public static void removeRecycleBin(final String path) {
         XFileRecycleBin recycleBin = SQLite.select()
                 .from(XFileRecycleBin.class)
-                .where(XFileRecycleBin_Table.originPathProperty.eq(path)).querySingle();
+                .where(XFileRecycleBin_Table.originPath.eq(path)).querySingle();
         if (recycleBin != null) {
             recycleBin.delete();
         }

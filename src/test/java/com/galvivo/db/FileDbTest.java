@@ -1,0 +1,64 @@
+package com.galvivo.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.galvivo.files.filedb.XFileFav;
+import com.galvivo.files.filedb.service.XFileFavService;
+import com.galvivo.richeditor.editordb.EditHistory;
+import com.galvivo.richeditor.editordb.service.EditHistoryService;
+import com.raizlabs.android.dbflow.config.FlowManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** The DBFlow-backed services on the real SQLite of the test host. */
+@RunWith(RobolectricTestRunner.class)
+public class FileDbTest {
+
+    @Before
+    public void setUp() {
+        FlowManager.init(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void favouritesAddRemoveExists() {
+        XFileFavService.recordFav("/sdcard/a//b.txt");
+        XFileFavService.recordFav("/sdcard/a/b.txt");
+        List<XFileFav> favs = XFileFavService.listFavs();
+        assertEquals(1, favs.size());
+        assertEquals("b.txt", favs.get(0).getName());
+        assertTrue(XFileFavService.isFav("/sdcard/a/b.txt"));
+        XFileFavService.removeFav("/sdcard/a/b.txt");
+        assertFalse(XFileFavService.isFav("/sdcard/a/b.txt"));
+    }
+
+    @Test
+    public void editHistoryNewestFirstWithoutDuplicates() throws Exception {
+        EditHistoryService.addHistory("/notes/one.txt");
+        Thread.sleep(5);
+        EditHistoryService.addHistory("/notes/two.txt");
+        Thread.sleep(5);
+        EditHistoryService.addHistory("/notes/one.txt");
+        EditHistoryService.addHistory(null);
+        List<EditHistory> all = EditHistoryService.getAllHistory();
+        assertEquals(2, all.size());
+        assertEquals("/notes/one.txt", all.get(0).getPath());
+        EditHistoryService.removeHistory("/notes/two.txt");
+        assertEquals(1, EditHistoryService.getAllHistory().size());
+    }
+
+    @Test
+    public void editHistoryKeepsTheNewest200() {
+        for (int i = 0; i < 205; i++) {
+            EditHistoryService.addHistory("/notes/" + i + ".txt");
+        }
+        assertEquals(200, EditHistoryService.getAllHistory().size());
+    }
+}
