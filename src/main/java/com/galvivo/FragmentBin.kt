@@ -72,7 +72,7 @@ class FragmentBin : XFileFragment(), XFileListFragment.OnFileOperateListener, IP
                             XFileRecycleService.clearRecycleBin()
                             XFileOperateHelper.deleteFiles(
                                 requireContext(),
-                                mutableListOf(File(BaseConst.getRecycleBinPath())),
+                                mutableListOf(File(BaseConst.getRecyclerBinPath())),
                                 false,
                                 object : XFileOperateHelper.OnFileOperateListener {
                                     override fun onSuccess() {

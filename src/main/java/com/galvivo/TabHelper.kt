@@ -26,7 +26,7 @@ object TabHelper {
      * Starts at 48dp converted to pixels and is replaced by the measured wrapper height once the
      * tabs are populated.
      */
-    private var tabHeight = UIUtils.dip2px(GlobalApp.getContext(), 48)
+    private var tabHeight = UIUtils.dp2px(GlobalApp.getContext(), 48)
 
     private fun getCheckedIcon(tag: String): Int {
         return when (tag) {

@@ -51,7 +51,7 @@ open class AppFileCard(context: Context) : XFileBaseCard(context) {
         appInfo = fileData.cardData as AppInfo?
         findViewById<ImageView>(R.id.iv_icon)?.setImageDrawable(appInfo?.icon)
         findViewById<TextView>(R.id.tv_name)?.text = appInfo?.appName
-        findViewById<TextView>(R.id.tv_info)?.text = StringUtils.formatSize(fileData.fileSize)
+        findViewById<TextView>(R.id.tv_info)?.text = StringUtils.formatFileSize(fileData.fileSize)
         findViewById<TextView>(R.id.tv_time)?.text = RelativeDateFormat.format(Date(fileData.lastModified))
         findViewById<TextView>(R.id.tv_pkg)?.text = appInfo?.packageName
         // Highlighting runs only for a non-empty search, after the name text has been set, so it

@@ -58,7 +58,7 @@ class FavFileCard(context: Context) : AbsCardItemView(context) {
         // Highlighting runs after the name is set, so it applies to the text shown. With an empty
         // searchData the plain name is kept.
         if (!TextUtils.isEmpty(fileData!!.searchData)) {
-            StringUtils.highlightKeyword(findViewById<TextView>(R.id.tv_name), fileData!!.searchData)
+            StringUtils.highlightText(findViewById<TextView>(R.id.tv_name), fileData!!.searchData)
         }
     }
 }

@@ -44,7 +44,7 @@ class VideoCardView(context: Context) : AbsCardItemView(context), View.OnClickLi
         val tvName = findView(R.id.tv_name) as TextView?
         tvName?.text = fileCardData?.fileName
         val tvInfo = findView(R.id.tv_info) as TextView?
-        tvInfo?.text = StringUtils.formatSize(fileCardData!!.fileSize)
+        tvInfo?.text = StringUtils.formatFileSize(fileCardData!!.fileSize)
         val tvTime = findView(R.id.tv_time) as TextView?
         tvTime?.text = RelativeDateFormat.format(Date(fileCardData!!.lastModified))
         // Only the selected card shows the iv_anim overlay; others hide it with GONE so it takes

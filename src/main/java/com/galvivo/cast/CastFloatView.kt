@@ -190,7 +190,7 @@ class CastFloatView(context: Context) : BaseLayout(context), View.OnClickListene
             // Local paths are read through a file Uri; anything starting with "http" is read as a
             // remote source with no extra headers.
             if (playUrl != null && !playUrl!!.startsWith("http")) {
-                retriever.setDataSource(GlobalApp.appContext, Uri.fromFile(File(playUrl!!)))
+                retriever.setDataSource(GlobalApp.context, Uri.fromFile(File(playUrl!!)))
             } else {
                 retriever.setDataSource(playUrl, HashMap())
             }

@@ -135,7 +135,7 @@ class XFileHandler {
             }
             setDataAndType(uri, realMimeType)
         }
-        IntentUtils.safeStartActivity(context,intent)
+        IntentUtils.startActivity(context,intent)
     }
 
     companion object {

@@ -25,7 +25,7 @@ class XFileSearchActivity : BaseFragmentActivity(){
          * Starts with no extras. The keyword is typed inside the screen.
          */
         fun start(context: Context) {
-            IntentUtils.safeStartActivity(context, Intent(context, XFileSearchActivity::class.java))
+            IntentUtils.startActivity(context, Intent(context, XFileSearchActivity::class.java))
         }
     }
 }

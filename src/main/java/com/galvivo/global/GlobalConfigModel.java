@@ -70,7 +70,7 @@ public class GlobalConfigModel {
     public synchronized void save() {
         PreferencesUtils.saveObject(GlobalApp.context, "GlobalConfigModel", this, null);
         instance = this;
-        DLog.d(this);
+        DLog.debug(this);
     }
 
 

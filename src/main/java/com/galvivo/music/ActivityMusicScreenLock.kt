@@ -25,10 +25,10 @@ class ActivityMusicScreenLock : ScreenLockActivity() {
         // The date header shows only for Chinese. Without it the time view moves 30 dp lower (50
         // instead of 20) to take up the space.
         this.mViewHolder.mHeaderDate.visibility = if (isChineseLocale()) {
-            ViewUtils.setMargins(this.mViewHolder.mItemTimeView, GlobalApp.dpUnit * 20, GlobalApp.dpUnit * 20, 0, 0)
+            ViewUtils.setMargins(this.mViewHolder.mItemTimeView, GlobalApp.screenDensity * 20, GlobalApp.screenDensity * 20, 0, 0)
             View.VISIBLE
         } else {
-            ViewUtils.setMargins(this.mViewHolder.mItemTimeView, GlobalApp.dpUnit * 20, GlobalApp.dpUnit * 50, 0, 0)
+            ViewUtils.setMargins(this.mViewHolder.mItemTimeView, GlobalApp.screenDensity * 20, GlobalApp.screenDensity * 50, 0, 0)
             View.GONE
         }
     }

@@ -157,12 +157,12 @@ open class MusicPlayerView : BaseLayout {
                 DialogMusicPlaylist.show(context as Activity)
             }
             else {
-                DialogMusicPlaylist.show(GlobalApp.sTopActivity)
+                DialogMusicPlaylist.show(GlobalApp.getTopActivity())
             }
         }
         viewHolder?.favListView ?.setOnClickListener {
             AnimUtils.bounce(it)
-            ActivityMusicFav.start(GlobalApp.sTopActivity)
+            ActivityMusicFav.start(GlobalApp.getTopActivity())
         }
         // Dragged progress is posted as-is; the player applies the seek and reports back through
         // progress-changed events.

@@ -180,9 +180,9 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener,
             // Flips the requested orientation. Any value other than portrait, including
             // unspecified, is treated as landscape and switches to portrait.
             if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                DLog.d("横屏");
+                DLog.debug("横屏");
             } else {
-                DLog.d("竖屏");
+                DLog.debug("竖屏");
                 orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             }
             controller.setOrientation(orientation);
@@ -216,7 +216,7 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener,
 
     @Override
     public void onBufferingUpdate(IMediaPlayer mp, int percent) {
-        DLog.d("onBufferingUpdate percent=" + percent);
+        DLog.debug("onBufferingUpdate percent=" + percent);
         // The percent value is not stored here. The tick recomputes buffering from
         // getBufferPercentage().
         workHandler.sendEmptyMessage(MSG_STATUS_CHANGED);
@@ -227,7 +227,7 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener,
         if (controller == null) {
             return;
         }
-        DLog.d("onCompletion");
+        DLog.debug("onCompletion");
         workHandler.sendEmptyMessage(MSG_STATUS_CHANGED);
     }
 
@@ -236,7 +236,7 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener,
         if (controller == null) {
             return false;
         }
-        DLog.d("onError what=" + what);
+        DLog.debug("onError what=" + what);
         // The error code travels in msg.obj, so the status listener receives it alongside status
         // -1.
         Message message = new Message();
@@ -252,46 +252,46 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener,
         if (controller == null) {
             return false;
         }
-        DLog.d("onInf " + what);
+        DLog.debug("onInf " + what);
         switch (what) {
             case IMediaPlayer.MEDIA_INFO_UNSUPPORTED_SUBTITLE:
-                DLog.d("MEDIA_INFO_UNSUPPORTED_SUBTITLE:");
+                DLog.debug("MEDIA_INFO_UNSUPPORTED_SUBTITLE:");
                 break;
             case IMediaPlayer.MEDIA_INFO_SUBTITLE_TIMED_OUT:
-                DLog.d("MEDIA_INFO_SUBTITLE_TIMED_OUT:");
+                DLog.debug("MEDIA_INFO_SUBTITLE_TIMED_OUT:");
                 break;
             case IMediaPlayer.MEDIA_INFO_VIDEO_ROTATION_CHANGED:
-                DLog.d("MEDIA_INFO_VIDEO_ROTATION_CHANGED: " + extra);
+                DLog.debug("MEDIA_INFO_VIDEO_ROTATION_CHANGED: " + extra);
                 break;
             case IMediaPlayer.MEDIA_INFO_AUDIO_RENDERING_START:
-                DLog.d("MEDIA_INFO_AUDIO_RENDERING_START:");
+                DLog.debug("MEDIA_INFO_AUDIO_RENDERING_START:");
                 break;
             case IMediaPlayer.MEDIA_INFO_BAD_INTERLEAVING:
-                DLog.d("MEDIA_INFO_BAD_INTERLEAVING:");
+                DLog.debug("MEDIA_INFO_BAD_INTERLEAVING:");
                 break;
             case IMediaPlayer.MEDIA_INFO_NOT_SEEKABLE:
-                DLog.d("MEDIA_INFO_NOT_SEEKABLE:");
+                DLog.debug("MEDIA_INFO_NOT_SEEKABLE:");
                 break;
             case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                 controller.setLoadingVisibility(true);
-                DLog.d("MEDIA_INFO_BUFFERING_START: " + extra);
+                DLog.debug("MEDIA_INFO_BUFFERING_START: " + extra);
                 break;
             case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                 controller.setLoadingVisibility(false);
-                DLog.d("MEDIA_INFO_BUFFERING_END: " + extra);
+                DLog.debug("MEDIA_INFO_BUFFERING_END: " + extra);
                 break;
             case IMediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING:
-                DLog.d("MEDIA_INFO_VIDEO_TRACK_LAGGING: " + extra);
+                DLog.debug("MEDIA_INFO_VIDEO_TRACK_LAGGING: " + extra);
                 break;
             case IMediaPlayer.MEDIA_INFO_NETWORK_BANDWIDTH:
-                DLog.d("MEDIA_INFO_NETWORK_BANDWIDTH: " + extra);
+                DLog.debug("MEDIA_INFO_NETWORK_BANDWIDTH: " + extra);
                 controller.setNetworkSpeed(extra);
                 break;
             case IMediaPlayer.MEDIA_INFO_METADATA_UPDATE:
-                DLog.d("MEDIA_INFO_METADATA_UPDATE:");
+                DLog.debug("MEDIA_INFO_METADATA_UPDATE:");
                 break;
             case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
-                DLog.d("MEDIA_INFO_VIDEO_RENDERING_START:");
+                DLog.debug("MEDIA_INFO_VIDEO_RENDERING_START:");
                 break;
         }
         return false;
@@ -299,7 +299,7 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener,
 
     @Override
     public void onPrepared(IMediaPlayer mp) {
-        DLog.d("onPrepared");
+        DLog.debug("onPrepared");
         workHandler.sendEmptyMessage(MSG_STATUS_CHANGED);
         if (danmuView != null) {
             // Realigns the danmu view with the actual position once playback is ready.
@@ -309,7 +309,7 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener,
 
     @Override
     public void onSeekComplete(IMediaPlayer iMediaPlayer) {
-        DLog.d("onSeekComplete");
+        DLog.debug("onSeekComplete");
         workHandler.sendEmptyMessage(MSG_STATUS_CHANGED);
         if (danmuView != null) {
             danmuView.seekTo(getCurrentPlayProgress());
@@ -319,7 +319,7 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener,
     @Override
     public void onTimedText(IMediaPlayer mp, IjkTimedText text) {
         if (text != null) {
-            DLog.d("onTimedText text=" + text.getText());
+            DLog.debug("onTimedText text=" + text.getText());
         }
     }
 
@@ -438,7 +438,7 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener,
             if (controller != null) {
                 // Clears the error view before the switch. Only status -1 shows it again.
                 controller.setErrorVisibility(false, 0);
-                DLog.d("MSG_STATUS_CHANGED status=" + player.getCurrentStatus());
+                DLog.debug("MSG_STATUS_CHANGED status=" + player.getCurrentStatus());
                 switch (player.getCurrentStatus()) {
                     case 1:
                         controller.setPlayStatus(false);

@@ -126,7 +126,7 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateEvent(UpdateEvent event) {
-        DLog.print(event);
+        DLog.log(event);
         if (type != 4) {
             return;
         }

@@ -40,8 +40,8 @@ public class UpdateHelper extends OnHttpListener<BaseResult<VersionInfoResp>>
     }
 
     private boolean isNewerVersion(VersionInfoResp versionInfo) {
-        DLog.logWithTag(TAG, "checkServerVersion");
-        DLog.logWithTag(TAG, versionInfo);
+        DLog.log(TAG, "checkServerVersion");
+        DLog.log(TAG, versionInfo);
         long veriCodeRemote = Long.parseLong(versionInfo.getVerCode());
         return veriCodeRemote > BaseConfig.versionCode;
     }
@@ -70,7 +70,7 @@ public class UpdateHelper extends OnHttpListener<BaseResult<VersionInfoResp>>
     }
 
     private boolean startDownload(VersionInfoResp versionInfo) {
-        DLog.logWithTag(TAG, "downloading apk");
+        DLog.log(TAG, "downloading apk");
         try {
             String downUrl = NetHelper.buildUrl(versionInfo.getDownloadUrl());
             SimpleDownloader.getInstance(GlobalApp.context).download(downUrl, LocalVersionInfo.getApkPath(), this);
@@ -82,7 +82,7 @@ public class UpdateHelper extends OnHttpListener<BaseResult<VersionInfoResp>>
     }
 
     private void saveLocalInfo(VersionInfoResp versionInfo) {
-        DLog.logWithTag(TAG, "saveApkInfo");
+        DLog.log(TAG, "saveApkInfo");
         LocalVersionInfo localVersion = LocalVersionInfo.load();
         if (localVersion == null) {
             localVersion = new LocalVersionInfo();
@@ -117,7 +117,7 @@ public class UpdateHelper extends OnHttpListener<BaseResult<VersionInfoResp>>
     public void checkUpdate(boolean force) {
         this.forceCheck = force;
         if (running) {
-            DLog.logWithTag(TAG, "update service is running…");
+            DLog.log(TAG, "update service is running…");
             return;
         }
         running = true;
@@ -130,18 +130,18 @@ public class UpdateHelper extends OnHttpListener<BaseResult<VersionInfoResp>>
     }
 
     private boolean isWifiConnected() {
-        DLog.logWithTag(TAG, "isWifiEnabled");
+        DLog.log(TAG, "isWifiEnabled");
         return false;
     }
 
     private boolean isLocalOutdated(VersionInfoResp versionInfo) {
-        DLog.logWithTag(TAG, "checkLocalVersion");
+        DLog.log(TAG, "checkLocalVersion");
         LocalVersionInfo localVersion = LocalVersionInfo.load();
         return localVersion == null || localVersion.getVerCode() < Long.parseLong(versionInfo.getVerCode());
     }
 
     public void handleError(Throwable error) {
-        DLog.logWithTag(TAG, error.getMessage());
+        DLog.log(TAG, error.getMessage());
         deleteLocalApk();
         // 3: error
         EventBus.getDefault().post(new UpdateEvent(3, error));
@@ -149,13 +149,13 @@ public class UpdateHelper extends OnHttpListener<BaseResult<VersionInfoResp>>
     }
 
     private boolean verifyMd5(VersionInfoResp versionInfo) {
-        DLog.logWithTag(TAG, "checkApkMd5");
+        DLog.log(TAG, "checkApkMd5");
         String md5 = Md5Utils.fileMd5(LocalVersionInfo.getApkPath());
         return versionInfo.getMd5().equals(md5);
     }
 
     private void notifyInstall() {
-        DLog.logWithTag(TAG, "notifyInstall");
+        DLog.log(TAG, "notifyInstall");
         running = false;
         // 5: ready to install
         EventBus.getDefault().post(new UpdateEvent(5, versionInfo));
@@ -168,7 +168,7 @@ public class UpdateHelper extends OnHttpListener<BaseResult<VersionInfoResp>>
         }
         FileUtils.deleteFile(new File(LocalVersionInfo.getApkPath()));
         LocalVersionInfo.clear();
-        DLog.logWithTag(TAG, "deleteApkInfo");
+        DLog.log(TAG, "deleteApkInfo");
 
     }
 
@@ -194,7 +194,7 @@ public class UpdateHelper extends OnHttpListener<BaseResult<VersionInfoResp>>
 
     @Override
     public void onProgress(String url, long count, long max) {
-        DLog.logWithTag(TAG, "download percent:" + (int) (count * 100f / max) + "%");
+        DLog.log(TAG, "download percent:" + (int) (count * 100f / max) + "%");
         // 1: download progress
         EventBus.getDefault().post(new UpdateEvent(1, count / (float) max));
     }

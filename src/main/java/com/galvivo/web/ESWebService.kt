@@ -17,7 +17,7 @@ class ESWebService : Service() {
 
     companion object {
         fun start() {
-            GlobalApp.appContext.startService(Intent(GlobalApp.appContext, ESWebService::class.java))
+            GlobalApp.context.startService(Intent(GlobalApp.context, ESWebService::class.java))
         }
     }
 }

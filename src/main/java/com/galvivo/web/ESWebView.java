@@ -348,7 +348,7 @@ public class ESWebView extends BaseLayout implements View.OnClickListener, View.
 				CommonToast.show("输入不能为空!");
 				return true;
 			}
-			CommonUtils.hideKeyboard(views.urlEdit);
+			CommonUtils.hideSoftInput(views.urlEdit);
 			return true;
 		}
 		return false;

@@ -62,7 +62,7 @@ class WebSearchLayout @JvmOverloads constructor(context: Context, attrs: Attribu
                 selectedEngine = data
 
                 // 保存当前搜索引擎选择
-                SPTools.getBaseTools().putString("web_search_engine", selectedEngine?.url)
+                SPTools.getInstance().putString("web_search_engine", selectedEngine?.url)
 
                 // 更新搜索
                 initLayout()

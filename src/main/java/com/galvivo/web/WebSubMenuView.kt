@@ -40,7 +40,7 @@ class WebSubMenuView(context: Context) : PopMenuView<String>(context) {
             //计算宽高
             measureView(popMenuView.contentView)
             // 显示下拉菜单
-            popMenuView.showAsDropDown(v, UIUtils.dpToPx(v.context, 1) * 10, 0, Gravity.BOTTOM)
+            popMenuView.showAsDropDown(v, UIUtils.dp2px(v.context, 1) * 10, 0, Gravity.BOTTOM)
         }
 
         private fun measureView(view: View){

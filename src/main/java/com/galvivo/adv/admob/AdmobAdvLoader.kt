@@ -29,7 +29,7 @@ class AdmobAdvLoader: IThirdAdvLoader {
         return provider?.createNativeAdForPlay(placeLayout.context, -1, 1)
     }
     override  fun bindView(itemModel: AdvItemModel, placeLayout: ViewGroup) {
-        DLog.d("AdvPlayView", "inflateAdmobAds")
+        DLog.debug("AdvPlayView", "inflateAdmobAds")
 
         // This cast is non-nullable, so an absent provider fails the cast here rather than
         // reaching the null check below.

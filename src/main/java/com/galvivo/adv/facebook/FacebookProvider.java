@@ -65,7 +65,7 @@ public class FacebookProvider implements IFacebookProvider, IThirdAdListener, Au
 
     @Override
     public void onInitialized(AudienceNetworkAds.InitResult initResult) {
-        DLog.d("FBAudienceNetwork", initResult.getMessage());
+        DLog.debug("FBAudienceNetwork", initResult.getMessage());
     }
 
     private void initialize(Context context) {

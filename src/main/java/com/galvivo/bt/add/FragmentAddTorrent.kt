@@ -18,7 +18,7 @@ import com.galvivo.bt.BtCardItemFactory
 import com.galvivo.bt.cards.BTAddFileCardView
 import com.galvivo.bt.cards.BaseBtFilesCardView
 import com.galvivo.bt.event.AddDownloadEvent
-import com.galvivo.utils.statusbar.StatusBarCompat
+import com.galvivo.utils.system.SystemProperty
 import com.galvivo.views.widgets.CommonToast
 
 import io.reactivex.Flowable
@@ -95,7 +95,7 @@ class FragmentAddTorrent : BaseListFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.setPadding(0, 0, 0, StatusBarCompat.getStatusBarHeight(context))
+        view.setPadding(0, 0, 0, SystemProperty.getStatusBarHeight(context))
     }
 
     /**

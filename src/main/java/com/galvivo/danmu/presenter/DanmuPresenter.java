@@ -47,7 +47,7 @@ public class DanmuPresenter implements IDanmuPresenter {
     public DanmuPresenter(IDanmuView view) {
         this.view = view;
         // Pixels per dip, multiplied into every text size.
-        scale = CommonUtils.dip2px(GlobalApp.getContext(), 1);
+        scale = CommonUtils.dpToPx(1);
         IDanmuManagerProvider provider = (IDanmuManagerProvider) ComponentManager.getInstance().getProvider(IDanmuManagerProvider.class);
         config = provider.getConfig();
 

@@ -53,7 +53,7 @@ open class XFileFileCard(context: Context) : XFileBaseCard(context) {
         // Runs after the plain name is set, so highlighting is applied on top of the file name
         // text.
         if (!TextUtils.isEmpty(fileData.searchData)) {
-            StringUtils.highlight(findCachedView(R.id.tv_name) as TextView?, fileData.searchData)
+            StringUtils.highlightText(findCachedView(R.id.tv_name) as TextView?, fileData.searchData)
         }
     }
 

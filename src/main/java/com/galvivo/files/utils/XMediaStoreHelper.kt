@@ -10,7 +10,7 @@ import java.util.Locale
 
 object XMediaStoreHelper {
 
-    private val resolver: ContentResolver = GlobalApp.getApp().contentResolver
+    private val resolver: ContentResolver = GlobalApp.getApplication().contentResolver
 
     class MediaFile {
         var file: File = File("")

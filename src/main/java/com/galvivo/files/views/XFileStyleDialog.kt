@@ -13,7 +13,7 @@ import android.view.WindowManager
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.DialogFragment
 import com.galvivo.libfiles.R
-import com.galvivo.utils.statusbar.StatusBarCompat
+import com.galvivo.utils.system.SystemProperty
 
 /**
  * Base for full-screen bottom dialogs. Subclasses supply the layout that is placed inside the
@@ -53,7 +53,7 @@ abstract class XFileStyleDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Bottom padding equals the status bar height because the window is laid out full screen
         // behind the system bars.
-        view.setPadding(0, 0, 0, StatusBarCompat.getStatusBarHeight(context))
+        view.setPadding(0, 0, 0, SystemProperty.getStatusBarHeight(context))
         configureWindow()
         super.onViewCreated(view, savedInstanceState)
         if (dialog != null) {

@@ -163,7 +163,7 @@ public class ListFloatVideoFragment extends BaseFragment implements IListFloatVi
         // 隐藏
         player.release();
         player.setVisibility(View.GONE);
-        DLog.i("停止播放");
+        DLog.info("停止播放");
     }
 
     /**
@@ -295,7 +295,7 @@ public class ListFloatVideoFragment extends BaseFragment implements IListFloatVi
         attachToOriginalContainer();
         // 判断是否在可视范围外
         if (!ListFloatViewHelper.getInstance().isOverlapping(recyclerView, playerContainer)) {
-            DLog.i("不可见");
+            DLog.info("不可见");
             stopAndHidePlayer();
         }
     }

@@ -66,10 +66,10 @@ public class PlayerControllerFloatImpl extends BaseLayout implements IPlayerCont
         // ms at 0.5 shows the time for 60000 ms.
         if (duration > 0) {
             if (viewHolder.currentTimeText != null) {
-                viewHolder.currentTimeText.setText(StringUtils.formatTime((long) (duration * percent)));
+                viewHolder.currentTimeText.setText(StringUtils.formatDuration((long) (duration * percent)));
             }
             if (viewHolder.totalTimeText != null) {
-                viewHolder.totalTimeText.setText(StringUtils.formatTime(duration));
+                viewHolder.totalTimeText.setText(StringUtils.formatDuration(duration));
             }
         }
     }

@@ -98,7 +98,7 @@ public class ScreenLockService extends Service {
                             // startActivity is the fallback only when this throws; a failed result
                             // is only logged.
                             ShellUtils.CommandResult result = ShellUtils.execCommand(buildUnlockCommand(), false);
-                            DLog.d("ScreenLockService", "thread=" + Thread.currentThread().getName() +
+                            DLog.debug("ScreenLockService", "thread=" + Thread.currentThread().getName() +
                                     " result=" + result.result + " successMsg=" + result.successMsg + " errorMsg=" + result.errorMsg);
                         } catch (Throwable e) {
                             e.printStackTrace();

@@ -62,7 +62,7 @@ public class HiveWebView extends WebView implements IWebController {
 
     @SuppressLint("SetJavaScriptEnabled")
     protected void initSettings() {
-        CommonUtils.setLayerType(getContext(), View.LAYER_TYPE_SOFTWARE);
+        CommonUtils.setLayerType(this, View.LAYER_TYPE_SOFTWARE);
         paint = new Paint();
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setAntiAlias(true);

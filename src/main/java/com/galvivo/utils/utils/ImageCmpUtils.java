@@ -35,7 +35,7 @@ public class ImageCmpUtils {
             fout.flush();
             return true;
         } catch (IOException e) { 
-            if(DLog.isEnabled()) {DLog.log("UserProtocolController", "saveBitmap error:"+e.getMessage());}
+            if(DLog.isDebug()) {DLog.log("UserProtocolController", "saveBitmap error:"+e.getMessage());}
             return false;
         } finally{
             IoUtil.closeQuietly(bos);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.galvivo.player.R;
 import com.galvivo.utils.system.CommonTools;
-import com.galvivo.utils.system.CommonUtils;
+import com.galvivo.utils.utils.ScreenUtils;
 
 /**
  * Brightness popup for the gesture overlay; it changes only this activity's window brightness, not
@@ -60,7 +60,7 @@ public class PlayerPopupWindowBrightness extends PopupWindow {
      * clamped to 10..100.
      */
     public void adjustBrightness(int offset) {
-        float factor = 1.0f * offset / (CommonTools.isLandscape(activity) ? CommonUtils.getScreenWidth() : CommonUtils.getScreenHeight());
+        float factor = 1.0f * offset / (CommonTools.isLandscape(activity) ? ScreenUtils.getScreenWidth() : ScreenUtils.getScreenHeight());
         int current = (int) ((1.0f * brightness / 255 + factor) * 100);
         if (current > 100) current = 100;
         if (current < 10) current = 10;

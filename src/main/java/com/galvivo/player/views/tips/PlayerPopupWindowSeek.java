@@ -40,12 +40,12 @@ public class PlayerPopupWindowSeek extends PopupWindow {
      */
     public void showSeek(int duration) {
         this.gestureIcon.setVisibility(View.VISIBLE);
-        this.durationText.setText(StringUtils.formatTime(duration));
+        this.durationText.setText(StringUtils.formatDuration(duration));
         super.showAtLocation(anchor, Gravity.TOP, 0, 200);
     }
 
     public void setTimeText(int time) {
-        this.timeText.setText(StringUtils.formatTime(time));
+        this.timeText.setText(StringUtils.formatDuration(time));
     }
 
 

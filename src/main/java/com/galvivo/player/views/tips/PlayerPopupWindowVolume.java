@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.galvivo.player.R;
 import com.galvivo.utils.device.PlayTools;
 import com.galvivo.utils.system.CommonTools;
-import com.galvivo.utils.system.CommonUtils;
+import com.galvivo.utils.utils.ScreenUtils;
 
 /**
  * Volume popup; volume is captured at show time, and every adjustment is relative to that value,
@@ -50,7 +50,7 @@ public class PlayerPopupWindowVolume extends PopupWindow {
      * percent is held to 0..100.
      */
     public void adjustVolume(int offset) {
-        float factor = 1.0f * offset / (CommonTools.isLandscape(activity) ? CommonUtils.getScreenWidth() : CommonUtils.getScreenHeight());
+        float factor = 1.0f * offset / (CommonTools.isLandscape(activity) ? ScreenUtils.getScreenWidth() : ScreenUtils.getScreenHeight());
         int current = volume + (int) (factor * PlayTools.getMaxVolume(activity));
         if (PlayTools.getVolume(activity) != current) {
             PlayTools.setVolume(activity, current);

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.galvivo.utils.system.CommonUtils;
+import com.galvivo.utils.utils.ScreenUtils;
 
 /**
  * Turns vertical drags into volume (right half) or brightness (left half) messages and horizontal
@@ -56,12 +56,12 @@ public class ScreenGestureDetectorListener extends GestureDetector.SimpleOnGestu
     private void initThresholds() {
         // Computed once from the screen size at construction; rotating later just switches arrays
         // via useLandscapeThresholds.
-        thresholdsPortrait[0] = CommonUtils.getScreenHeight() / 120;
-        thresholdsPortrait[1] = CommonUtils.getScreenHeight() / 100;
-        thresholdsPortrait[2] = CommonUtils.getScreenWidth();
-        thresholdsLandscape[0] = CommonUtils.getScreenWidth() / 120;
-        thresholdsLandscape[1] = CommonUtils.getScreenWidth() / 100;
-        thresholdsLandscape[2] = CommonUtils.getScreenHeight();
+        thresholdsPortrait[0] = ScreenUtils.getScreenHeight() / 120;
+        thresholdsPortrait[1] = ScreenUtils.getScreenHeight() / 100;
+        thresholdsPortrait[2] = ScreenUtils.getScreenWidth();
+        thresholdsLandscape[0] = ScreenUtils.getScreenWidth() / 120;
+        thresholdsLandscape[1] = ScreenUtils.getScreenWidth() / 100;
+        thresholdsLandscape[2] = ScreenUtils.getScreenHeight();
     }
 
     public void useLandscapeThresholds(boolean landscape){

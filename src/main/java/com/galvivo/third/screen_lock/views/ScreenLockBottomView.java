@@ -117,12 +117,12 @@ public class ScreenLockBottomView extends ScreenLockBaseLayout implements View.O
             // Both side buttons post the same event code 5; which action follows depends on
             // pressedTarget when init runs.
             EventBus.getDefault().post(new ScreenLockEvent(5));
-            DLog.d("ScreenLock", "onClick=iv_left");
+            DLog.debug("ScreenLock", "onClick=iv_left");
         }
 
         if (v.getId() == R.id.iv_right) {
             EventBus.getDefault().post(new ScreenLockEvent(5));
-            DLog.d("ScreenLock", "onClick=iv_right");
+            DLog.debug("ScreenLock", "onClick=iv_right");
         }
     }
 
@@ -131,10 +131,10 @@ public class ScreenLockBottomView extends ScreenLockBaseLayout implements View.O
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (v.getId() == R.id.iv_left) {
                 pressedTarget = TARGET_LEFT;
-                DLog.d("ScreenLock", "onTouch=ACTION_PHONE");
+                DLog.debug("ScreenLock", "onTouch=ACTION_PHONE");
             } else if (v.getId() == R.id.iv_right) {
                 pressedTarget = TARGET_RIGHT;
-                DLog.d("ScreenLock", "onTouch=ACTION_CAMERA");
+                DLog.debug("ScreenLock", "onTouch=ACTION_CAMERA");
             } else {
                 pressedTarget = TARGET_NONE;
             }
@@ -160,7 +160,7 @@ public class ScreenLockBottomView extends ScreenLockBaseLayout implements View.O
      */
     public void init() {
         if (pressedTarget == TARGET_RIGHT) {
-            DLog.d("ScreenLock", "onActivityFinished=ACTION_CAMERA ");
+            DLog.debug("ScreenLock", "onActivityFinished=ACTION_CAMERA ");
             try {
                 launchSystemCamera(getContext());
             } catch (Throwable e) {
@@ -169,7 +169,7 @@ public class ScreenLockBottomView extends ScreenLockBaseLayout implements View.O
         }
 
         if (pressedTarget == TARGET_LEFT) {
-            DLog.d("ScreenLock", "onActivityFinished=ACTION_PHONE");
+            DLog.debug("ScreenLock", "onActivityFinished=ACTION_PHONE");
             Intent intent = new Intent(Intent.ACTION_CALL_BUTTON);
             getContext().startActivity(intent);
 

@@ -1,0 +1,54 @@
+package com.galvivo.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.galvivo.utils.utils.CollectionUtil;
+import com.galvivo.utils.utils.RelativeDateFormat;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.Date;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoreUtilsTest {
+    @Before
+    public void setUp() {
+        GlobalApp.init(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void spToolsKeepsValuesAndGivesDefaultsForNullKeys() {
+        SPTools sp = SPTools.getInstance();
+        sp.putString("k", "v");
+        sp.putLong("n", 7L);
+        sp.putString(null, "lost");
+        assertEquals("v", sp.getString("k", "d"));
+        assertEquals(7L, sp.getLong("n", 0L));
+        assertEquals("d", sp.getString(null, "d"));
+        assertTrue(sp.getBoolean("missing", true));
+    }
+
+    @Test
+    public void collectionUtilCountsNullAsEmpty() {
+        assertTrue(CollectionUtil.isEmpty(null));
+        assertTrue(CollectionUtil.isEmpty(Collections.emptyList()));
+        assertEquals(1, CollectionUtil.size(Collections.singleton(1)));
+    }
+
+    @Test
+    public void relativeDateBands() {
+        long now = System.currentTimeMillis();
+        assertEquals("30 seconds ago", RelativeDateFormat.format(new Date(now - 30_000L)));
+        assertEquals("10 minutes ago", RelativeDateFormat.format(new Date(now - 600_000L)));
+        assertEquals("1 hours ago", RelativeDateFormat.format(new Date(now - 50 * 60_000L)));
+        assertEquals("Yesterday", RelativeDateFormat.format(new Date(now - 30 * 3600_000L)));
+        assertEquals("3 months ago", RelativeDateFormat.format(new Date(now - 100 * 86400_000L)));
+        assertEquals("1 years ago", RelativeDateFormat.format(new Date(now - 400 * 86400_000L)));
+    }
+}
