@@ -13,4 +13,5 @@ public class BaseConfig {
 
     public static long versionCode = 1;
     public static String appKey = "galvivo.tools";
+    public static String fileProviderAuthority = "com.galvivo.tools.fileprovider";
 }
