@@ -15,7 +15,7 @@ public abstract class XFileRecord extends BaseModel {
 
     private String name;
 
-    Date stamp;
+    protected Date stamp;
 
     public int getId() {
         return id;

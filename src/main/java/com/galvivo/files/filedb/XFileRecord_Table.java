@@ -30,7 +30,7 @@ public abstract class XFileRecord_Table<T extends XFileRecord> extends ModelAdap
     private final IProperty[] allColumns;
     private final DateConverter dateConverter;
 
-    XFileRecord_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition, String table,
+    protected XFileRecord_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition, String table,
                       String stampColumn, IProperty[] allColumns) {
         super(databaseDefinition);
         this.table = "`" + table + "`";
