@@ -179,7 +179,7 @@ class ActivitySplash : BaseActivity(), IGlobalConfigListener {
 //================================================================生命周期 event==============================================================================
     override fun onDestroy() {
         super.onDestroy()
-        immersionBar!!.a()
+        immersionBar!!.destroy()
         // This pairs with the register call in initViews. The Activity is unregistered when it is
         // destroyed.
         EventBus.getDefault().unregister(this)
@@ -254,9 +254,9 @@ class ActivitySplash : BaseActivity(), IGlobalConfigListener {
     }
 
     override fun initImmersionBar(context: Context?) {
-        immersionBar = ImmersionBar.b(this)
+        immersionBar = ImmersionBar.create(this)
         immersionBar?.apply {
-            b()
+            init()
         }
     }
 

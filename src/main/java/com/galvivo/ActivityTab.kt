@@ -69,11 +69,11 @@ class ActivityTab : BaseFragmentActivity(), OnTabSelectedListener {
         immersionBar?.init()
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_tab
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         restoreFragments(savedInstanceState)
 
         GlobalApp.lastActivity = this

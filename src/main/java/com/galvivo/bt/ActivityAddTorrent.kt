@@ -27,7 +27,7 @@ class ActivityAddTorrent : BaseFragmentActivity() {
     /**
      * Makes the window fill the screen in both dimensions, overriding any size set by the theme.
      */
-    override fun setupWindow(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 }

@@ -33,7 +33,7 @@ class ActivityDetailBT : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_detail_bt
 
-    override fun setupFragment() {
+    override fun initViews() {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         mHostFragment = FragmentBTDetailHost()

@@ -26,11 +26,11 @@ class XFileActivity: BaseFragmentActivity() {
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_file_all
     }
 
-    override fun initContent(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         supportFragmentManager.beginTransaction().run {
             fragment = XFileFragment()
             // Assigning the arguments runs XFileFragment.setArguments, which builds the parent

@@ -12,11 +12,11 @@ import com.galvivo.utils.utils.IntentUtils
  */
 class XFileSearchActivity : BaseFragmentActivity(){
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_file_search
     }
 
-    override fun initContent(bundle: Bundle?) {
+    override fun initView(bundle: Bundle?) {
     }
 
 

@@ -58,7 +58,7 @@ class ActivityMusicFav : BaseFragmentActivity() {
         return R.layout.activity_music_fav
     }
 
-    override fun doOnCreate(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         findViewById<ImageView>(R.id.layout_back)?.setOnClickListener { finish() }
 
         findViewById<ListRecyclerView>(R.id.recycler_view)?.setItemViewFactory(object : IListViewFactory {

@@ -48,7 +48,7 @@ class ActivityMusicPlayer : BaseFragmentActivity() {
         return R.layout.activity_music_player
     }
 
-    override fun doOnCreate(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         MusicPlayService.startPlayService()
         findViewById<ImageView>(R.id.iv_back)?.setOnClickListener { finish() }
         // Posted sticky so a subscriber that registers after this point still receives the play

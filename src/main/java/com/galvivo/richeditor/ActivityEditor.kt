@@ -15,10 +15,10 @@ import java.io.File
 class ActivityEditor : BaseFragmentActivity() {
     private lateinit var mEditFragment: EditFragment
 
-    override val layoutId: Int
-        get() = R.layout.activity_edior
+    override fun getLayoutId(): Int
+        = R.layout.activity_edior
 
-    override fun initContent(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         findViewById<FrameLayout?>(R.id.layout_root)?.apply {
             // Keeps content below the status bar and reserves 40 dp at the bottom.
             setPadding(0, SystemProperty.getStatusBarHeight(GlobalApp.getContext()), 0, dp * 40)

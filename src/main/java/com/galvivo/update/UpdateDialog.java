@@ -143,7 +143,7 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         current = this;
         views = new ViewHolder(this);
         EventBus.getDefault().register(this);
@@ -158,7 +158,7 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.update_dialog;
     }
 

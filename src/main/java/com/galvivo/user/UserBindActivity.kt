@@ -24,7 +24,7 @@ class UserBindActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    override fun initView() {
+    override fun initViews() {
         bindFragment = supportFragmentManager.findFragmentById(R.id.fragment_bind) as UserBindFragment?
         findViewById<ImageView>(R.id.image_back)?.setOnClickListener(this)
     }

@@ -42,7 +42,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.user_login_activity;
     }
 }

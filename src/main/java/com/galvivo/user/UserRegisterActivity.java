@@ -23,7 +23,7 @@ public class UserRegisterActivity extends BaseFragmentActivity implements View.O
     private ViewHolder views;
 
     @Override
-    protected void initViews(Bundle bundle) {
+    protected void initView(Bundle bundle) {
         this.views = new ViewHolder(this);
         this.views.backButton.setOnClickListener(this);
     }
@@ -36,7 +36,7 @@ public class UserRegisterActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.user_register_activity;
     }
 

@@ -38,7 +38,7 @@ public class ActivityWeb extends BaseFragmentActivity {
 	}
 
 	@Override
-	protected void init(Bundle savedInstanceState) {
+	protected void initView(Bundle savedInstanceState) {
 		keepAlive = true;
 		instance = this;
 		EventBus.getDefault().register(this);

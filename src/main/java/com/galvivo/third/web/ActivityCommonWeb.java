@@ -32,7 +32,7 @@ public class ActivityCommonWeb extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         viewHolder = new ViewHolder(this);
         viewHolder.closeButton.setOnClickListener(this);
         if (getIntent() != null) {
