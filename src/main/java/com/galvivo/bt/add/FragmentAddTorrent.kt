@@ -48,7 +48,7 @@ class FragmentAddTorrent : BaseListFragment() {
         get() = false
 
     override fun getCardFactory(): BtCardItemFactory {
-        return BtCardItemFactory.getInstance()
+        return BtCardItemFactory.instance
     }
 
     /**
@@ -61,7 +61,7 @@ class FragmentAddTorrent : BaseListFragment() {
                 this.data = item
                 this.selected = item != null && item.selected
                 this.expanded = true
-                this.position = BtCardItemFactory.getViewType()
+                this.position = BtCardItemFactory.addType
                 data.add(this)
             }
         }
@@ -104,12 +104,12 @@ class FragmentAddTorrent : BaseListFragment() {
      * rebuilt on the main thread.
      */
     private fun observeDecodeData() {
-        disposables.b(viewModel!!.children
-            .subscribeOn(Schedulers.a())
+        disposables.add(viewModel!!.children
+            .subscribeOn(Schedulers.io())
             .flatMapSingle { file ->
-                Flowable.a(file)
-                    .d { DownloadableFileItem(it!!) }
-                    .f()
+                Flowable.fromIterable(file)
+                    .map { DownloadableFileItem(it!!) }
+                    .toList()
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ children ->

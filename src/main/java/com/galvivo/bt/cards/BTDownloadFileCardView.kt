@@ -112,7 +112,7 @@ class BTDownloadFileCardView : BaseBtFilesCardView {
         // instead of the received byte count.
         val downloaded = if (torrent.progress == 100) total else Formatter.formatFileSize(context, torrent.receivedBytes)
         (findViewCached(R.id.tv_info) as TextView).text = context.getString(R.string.download_counter_ETA_template, downloaded, total)
-        (findViewCached(R.id.progress_view) as? ProgressView)?.setPercent(torrent.receivedBytes.toFloat() / torrent.totalBytes)
+        (findViewCached(R.id.progress_view) as? ProgressView)?.setPercent(torrent.receivedBytes.toFloat() / torrent.totalBytes.coerceAtLeast(1))
         val speed = Formatter.formatFileSize(context, torrent.downloadSpeed)
         (findViewCached(R.id.tv_speed) as TextView).text =
             context.getString(R.string.download_upload_speed_template, speed)

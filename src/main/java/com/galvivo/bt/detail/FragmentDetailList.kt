@@ -119,7 +119,7 @@ class FragmentDetailList : PagerListFragment(), IBackListener {
     }
 
     override fun getCardFactory(): BtCardItemFactory {
-        return BtCardItemFactory.Factory.instance
+        return BtCardItemFactory.instance
     }
 
     /**
@@ -132,7 +132,7 @@ class FragmentDetailList : PagerListFragment(), IBackListener {
             val item = CardItemData()
             item.data = it
             item.isExpanded = false
-            item.position = BtCardItemFactory.Factory.instance.normalFile
+            item.position = BtCardItemFactory.subType
             items.add(item)
         }
         return items

@@ -70,7 +70,7 @@ open class FragmentBtDownload : BaseListFragment()
                     for (item in mListHelper.data)
                     {
                         val data = item as CardItemData
-                        val value = data.data as TorrentInfo
+                        val value = data.data as TorrentListItem
                         selectedItems[value.torrentId] = data.isSelected
                     }
                     // A null result becomes an empty list, so loadData always has a list to read.
@@ -129,7 +129,7 @@ open class FragmentBtDownload : BaseListFragment()
 
     override fun getCardFactory(): BtCardItemFactory
     {
-        return BtCardItemFactory.getInstance()
+        return BtCardItemFactory.instance
     }
 
     override fun dispatchEvent(i: Int, o: Any?, absCardItemView: AbsCardItemView?)
@@ -144,19 +144,19 @@ open class FragmentBtDownload : BaseListFragment()
         }
         // Pause, resume and toggle all call pauseResumeTorrent, which switches the torrent to its
         // other state.
-        if (i == BTDownloadFileCardView.getEventPause())
+        if (i == BTDownloadFileCardView.downloadAction)
         {
             val torrentListItem = o as TorrentListItem
             viewModel?.pauseResumeTorrent(torrentListItem.torrentId)
             return
         }
-        if (i == BTDownloadFileCardView.getEventResume())
+        if (i == BTDownloadFileCardView.pauseAction)
         {
             val torrentListItem = o as TorrentListItem
             viewModel?.pauseResumeTorrent(torrentListItem.torrentId)
             return
         }
-        if (i == BTDownloadFileCardView.getEventToggle())
+        if (i == BTDownloadFileCardView.playAction)
         {
             val torrentListItem = o as TorrentListItem
             viewModel?.pauseResumeTorrent(torrentListItem.torrentId)
@@ -174,7 +174,7 @@ open class FragmentBtDownload : BaseListFragment()
             cardItemData.isExpanded = selectMode
             // Torrents with no saved entry, including new ones, start unselected.
             cardItemData.isSelected = selectedItems[it.torrentId] == true
-            cardItemData.position = BtCardItemFactory.getDownloadCardType()
+            cardItemData.position = BtCardItemFactory.downloadType
             list.add(cardItemData)
         }
         return list

@@ -56,6 +56,14 @@ public class FileTree {
         return children.get(name);
     }
 
+    /** The folder a click on an entry leads to: its parent for "..", a child folder, else this one. */
+    public FileTree enter(String name) {
+        FileTree child = children.get(name);
+        if (name.equals(PARENT_DIR))
+            return parent == null ? this : parent;
+        return child == null || child.isFile() ? this : child;
+    }
+
     /** The entries shown for this folder: ".." first when it has a parent, then its children. */
     public List<FileTree> listing() {
         List<FileTree> list = new ArrayList<>();

@@ -68,10 +68,20 @@ public class TorrentMetaInfo {
 
     /** Reads a magnet link: its BitTorrent info hash (hex or base32) and display name. */
     public static TorrentMetaInfo fromMagnet(Uri uri) throws DecodeException {
-        String hash = null;
-        for (String xt : uri.getQueryParameters("xt")) {
-            if (xt.toLowerCase(Locale.ROOT).startsWith("urn:btih:"))
-                hash = xt.substring(9);
+        // A magnet Uri is opaque, so its query is split here.
+        String link = uri.toString();
+        String hash = null, name = null;
+        for (String param : link.substring(link.indexOf('?') + 1).split("&")) {
+            String value = param.substring(param.indexOf('=') + 1);
+            try {
+                value = java.net.URLDecoder.decode(value, "UTF-8");
+            } catch (java.io.UnsupportedEncodingException | IllegalArgumentException e) {
+                throw new DecodeException(e);
+            }
+            if (param.startsWith("xt=") && value.toLowerCase(Locale.ROOT).startsWith("urn:btih:"))
+                hash = value.substring(9);
+            else if (param.startsWith("dn="))
+                name = value;
         }
         if (hash == null)
             throw new DecodeException("Magnet link has no BitTorrent info hash");
@@ -80,7 +90,6 @@ public class TorrentMetaInfo {
         if (!hash.matches("[0-9a-fA-F]{40}"))
             throw new DecodeException("Bad info hash " + hash);
         hash = hash.toLowerCase(Locale.ROOT);
-        String name = uri.getQueryParameter("dn");
         return new TorrentMetaInfo(name == null || name.isEmpty() ? hash : name, hash);
     }
 
