@@ -3,8 +3,11 @@ package com.galvivo.net;
 import android.os.Looper;
 
 import com.galvivo.utils.BaseConfig;
+import com.galvivo.utils.GlobalApp;
+import com.galvivo.utils.SPTools;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.File;
@@ -12,7 +15,10 @@ import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
-/** Starts the local server stand-in on 127.0.0.1 and points the app's server setting at it. */
+/**
+ * Starts the local server stand-in on 127.0.0.1 and points the app's server setting at it; the
+ * app's common preferences (kept by a singleton across tests) start empty.
+ */
 public class ServerRule extends ExternalResource {
     public LocalServer server;
     private final File dataDir;
@@ -27,6 +33,8 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        GlobalApp.init(RuntimeEnvironment.getApplication());
+        SPTools.getInstance().getPreferences().edit().clear().commit();
         server = LocalServer.start(dataDir, 0);
         BaseConfig.dataDomain = server.url();
         BaseConfig.resDomain = server.url();
