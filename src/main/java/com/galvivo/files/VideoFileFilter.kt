@@ -8,6 +8,6 @@ import java.io.File
  */
 object VideoFileFilter : (File) -> Boolean {
     override fun invoke(file: File): Boolean {
-        return XFileUtils.isFileLegal(file) && MediaFileUtil.isVideoPath(file.path) && file.parent != null
+        return XFileUtils.isFileLegal(file) && MediaFileUtil.isVideoFile(file.path) && file.parent != null
     }
 }

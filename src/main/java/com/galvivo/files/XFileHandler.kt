@@ -37,7 +37,7 @@ class XFileHandler {
         ): Boolean {
             var result = false
             when {
-                MediaFileUtil.isMediaPlayable(file.filePath) -> {
+                MediaFileUtil.isMediaFile(file.filePath) -> {
                     result = true
                     //播放器
                     ComponentManager.getInstance().getProvider(IPlayerProvider::class.java)?.startActivity(context, file.filePath)
@@ -55,7 +55,7 @@ class XFileHandler {
                     }
                     XPreviewActivity.start(context, file, imagePaths)
                 }
-                MediaFileUtil.isCompressFile(file.filePath) ->{
+                MediaFileUtil.isCompressedFile(file.filePath) ->{
                     // Throws ClassCastException unless context is a FragmentActivity.
                     result = CompressHandler.handleCompressFile(context as FragmentActivity, file.newFile())
                 }

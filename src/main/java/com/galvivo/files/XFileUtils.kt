@@ -321,8 +321,8 @@ object XFileUtils {
                 // over image.
                 when {
                     MediaFileUtil.isText(fileType.fileType) -> R.mipmap.file_icon_txt
-                    MediaFileUtil.isVideo(fileType.fileType) -> R.mipmap.file_icon_video
-                    MediaFileUtil.isImage(fileType.fileType) -> R.mipmap.file_icon_picture
+                    MediaFileUtil.isVideoFileType(fileType.fileType) -> R.mipmap.file_icon_video
+                    MediaFileUtil.isImageFileType(fileType.fileType) -> R.mipmap.file_icon_picture
                     else -> R.mipmap.file_icon_default
                 }
             }

@@ -166,7 +166,7 @@ public class UpdateHelper extends OnHttpListener<BaseResult<VersionInfoResp>>
         if (localVersionInfo == null) {
             return;
         }
-        FileUtils.deleteFile(new File(LocalVersionInfo.getApkPath()));
+        FileUtils.deleteFile(new File(LocalVersionInfo.getApkPath()), true);
         LocalVersionInfo.clear();
         DLog.log(TAG, "deleteApkInfo");
 

@@ -40,7 +40,7 @@ import com.galvivo.third.web.IWebClientListener;
 import com.galvivo.tools.R;
 import com.galvivo.utils.GCDefaultConst;
 import com.galvivo.utils.GlobalApp;
-import com.galvivo.utils.ImageLoaderUtils;
+import com.galvivo.net.image.ImageLoader;
 import com.galvivo.utils.SPTools;
 import com.galvivo.utils.WorkHandler;
 import com.galvivo.utils.system.CommonUtils;
@@ -207,7 +207,7 @@ public class ESWebView extends BaseLayout implements View.OnClickListener, View.
 
 	private void updateSearchEngineView() {
 		views.searchNameText.setText(currentEngine.getName());
-		ImageLoaderUtils.loadImage(views.searchIcon, currentEngine.getIconUrl());
+		ImageLoader.getInstance().loadImage(views.searchIcon.getContext(), views.searchIcon, currentEngine.getIconUrl());
 		if (TextUtils.isEmpty(currentEngine.getIconUrl())) {
 			views.searchNameText.setVisibility(VISIBLE);
 			views.searchIcon.setVisibility(GONE);

@@ -4,7 +4,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 
 import com.galvivo.utils.thread.ThreadPools;
-import com.galvivo.utils.utils.StringUtils;
+import com.galvivo.utils.file.FileUtils;
 import com.galvivo.utils.utils.UrlUtils;
 
 import java.lang.ref.WeakReference;
@@ -45,7 +45,7 @@ public class WebUrlHandler implements ValueCallback<String> {
         // reaches the listener at most once until clearCache.
         if (WebUrlTools.getUrlScore(url) >= 0 && urlCache.get(url) == null) {
             UrlModel urlModel = new UrlModel();
-            urlModel.title = StringUtils.getFileName(url);
+            urlModel.title = FileUtils.getFileName(url);
             urlCache.put(url, urlModel);
             isNew = true;
             // The listener is weakly held and may already be collected.

@@ -16,7 +16,7 @@ import com.galvivo.plugin.ComponentManager;
 import com.galvivo.plugin.danmu.DanmuConfig;
 import com.galvivo.plugin.provider.IDanmuManagerProvider;
 import com.galvivo.utils.GlobalApp;
-import com.galvivo.utils.OnHttpStateListener;
+import com.galvivo.net.OnHttpListener;
 import com.galvivo.utils.system.CommonUtils;
 import com.galvivo.views.widgets.CommonToast;
 
@@ -97,7 +97,7 @@ public class DanmuPresenter implements IDanmuPresenter {
                 .getApi()
                 .queryDanmu(params)
                 .compose(RxTransformer.transformer())
-                .subscribe(new OnHttpStateListener<List<DanmuResp>>() {
+                .subscribe(new OnHttpListener<List<DanmuResp>>() {
 
                     @Override
                     public boolean onFailure(Throwable throwable) {
@@ -106,7 +106,7 @@ public class DanmuPresenter implements IDanmuPresenter {
                     }
 
                     @Override
-                    public void onResult(List<DanmuResp> danmuResps) throws Throwable {
+                    public void onSuccess(List<DanmuResp> danmuResps) throws Throwable {
                         if (danmuResps != null) {
                             for (int i = 0; i < danmuResps.size(); i++) {
                                 DanmuResp data = danmuResps.get(i);
@@ -147,10 +147,10 @@ public class DanmuPresenter implements IDanmuPresenter {
         DanmuApiService.getApi()
                 .sendDanmu(NetHelper.toBody(params))
                 .compose(RxTransformer.DEFAULT)
-                .subscribe(new OnHttpStateListener<BaseResult<String>>() {
+                .subscribe(new OnHttpListener<BaseResult<String>>() {
 
                     @Override
-                    public void onResult(BaseResult<String> baseResult) throws Throwable {
+                    public void onSuccess(BaseResult<String> baseResult) throws Throwable {
                         // Only a 200 code shows the message locally, in red, at the current
                         // position.
                         if (baseResult.getCode() == 200) {

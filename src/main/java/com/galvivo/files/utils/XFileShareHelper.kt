@@ -106,7 +106,7 @@ object XFileShareHelper {
         // is emptied first so files from an earlier share are not sent again.
         Thread {
             // 清空临时文件夹
-            FileUtils.deleteDir(File(BaseConst.getTempDir()), false)
+            FileUtils.deleteFile(File(BaseConst.getTempDir()), false)
             for (file in fileList) {
                 FileUtils.copyFile(file.path, BaseConst.getTempDir(), null)
             }

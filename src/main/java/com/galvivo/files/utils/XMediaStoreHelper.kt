@@ -32,11 +32,11 @@ object XMediaStoreHelper {
         val videos = MediaFileUtil.getMediaFileTypes(300, 306).map { it.extension }.toTypedArray()
         // apk, torrent, txt, doc and html
         val others = arrayOf(
-            MediaFileUtil.getMediaFileType(41).extension,
-            MediaFileUtil.getMediaFileType(44).extension,
-            MediaFileUtil.getMediaFileType(610).extension,
-            MediaFileUtil.getMediaFileType(604).extension,
-            MediaFileUtil.getMediaFileType(601).extension
+            MediaFileUtil.getFileType(41).extension,
+            MediaFileUtil.getFileType(44).extension,
+            MediaFileUtil.getFileType(610).extension,
+            MediaFileUtil.getFileType(604).extension,
+            MediaFileUtil.getFileType(601).extension
         )
         // Every group is flattened into one extension list, so a single query returns one page
         // mixing all these types, newest first.
@@ -181,7 +181,7 @@ object XMediaStoreHelper {
             return
         }
 
-        val apks = arrayOf(MediaFileUtil.getMediaFileType(41).extension)
+        val apks = arrayOf(MediaFileUtil.getFileType(41).extension)
 
         resolver
             .query(MediaStore.Files.getContentUri("external"), null, buildExtensionSelection(apks), null, MediaStore.MediaColumns.DATE_MODIFIED + " DESC ")

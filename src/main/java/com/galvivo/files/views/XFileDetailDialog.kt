@@ -11,7 +11,7 @@ import com.galvivo.files.model.FileDetailData
 import com.galvivo.files.utils.XImageLoader
 import com.galvivo.libfiles.R
 import com.galvivo.utils.GlobalApp
-import com.galvivo.utils.file.FileUtils
+import com.galvivo.utils.utils.StringUtils
 import com.galvivo.utils.file.MediaFileUtil
 import com.galvivo.utils.system.ClipboardUtil
 import com.galvivo.utils.utils.RelativeDateFormat
@@ -93,10 +93,10 @@ class XFileDetailDialog : XFileStyleDialog() {
                         MediaFileUtil.isDocFileType(it.fileType) -> getResString(R.string.file_type_doc)
                         else -> getResString(R.string.file_type_other)
                     }
-                    tv_size?.text = FileUtils.formatFileSize(it.newFile().length())
+                    tv_size?.text = StringUtils.formatFileSize(it.newFile().length())
                     // Shows the usable space on the volume holding the file, not a size of the
                     // file itself.
-                    tv_use?.text = FileUtils.formatFileSize(it.newFile().usableSpace)
+                    tv_use?.text = StringUtils.formatFileSize(it.newFile().usableSpace)
                     // Throws if the emitted data has no lastModified value.
                     tv_time?.text = RelativeDateFormat.format(Date(it?.lastModified!!))
                     tv_read?.text = getString(if (it.newFile().canRead()) R.string.x_file_yes else R.string.x_file_no)//可读

@@ -64,7 +64,7 @@ class XFileOperateMenuMoreView(val context: Context, val operateMenuView: XFileO
         return if (MediaFileUtil.isCompressedFile(file.path)) {
             true
         } else {
-            val fileInfo = MediaFileUtil.getFileInfo(file.path)
+            val fileInfo = MediaFileUtil.getFileType(file.path)
             fileInfo.fileType == 41
         }
     }

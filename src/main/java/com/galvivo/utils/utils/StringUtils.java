@@ -52,26 +52,6 @@ public class StringUtils {
         return text != null && EMAIL.matcher(text).matches();
     }
 
-    /** The last path segment of a URL or path, without query or fragment. */
-    public static String getFileName(String url) {
-        if (url == null) {
-            return null;
-        }
-        String path = url;
-        int cut = path.indexOf('?');
-        if (cut >= 0) {
-            path = path.substring(0, cut);
-        }
-        cut = path.indexOf('#');
-        if (cut >= 0) {
-            path = path.substring(0, cut);
-        }
-        while (path.endsWith("/")) {
-            path = path.substring(0, path.length() - 1);
-        }
-        return path.substring(path.lastIndexOf('/') + 1);
-    }
-
     /** Colours every occurrence of the keyword (ignoring case) in the text view's text. */
     public static void highlightText(TextView textView, String keyword) {
         if (textView == null || TextUtils.isEmpty(keyword) || textView.getText() == null) {

@@ -142,7 +142,7 @@ public class ScreenLockBackgroundLayout extends FrameLayout implements Runnable 
 
     private String getCachePath() {
         String folder = getContext().getCacheDir().getPath() + "/cache/wallpaper/";
-        FileUtils.mkdirs(folder);
+        FileUtils.createDir(folder);
         return folder + "wallpaper_tmp.jpg";
     }
 
@@ -206,7 +206,7 @@ public class ScreenLockBackgroundLayout extends FrameLayout implements Runnable 
      * the cache is still current.
      */
     private void saveCache(Bitmap b) {
-        FileUtils.delete(new File(getCachePath()));
+        FileUtils.deleteFile(new File(getCachePath()), true);
         ImageCmpUtils.saveBitmap(getCachePath(), b);
         SPTools.getInstance().putString(wallpaperKey, wallpaperHash);
     }
