@@ -83,16 +83,16 @@ open class XFileFragment: XFileListFragment(), IBackListener,
         }
     }
 
-    override fun getManager(): FragmentManager {
+    override fun getFragmentManagerOrThrow(): FragmentManager {
         // Throws if the fragment is not attached.
         return fragmentManager!!
     }
 
-    override fun getRootView(): ViewGroup {
+    override fun getViewGroup(): ViewGroup {
         return view as ViewGroup
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.x_file_fragment
     }
 
@@ -107,7 +107,7 @@ open class XFileFragment: XFileListFragment(), IBackListener,
         view?.findViewById<XFileNavigationBar>(R.id.file_navigation_bar)?.updatePath(getCurrentFile())
         view?.findViewById<ImageView>(R.id.iv_filter)?.setOnClickListener {
             // The popup offsets scale with columnCount.
-            XFileFilterMenu.show(it, this, 40*columnCount, -16*columnCount, 83)
+            XFileFilterMenu.show(it, this, 40*getGridCount2(), -16*getGridCount2(), 83)
         }
     }
 
@@ -115,9 +115,9 @@ open class XFileFragment: XFileListFragment(), IBackListener,
         return true
     }
 
-    override fun onFileClicked(fileData: FileCardData, list: MutableList<FileCardData>) {
+    override fun onFileClicked(fileData: FileCardData, list: List<FileCardData>) {
         // The whole list is passed along with the clicked file.
-        XFileHandler.getInstance().handleFile(context!!, fileData, list)
+        XFileHandler.instance.handleFile(context!!, fileData, list)
     }
 
     override fun onFileSelected(fileData: FileCardData) {

@@ -20,7 +20,7 @@ import com.galvivo.views.widgets.TextDrawableView
  */
 open class XFileFragment2 : XFileListFragment(),IBackListener, XFileListFragment.OnFileOperateListener,IOperateMenuInterface {
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.x_file_fragment_2
     }
 
@@ -37,9 +37,9 @@ open class XFileFragment2 : XFileListFragment(),IBackListener, XFileListFragment
         view?.findViewById<TextDrawableView>(R.id.tv_chose_folder)?.setOnClickListener {
             // The folder list is copied from fileList only on the first tap. Later taps reuse the
             // same copy, so changes to fileList after that are not shown.
-            if (selectedFiles == null) {
-                selectedFiles = mutableListOf<FileCardData>().apply {
-                    fileList.forEach {
+            if (folderFiles == null) {
+                folderFiles = mutableListOf<FileCardData>().apply {
+                    getFileList().forEach {
                         add(it)
                     }
                 }
@@ -47,7 +47,7 @@ open class XFileFragment2 : XFileListFragment(),IBackListener, XFileListFragment
             // 选中
             XFileSelectorFolderDialog2.show(
                 fragmentManager!!,
-                selectedFiles!!,
+                folderFiles!!,
                 object : XFileSelectorFolderDialog2.OnFileSelectedListener {
                     // Dismisses the dialog, shows the chosen name on the label, then moves the
                     // list to that file.
@@ -81,7 +81,7 @@ open class XFileFragment2 : XFileListFragment(),IBackListener, XFileListFragment
     override fun shouldAutoLoad() = true
 
 
-    var selectedFiles:MutableList<FileCardData>?  = null
+    var folderFiles:MutableList<FileCardData>?  = null
     var operateMenu: XFileOperateMenuView? = null
         private set
 
@@ -101,7 +101,7 @@ open class XFileFragment2 : XFileListFragment(),IBackListener, XFileListFragment
      * If the menu consumes back, super is never called.
      */
     override fun onBackPressed(): Boolean {
-        return operateMenu?.handleBack() == true || super.onBackPressed()
+        return operateMenu?.onBackPressed() == true || super.onBackPressed()
     }
 
     /**

@@ -57,7 +57,7 @@ class XFileHandler {
                 }
                 MediaFileUtil.isCompressedFile(file.filePath) ->{
                     // Throws ClassCastException unless context is a FragmentActivity.
-                    result = CompressHandler.handleCompressFile(context as FragmentActivity, file.newFile())
+                    result = CompressHandler.openFile(context as FragmentActivity, file.newFile())
                 }
             }
             return result

@@ -86,11 +86,11 @@ open class XFileListFragment : BaseListFragment(), IBackListener {
         return cardItems.filter { it.isSelected }.map { File((it.data as FileCardData).filePath) }
     }
 
-    override fun isSupportLoadMore(): Boolean {
+    override fun isLoadMoreEnabled(): Boolean {
         return false
     }
 
-    override fun isSupportCache(): Boolean {
+    override fun isCacheEnabled(): Boolean {
         return false
     }
 
@@ -144,9 +144,9 @@ open class XFileListFragment : BaseListFragment(), IBackListener {
 
     open fun queryFiles(file: FileCardData): Observable<MutableList<FileCardData>> {
         return if (useCache) {
-            XFileUtils.loadCachedFiles(currentFile)
+            XFileUtils.listFoldFiles(currentFile)
         } else {
-            XFileUtils.loadFiles(currentFile)
+            XFileUtils.listFoldFiles(currentFile)
         }
     }
 
@@ -208,18 +208,18 @@ open class XFileListFragment : BaseListFragment(), IBackListener {
 
     open fun getCardType(file: FileCardData): Int {
         if (file.isDir && inGrid) {
-            return XFileCardItemFactory.dirGridType()
+            return XFileCardItemFactory.getFolderGridType()
         }
         if (file.isDir && !inGrid) {
-            return XFileCardItemFactory.dirListType()
+            return XFileCardItemFactory.getFolderType()
         }
         if (!file.isDir && inGrid) {
-            return XFileCardItemFactory.fileGridType()
+            return XFileCardItemFactory.getFileGridType()
         }
         if (!file.isDir && !inGrid) {
-            return XFileCardItemFactory.fileListType()
+            return XFileCardItemFactory.getFileType()
         }
-        return XFileCardItemFactory.fileListType()
+        return XFileCardItemFactory.getFileType()
     }
 
     fun setRefreshing(refresh:Boolean){
@@ -305,7 +305,7 @@ open class XFileListFragment : BaseListFragment(), IBackListener {
         EventBus.getDefault().unregister(this)
     }
 
-    override fun isSupportRefresh(): Boolean {
+    override fun isRefreshEnabled(): Boolean {
         return false
     }
 
@@ -337,7 +337,7 @@ open class XFileListFragment : BaseListFragment(), IBackListener {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.x_file_list_fragment
     }
 
@@ -424,7 +424,7 @@ open class XFileListFragment : BaseListFragment(), IBackListener {
         // The refresh path calls refreshData, which goes through parseData and returns cardItems.
         // Otherwise only a redraw is needed.
         if(needRefresh){
-            mListHelper?.refreshData(true)
+            listHelper?.refresh(true)
         }else{
             notifyDataSetChanged()
         }
@@ -457,7 +457,6 @@ open class XFileListFragment : BaseListFragment(), IBackListener {
                 }
             }
             1 -> {
-                loadPage(data as Int)
             }
             2 -> {
                 // Open events may carry either a FileCardData or a plain path string.
@@ -485,7 +484,7 @@ open class XFileListFragment : BaseListFragment(), IBackListener {
 
     override fun initView() {
         val touchBar = view?.findViewById<XFileFastTouchBar>(R.id.touch_bar)
-        touchBar?.setMOnFastTouchListener (object : XFileFastTouchBar.OnFastTouchListener{
+        touchBar?.mOnFastTouchListener = (object : XFileFastTouchBar.OnFastTouchListener{
             override fun onProgress(progress: Float) {
                 mViewHolder.mRecyclerView?.let { recycler ->
                     (recycler.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset((getCardItems().size * progress).toInt(), 0)
@@ -527,7 +526,7 @@ open class XFileListFragment : BaseListFragment(), IBackListener {
     /**
      * The list comes from local files, not a response, so the helper just gets the current cards.
      */
-    override fun parseData(response: String?): List<CardItemData>? {
+    override fun buildCardItems(response: String?): List<CardItemData>? {
         return cardItems
     }
 

@@ -37,7 +37,7 @@ open class XFileSearchFragment : XFileFragment(),XFileListFragment.OnFileOperate
      * With a null or empty keyword, an empty list is emitted and MediaStore is not queried.
      * Otherwise results come out newest first, each tagged with the keyword.
      */
-    override fun queryFiles(file: FileCardData): Observable<List<FileCardData>> {
+    override fun queryFiles(file: FileCardData): Observable<MutableList<FileCardData>> {
         return when {
             TextUtils.isEmpty(searchKeyword) -> {
                 // 如果没有查询条件 返回空列表.
@@ -65,7 +65,7 @@ open class XFileSearchFragment : XFileFragment(),XFileListFragment.OnFileOperate
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.x_file_search_fragment
     }
 

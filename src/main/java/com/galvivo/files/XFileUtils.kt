@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 
 /**
- * Helpers that list files as RxJava streams; list variants run on Schedulers.b() and emit one
+ * Helpers that list files as RxJava streams; list variants run on Schedulers.io() and emit one
  * collected list.
  */
 object XFileUtils {
@@ -37,7 +37,7 @@ object XFileUtils {
         // collectInto emits exactly one list, empty when nothing passes the filter.
         return Observable.fromArray(file)
                 .flatMap{ listFiles(it) }
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .collectInto<MutableList<FileCardData>>(arrayListOf()) { list, data ->  list?.add(data) }
                 .toObservable()
     }
@@ -48,7 +48,7 @@ object XFileUtils {
     fun listFoldFolds(file: FileCardData): Observable<MutableList<FileCardData>> {
         return Observable.fromArray(file)
             .flatMap{ listFolds(it) }
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .collectInto<MutableList<FileCardData>>(arrayListOf()) { list, data ->  list?.add(data) }
             .toObservable()
     }
@@ -76,7 +76,7 @@ object XFileUtils {
                 it.onNext(this)
             }
             it.onComplete()
-        }.subscribeOn(Schedulers.b())
+        }.subscribeOn(Schedulers.io())
     }
 
     /**
@@ -85,13 +85,13 @@ object XFileUtils {
     fun listTorrrentFromMediaStore(): Observable<MutableList<File>> {
         return Observable.create<File> {
             val list = arrayListOf<XMediaStoreHelper.MediaFile>()
-            XMediaStoreHelper.queryTorrentFiles(list)
+            XMediaStoreHelper.queryTorrents(list)
             // Zero-length files are dropped here, unlike the video, audio and doc queries.
             list.filter { isFileLegal(it.file) && it.file.length() > 0 }.forEach { mediaFile ->
                 it.onNext(mediaFile.file)
             }
             it.onComplete()
-        }.subscribeOn(Schedulers.b())
+        }.subscribeOn(Schedulers.io())
                 .collectInto<MutableList<File>>(arrayListOf(), { list, data ->  list?.add(data) })
                 .toObservable()
     }
@@ -102,12 +102,12 @@ object XFileUtils {
     fun listVideosFromMediaStore(): Observable<MutableList<File>> {
         return Observable.create<File> {
             val list = arrayListOf<XMediaStoreHelper.MediaFile>()
-            XMediaStoreHelper.queryVideoFiles(list)
+            XMediaStoreHelper.queryVideos(list)
             list.filter { isFileLegal(it.file) }.forEach { mediaFile ->
                 it.onNext(mediaFile.file)
             }
             it.onComplete()
-        }.subscribeOn(Schedulers.b())
+        }.subscribeOn(Schedulers.io())
                 .collectInto<MutableList<File>>(arrayListOf(), { list, data ->  list?.add(data) })
                 .toObservable()
     }
@@ -118,12 +118,12 @@ object XFileUtils {
     fun listZipFromMediaStore(): Observable<MutableList<File>> {
         return Observable.create<File> {
             val list = arrayListOf<XMediaStoreHelper.MediaFile>()
-            XMediaStoreHelper.queryZipFiles(list)
+            XMediaStoreHelper.queryArchives(list)
             list.filter { isFileLegal(it.file) && it.file.length() > 0 }.forEach { mediaFile ->
                 it.onNext(mediaFile.file)
             }
             it.onComplete()
-        }.subscribeOn(Schedulers.b())
+        }.subscribeOn(Schedulers.io())
                 .collectInto<MutableList<File>>(arrayListOf(), { list, data ->  list?.add(data) })
                 .toObservable()
     }
@@ -134,12 +134,12 @@ object XFileUtils {
     fun listAudiosFromMediaStore(): Observable<MutableList<File>> {
         return Observable.create<File> {
             val list = arrayListOf<XMediaStoreHelper.MediaFile>()
-            XMediaStoreHelper.queryAudioFiles(list)
+            XMediaStoreHelper.queryAudio(list)
             list.filter { isFileLegal(it.file) }.forEach { mediaFile ->
                 it.onNext(mediaFile.file)
             }
             it.onComplete()
-        }.subscribeOn(Schedulers.b())
+        }.subscribeOn(Schedulers.io())
                 .collectInto<MutableList<File>>(arrayListOf(), { list, data ->  list?.add(data) })
                 .toObservable()
     }
@@ -154,12 +154,12 @@ object XFileUtils {
     fun listDocFromMediaStore(): Observable<MutableList<File>> {
         return Observable.create<File> {
             val list = arrayListOf<XMediaStoreHelper.MediaFile>()
-            XMediaStoreHelper.queryDocFiles(list)
+            XMediaStoreHelper.queryDocuments(list)
             list.filter { isFileLegal(it.file) }.forEach { mediaFile ->
                 it.onNext(mediaFile.file)
             }
             it.onComplete()
-        }.subscribeOn(Schedulers.b())
+        }.subscribeOn(Schedulers.io())
                 .collectInto<MutableList<File>>(arrayListOf(), { list, data ->  list?.add(data) })
                 .toObservable()
     }
@@ -170,12 +170,12 @@ object XFileUtils {
     fun listImagesFromMediaStore(): Observable<MutableList<File>> {
         return Observable.create<File> {
             val list = arrayListOf<XMediaStoreHelper.MediaFile>()
-            XMediaStoreHelper.queryImageFiles(list)
+            XMediaStoreHelper.queryImages(list)
             list.filter { isFileLegal(it.file) && it.file.length() > 0 }.forEach { mediaFile ->
                 it.onNext(mediaFile.file)
             }
             it.onComplete()
-        }.subscribeOn(Schedulers.b())
+        }.subscribeOn(Schedulers.io())
                 .collectInto<MutableList<File>>(arrayListOf(), { list, data ->  list?.add(data) })
                 .toObservable()
     }
@@ -206,7 +206,7 @@ object XFileUtils {
                 it.onNext(mediaFile.file)
             }
             it.onComplete()
-        }.subscribeOn(Schedulers.b())
+        }.subscribeOn(Schedulers.io())
                 .collectInto<MutableList<File>>(arrayListOf(), { list, data ->  list?.add(data) })
                 .toObservable()
     }
@@ -227,7 +227,7 @@ object XFileUtils {
         return Observable.create<FileDetailData> {
             it.onNext(FileDetailData.fromFile(file))
             it.onComplete()
-        }.subscribeOn(Schedulers.b())
+        }.subscribeOn(Schedulers.io())
     }
 
     /**
@@ -236,12 +236,12 @@ object XFileUtils {
     fun listApkFromMediaStore(): Observable<MutableList<File>> {
         return Observable.create<File> {
             val list = arrayListOf<XMediaStoreHelper.MediaFile>()
-            XMediaStoreHelper.queryApkFiles(list)
+            XMediaStoreHelper.queryApks(list)
             list.filter { isFileLegal(it.file) && it.file.length() > 0 }.forEach { mediaFile ->
                 it.onNext(mediaFile.file)
             }
             it.onComplete()
-        }.subscribeOn(Schedulers.b())
+        }.subscribeOn(Schedulers.io())
                 .collectInto<MutableList<File>>(arrayListOf(), { list, data ->  list?.add(data) })
                 .toObservable()
     }
@@ -251,12 +251,12 @@ object XFileUtils {
             val list = arrayListOf<XMediaStoreHelper.MediaFile>()
             // Paging is done by the query; legality filtering happens afterwards, so a page can
             // hold fewer than pageSize entries.
-            XMediaStoreHelper.queryFiles(page, pageSize, list)
+            XMediaStoreHelper.queryImagePage(page, pageSize, list)
             list.filter { isFileLegal(it.file) && !it.file.isDirectory }.forEach { mediaFile ->
                 it.onNext(mediaFile.file)
             }
             it.onComplete()
-        }.subscribeOn(Schedulers.b())
+        }.subscribeOn(Schedulers.io())
                 .collectInto<MutableList<File>>(arrayListOf(), { list, data ->  list?.add(data) })
                 .toObservable()
     }

@@ -44,7 +44,7 @@ class FragmentFavFile : XFileFragment(), XFileListFragment.OnFileOperateListener
                 emitter.onNext(File(favModel.path))
             }
             emitter.onComplete()
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
             .collectInto(ArrayList<File>(), BiConsumer<ArrayList<File>, File> { list, file -> list?.add(file) })
             .toObservable().map(Function<ArrayList<File>, MutableList<FileCardData>> { files ->
                 // Newest first

@@ -49,7 +49,7 @@ abstract class XFileBaseCard(context: Context) : AbsCardItemView(context), View.
         val data: CardItemData = itemData ?: return
         if (data.isExpanded) {
             data.isSelected = !data.isSelected
-            dispatchEvent(1, itemData?.view)
+            dispatchEvent(1, itemData?.viewType)
             setCheckedState(data.isSelected)
         } else {
             dispatchEvent(2, fileData)
@@ -110,7 +110,7 @@ abstract class XFileBaseCard(context: Context) : AbsCardItemView(context), View.
      */
     override fun onSwitch(isOpen: Boolean) {
         itemData?.isSelected = isOpen
-        dispatchEvent(1, itemData?.view)
+        dispatchEvent(1, itemData?.viewType)
         setCheckedState(itemData?.isSelected == true)
     }
 

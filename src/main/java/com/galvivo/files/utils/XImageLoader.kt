@@ -46,12 +46,12 @@ object XImageLoader {
             else GlideApp.with(act)
 
         requests.load(data.newFile())
-            .diskCacheStrategy(DiskCacheStrategy.a)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .priority(Priority.IMMEDIATE)
-            .d_4()
-            .b_5(0.2f)
-            .b_4()
-            .a(ColorUtils.getDrawable(data.filePath))
+            .dontAnimate()
+            .sizeMultiplier(0.2f)
+            .centerCrop()
+            .placeholder(ColorUtils.getDrawable(data.filePath))
             .into(iv)
     }
 
@@ -81,12 +81,12 @@ object XImageLoader {
                 else GlideApp.with(act)
 
             requests.load(data.newFile())
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.IMMEDIATE)
-                .d_4()
-                .b_5(0.5f).override(512, 512)
-                .b_4()
-                .a(ColorUtils.getDrawable(data.filePath))
+                .dontAnimate()
+                .sizeMultiplier(0.5f).override(512, 512)
+                .centerCrop()
+                .placeholder(ColorUtils.getDrawable(data.filePath))
                 .into(iv)
         } else {
             iv.scaleType = ImageView.ScaleType.CENTER_INSIDE

@@ -22,7 +22,7 @@ object XMediaStoreHelper {
     fun queryImagePage(page: Int, pageSize: Int, files: MutableList<MediaFile>) {
         // Without storage permission the method returns before querying and leaves the caller's
         // list untouched.
-        if (!StoragePermissionsCheck.hasStoragePermissions()) {
+        if (!StoragePermissionsCheck.instance.hasStoragePermissions()) {
             return
         }
 
@@ -65,7 +65,7 @@ object XMediaStoreHelper {
     }
 
     fun queryAudio(files: MutableList<MediaFile>) {
-        if (!StoragePermissionsCheck.hasStoragePermissions()) {
+        if (!StoragePermissionsCheck.instance.hasStoragePermissions()) {
             return
         }
 
@@ -83,7 +83,7 @@ object XMediaStoreHelper {
     }
 
     fun queryDocuments(files: MutableList<MediaFile>) {
-        if (!StoragePermissionsCheck.hasStoragePermissions()) {
+        if (!StoragePermissionsCheck.instance.hasStoragePermissions()) {
             return
         }
 
@@ -102,7 +102,7 @@ object XMediaStoreHelper {
     }
 
     fun queryImages(files: MutableList<MediaFile>) {
-        if (!StoragePermissionsCheck.hasStoragePermissions()) {
+        if (!StoragePermissionsCheck.instance.hasStoragePermissions()) {
             return
         }
 
@@ -122,7 +122,7 @@ object XMediaStoreHelper {
     }
 
     fun queryTorrents(files: MutableList<MediaFile>) {
-        if (!StoragePermissionsCheck.hasStoragePermissions()) {
+        if (!StoragePermissionsCheck.instance.hasStoragePermissions()) {
             return
         }
 
@@ -134,7 +134,7 @@ object XMediaStoreHelper {
     }
 
     fun queryVideos(files: MutableList<MediaFile>) {
-        if (!StoragePermissionsCheck.hasStoragePermissions()) {
+        if (!StoragePermissionsCheck.instance.hasStoragePermissions()) {
             return
         }
 
@@ -162,7 +162,7 @@ object XMediaStoreHelper {
     }
 
     fun queryByName(key: String, files: MutableList<MediaFile>) {
-        if (!StoragePermissionsCheck.hasStoragePermissions()) {
+        if (!StoragePermissionsCheck.instance.hasStoragePermissions()) {
             return
         }
 
@@ -177,7 +177,7 @@ object XMediaStoreHelper {
     }
 
     fun queryApks(files: MutableList<MediaFile>) {
-        if (!StoragePermissionsCheck.hasStoragePermissions()) {
+        if (!StoragePermissionsCheck.instance.hasStoragePermissions()) {
             return
         }
 

@@ -62,7 +62,7 @@ class XFileDetailDialog : XFileStyleDialog() {
             // Dismisses first, then opens the file from the already-loaded detail data.
             dismissAllowingStateLoss()
             detailData?.let {
-                XFileHandler.getInstance().openFile(context!!, FileCardData.fromFile(it.newFile()), null)
+                XFileHandler.instance.handleFile(context!!, FileCardData.fromFile(it.newFile()), null)
             }
         }
     }

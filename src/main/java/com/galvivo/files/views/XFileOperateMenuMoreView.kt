@@ -89,7 +89,7 @@ class XFileOperateMenuMoreView(val context: Context, val operateMenuView: XFileO
      */
     private fun deleteSelected() {
         val file = selectedFiles?.get(0)!!
-        XFileHandler.getInstance().openFile(context, file)
+        XFileHandler.instance.openWithSystem(context, file)
         operateMenuView.operateViewState = XFileOperateMenuView.OperateViewState.HIDDEN
     }
 
@@ -175,7 +175,7 @@ class XFileOperateMenuMoreView(val context: Context, val operateMenuView: XFileO
     private fun compress() {
         XFileSelectorFloderDialog1.show(operateMenuView.operateFragmentManager, GlobalApp.getString3(R.string.compress_selected_btn), object : OnFileSelectedListener {
             override fun onFileSelected(files: List<File>) {
-                XFileOperateHelper.zipFile(context, selectedFiles!!, files[0], object : OnFileOperateListener {
+                XFileOperateHelper.zipFile(context, selectedFiles!!.filterNotNull(), files[0], object : OnFileOperateListener {
                     override fun onSuccess() {
                         EventBus.getDefault().post(FileChangedEvent())
                         operateMenuView.operateViewState = XFileOperateMenuView.OperateViewState.HIDDEN
@@ -231,11 +231,11 @@ class XFileOperateMenuMoreView(val context: Context, val operateMenuView: XFileO
             R.id.tv_open_folder -> {
                 val openFile = selectedFiles?.get(0)!!
                 if (openFile.isDirectory) {
-                    XFileActivity.open(context, openFile.path)
+                    XFileActivity.start(context, openFile.path)
                 } else {
                     // For a file, its parent folder is opened. This assumes the file has a parent
                     // path.
-                    XFileActivity.open(context, openFile.parentFile.path)
+                    XFileActivity.start(context, openFile.parentFile.path)
                 }
                 operateMenuView.operateViewState = XFileOperateMenuView.OperateViewState.HIDDEN
             }
