@@ -80,7 +80,7 @@ class CastFloatView(context: Context) : BaseLayout(context), View.OnClickListene
         val current = GlobalApp.currentActivity
         // Without an activity to ask, the permission check is skipped and adding the window is
         // attempted anyway.
-        if (current != null && !FloatPermissionAdapter.checkPermission(current)) return false
+        if (current != null && !FloatPermissionAdapter.checkFloatPermission(current)) return false
         // A view already attached to a window cannot be added a second time, so a shown instance
         // reports failure instead.
         if (parent != null) return false

@@ -366,7 +366,7 @@ public class ESWebView extends BaseLayout implements View.OnClickListener, View.
 	public void onWebEvent(WebEvent event) {
 		if (event.type == 0) {
 			//查找当前链接
-			search(event.url);
+			search(event.content);
 		}
 	}
 

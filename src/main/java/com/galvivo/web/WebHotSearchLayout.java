@@ -52,7 +52,7 @@ public class WebHotSearchLayout extends BaseListLayout {
     @Override
     public void loadData() {
         // Falls back to the default topics when the config holds no "config.web.hotkey" list.
-        hotWords = GlobalConfig.getInstance().getConfigList("config.web.hotkey",String.class, GCDefaultConst.getDefaultTopics());
+        hotWords = GlobalConfig.getInstance().getList("config.web.hotkey",String.class, GCDefaultConst.getDefaultTopics());
         // Local request: the helper calls buildCardItems instead of fetching a URL.
         listHelper.request(null,true);
     }

@@ -30,7 +30,7 @@ class XFilePermissionView(context: Context, attrs: AttributeSet) : BaseLayout(co
         when (v?.id) {
             // Requests both permissions. Either callback re-runs initLayout, so the view updates
             // whatever the result.
-            R.id.btn_permission_jump -> permissionsChecker.request(required_permissions, this)
+            R.id.btn_permission_jump -> permissionsChecker.checkPermissions(required_permissions, this)
         }
     }
 
@@ -44,11 +44,11 @@ class XFilePermissionView(context: Context, attrs: AttributeSet) : BaseLayout(co
         findViewById<Button>(R.id.btn_permission_jump)?.setOnClickListener(this)
     }
 
-    override fun onPermissionsGranted() {
+    override fun onGranted() {
         initLayout()
     }
 
-    override fun onPermissionsDenied(deniedPermissions: List<String>?) {
+    override fun onDenied(deniedPermissions: List<String>?) {
         initLayout()
     }
 
@@ -57,7 +57,7 @@ class XFilePermissionView(context: Context, attrs: AttributeSet) : BaseLayout(co
      * is visible afterwards.
      */
     fun initLayout() {
-        deniedPermissions = permissionsChecker.check(*required_permissions)
+        deniedPermissions = permissionsChecker.findDeniedPermissions(*required_permissions)
         if (!CollectionUtil.isEmpty(deniedPermissions)) {
             findViewById<LinearLayout>(R.id.layout_permission)?.visibility = VISIBLE
             findViewById<LinearLayout>(R.id.layout_empty)?.visibility = GONE

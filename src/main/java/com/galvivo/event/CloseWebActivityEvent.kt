@@ -1,0 +1,6 @@
+package com.galvivo.event
+
+/**
+ * Asks the web Activity to close.
+ */
+class CloseWebActivityEvent
