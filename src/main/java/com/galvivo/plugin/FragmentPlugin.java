@@ -76,7 +76,7 @@ public class FragmentPlugin extends BaseFragment implements Runnable, WorkHandle
 
     /**
      * Polls up to maxRetries times, 500 ms apart, so with 10 tries the plugin has about 5 seconds
-     * to become available. When every try fails, no message is posted and the loading state stays.
+     * to become available. When every try fails, the error state is shown.
      */
     @Override
     public void run() {
@@ -95,6 +95,8 @@ public class FragmentPlugin extends BaseFragment implements Runnable, WorkHandle
                 }
                 Thread.sleep(500);
             }
+            // No plugin arrived in time: handleMessage shows the error state instead of loading.
+            if (pluginView == null) workHandler.sendEmptyMessage(-1);
         } catch (Exception e) {
             e.printStackTrace();
         }

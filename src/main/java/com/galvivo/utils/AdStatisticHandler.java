@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class AdStatisticHandler implements AdStatisticInterface{
     @Override
-    public void onAdShow(AdvDataModel advDataModel) {
+    public void reportModel(AdvDataModel advDataModel) {
         Map<String, String> data = new HashMap<>();
         // Both helpers call equals on the key, so a null extra info throws a NullPointerException.
         data.put("ad_type", getAdKeyName(advDataModel.getExtraInfo()));
@@ -23,17 +23,17 @@ public class AdStatisticHandler implements AdStatisticInterface{
     }
 
     @Override
-    public void onAdItemShow(AdvItemModel advItemModel) {
+    public void reportShow(AdvItemModel advItemModel) {
         // Wraps the item's key and position in a temporary model so item shows are reported
         // through the same path as onAdShow.
         AdvDataModel model = new AdvDataModel();
         model.setExtraInfo(advItemModel.getAdKey());
         model.setPos(advItemModel.getAdPosition());
-        onAdShow(model);
+        reportModel(model);
     }
 
     @Override
-    public void onAdClick(AdvItemModel advItemModel) {
+    public void reportClick(AdvItemModel advItemModel) {
         /**广告点击
          ad_type        广告类型
          ad_pos          广告位置

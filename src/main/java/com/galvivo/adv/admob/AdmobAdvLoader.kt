@@ -33,7 +33,7 @@ class AdmobAdvLoader: IThirdAdvLoader {
 
         // This cast is non-nullable, so an absent provider fails the cast here rather than
         // reaching the null check below.
-        val provider = ComponentManager.getInstance().getProvider(IAdmobProvider::class.java) as IAdmobProvider
+        val provider = ComponentManager.getInstance().getProvider(IAdmobProvider::class.java) as IAdmobProvider?
         if (provider != null) {
             // Unlike the other create methods, the style comes from the item and the view is
             // attached to placeLayout directly instead of being returned.

@@ -168,14 +168,13 @@ public class AdmobProvider implements IAdmobProvider, IThirdAdListener {
       @Override public void b() {
         super.b();
         if (adCallback != null) {
-          adCallback.onAdRewarded();
+          adCallback.onAdFailed(errorCode);
         }
       }
 
-      // This overload receives a RewardItem yet reports onAdFailed with the caller's errorCode.
       @Override public void a(@NonNull RewardItem rewardItem) {
         if (adCallback != null) {
-          adCallback.onAdFailed(errorCode);
+          adCallback.onAdRewarded();
         }
       }
     });

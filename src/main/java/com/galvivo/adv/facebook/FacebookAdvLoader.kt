@@ -31,7 +31,7 @@ class FacebookAdvLoader : IThirdAdvLoader {
         (ComponentManager.getInstance().getProvider(IFacebookProvider::class.java) as IFacebookProvider?)?.showRewardAd(callback, itemModel.adReward)
     }
 
-    override fun getType(): Int = 1
+    override fun getType(): Int = 2
 
     override fun createView(itemModel: AdvItemModel, placeLayout: ViewGroup): View? {
         // The banner always uses style 0. The other view factories pass itemModel.adTypeStyle

@@ -42,6 +42,10 @@ public class AdvDataModel {
     @SerializedName("interval")
     private int interval;// 间隔时间
 
+    @Expose
+    @SerializedName("duration")
+    private int duration;// 开屏广告时长（秒）
+
 
     @Expose
     @SerializedName("ads")
@@ -67,6 +71,10 @@ public class AdvDataModel {
 
     public int getHeight() {
         return height;
+    }
+
+    public int getDuration() {
+        return duration;
     }
 
     public int getInterval() {

@@ -50,7 +50,7 @@ public abstract class AdvBasePresenter implements WorkHandler.IWorkHandler {
     /**
      * Must run before any load or timer call, since view and workHandler are only set here.
      */
-    public void init(Context context, IAdvBaseContract.IView view) {
+    public void attachView(Context context, IAdvBaseContract.IView view) {
         this.context = context;
         this.view = view;
         workHandler = new WorkHandler(this);
@@ -66,7 +66,7 @@ public abstract class AdvBasePresenter implements WorkHandler.IWorkHandler {
     /**
      * 获取当前的广告
      */
-    public AdvDataModel getCurrentAd() {
+    public AdvDataModel getAdvData() {
         return currentAd;
     }
 
@@ -75,7 +75,7 @@ public abstract class AdvBasePresenter implements WorkHandler.IWorkHandler {
     /**
      * An empty list makes loadAds fall back to the stored config for getConfigKey().
      */
-    public void loadAds() {
+    public void loadData() {
         loadAds(new ArrayList<>());
     }
 
@@ -227,7 +227,7 @@ public abstract class AdvBasePresenter implements WorkHandler.IWorkHandler {
         if (view != null) {
             view.setVisible(true);
             view.updateItem(0, model.getAds().get(0));
-            AdStatisticHelper.getStatisticInterface().reportModel(model);
+            AdStatisticHelper.getInstance().reportModel(model);
         }
     }
 }

@@ -25,10 +25,10 @@ public class AdvCardPresenter extends AdvBasePresenter {
     protected void onTimerTick() {
         // Index advances before the checks, so a skipped tick still moves the rotation on.
         currentIndex++;
-        if (getCurrentAd() == null) {
+        if (getAdvData() == null) {
             return;
         }
-        List<AdvItemModel> ads = getCurrentAd().getAds();
+        List<AdvItemModel> ads = getAdvData().getAds();
         if (ads.size() == 1) {
             return;
         }

@@ -24,10 +24,10 @@ public class AdvFloatLayoutPresenter extends AdvBasePresenter {
     @Override
     protected void onTimerTick() {
         currentIndex++;
-        if (getCurrentAd() == null) {
+        if (getAdvData() == null) {
             return;
         }
-        List<AdvItemModel> ads = getCurrentAd().getAds();
+        List<AdvItemModel> ads = getAdvData().getAds();
         // Zero or one item leaves nothing to rotate.
         if (ads.size() == 1 || ads.size() == 0) {
             return;

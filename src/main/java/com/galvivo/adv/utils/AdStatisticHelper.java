@@ -11,7 +11,7 @@ public class AdStatisticHelper {
 
     private static AdStatisticInterface statisticInterface;
 
-    public static AdStatisticInterface getStatisticInterface() {
+    public static AdStatisticInterface getInstance() {
         // Lazily builds the logging default; a later setter call replaces it.
         if (statisticInterface == null) {
             statisticInterface = new AdStatisticInterface() {
@@ -22,12 +22,12 @@ public class AdStatisticHelper {
                 }
 
                 @Override
-                public void reportItemShow(AdvItemModel itemModel) {
+                public void reportShow(AdvItemModel itemModel) {
                     DLog.debug("未实现广告上报");
                 }
 
                 @Override
-                public void reportItemClick(AdvItemModel itemModel) {
+                public void reportClick(AdvItemModel itemModel) {
                     DLog.debug("未实现广告上报");
                 }
             };

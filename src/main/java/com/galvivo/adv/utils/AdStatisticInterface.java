@@ -9,7 +9,7 @@ import com.galvivo.adv.model.AdvItemModel;
 public interface AdStatisticInterface {
     void reportModel(AdvDataModel model);
 
-    void reportItemClick(AdvItemModel itemModel);
+    void reportClick(AdvItemModel itemModel);
 
-    void reportItemShow(AdvItemModel itemModel);
+    void reportShow(AdvItemModel itemModel);
 }

@@ -19,7 +19,7 @@ import java.net.URLDecoder;
  */
 public class AdvImageLoader {
 
-    public static void load(ImageView imageView, String url) {
+    public static void loadImage(ImageView imageView, String url) {
         url = NetHelper.formatUrl(url);
         // An empty URL clears the image, so a recycled view drops its previous picture.
         if (TextUtils.isEmpty(url)) {
@@ -33,8 +33,8 @@ public class AdvImageLoader {
                 .loadImage(imageView.getContext(), imageView, url, new RequestOptions()
                         .format(DecodeFormat.PREFER_ARGB_8888)
                         .set(GifOptions.DISABLE_ANIMATION, false)
-                        .a(true)
-                        .diskCacheStrategy(DiskCacheStrategy.c)
+                        .useUnlimitedSourceGeneratorsPool(true)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                 );
     }
 

@@ -66,7 +66,7 @@ public class AdvPauseView extends AbsAdvBaseView implements View.OnClickListener
     }
 
     @Override
-    public void setAdvData(List<AdvDataModel> advItemListData) {
+    public void setData(List<AdvDataModel> advItemListData) {
         if (advItemListData.isEmpty()) {
             return;
         }
@@ -89,7 +89,7 @@ public class AdvPauseView extends AbsAdvBaseView implements View.OnClickListener
     }
 
     @Override
-    public void showAdItem(int position, AdvItemModel data) {
+    public void updateItem(int position, AdvItemModel data) {
         currentItem = data;
         // A positive ad source means a third-party ad; zero or below means an image ad.
         if (data.getAdSource() > 0) {
@@ -117,7 +117,7 @@ public class AdvPauseView extends AbsAdvBaseView implements View.OnClickListener
                 return;
             }
         }
-        adView = ThirdAdvAdapter.companion.getInstance().createFloatView(data, this);
+        adView = ThirdAdvAdapter.Companion.getInstance().createFloatView(data, this);
         if (adView != null) {
             viewHolder.adHolder.removeAllViews();
             // -1 is MATCH_PARENT for both width and height.

@@ -54,13 +54,13 @@ public class AdvPlayTipView extends AbsAdvBaseView implements View.OnClickListen
     }
 
     @Override
-    public void showAdItem(int position, AdvItemModel data) {
+    public void updateItem(int position, AdvItemModel data) {
         currentItem = data;
         AdvImageLoader.loadImage(viewHolder.picView, data.getAdPic());
     }
 
     @Override
-    public void setAdvData(List<AdvDataModel> advItemListData) {
+    public void setData(List<AdvDataModel> advItemListData) {
         if (advItemListData.isEmpty()) {
             return;
         }

@@ -99,7 +99,7 @@ public class AdvPlayView extends AbsAdvBaseView implements View.OnClickListener,
     }
 
     @Override
-    public void setAdvData(List<AdvDataModel> advItemListData) {
+    public void setData(List<AdvDataModel> advItemListData) {
         if (advItemListData.isEmpty()) {
             return;
         }
@@ -113,6 +113,7 @@ public class AdvPlayView extends AbsAdvBaseView implements View.OnClickListener,
         int pos = new Random().nextInt(advData.getAds().size());
         currentItem = advData.getAds().get(pos);
         setVisible(true);
+        tickHandler.sendEmptyMessageDelayed(tickMessage, 1000);
 
         // A positive source swaps the image for a third-party native view.
         if (currentItem.getAdSource() > 0) {
@@ -136,7 +137,7 @@ public class AdvPlayView extends AbsAdvBaseView implements View.OnClickListener,
                 return;
             }
         }
-        thirdAdView = ThirdAdvAdapter.companion.getInstance().createNativeView(data, this);
+        thirdAdView = ThirdAdvAdapter.Companion.getInstance().createNativeView(data, this);
         if (thirdAdView != null) {
             viewHolder.adHolder.removeAllViews();
             viewHolder.adHolder.addView(thirdAdView, new FrameLayout.LayoutParams(-1, -1));
@@ -186,7 +187,7 @@ public class AdvPlayView extends AbsAdvBaseView implements View.OnClickListener,
     }
 
     @Override
-    public void showAdItem(int position, AdvItemModel data) {
+    public void updateItem(int position, AdvItemModel data) {
 
     }
 

@@ -63,7 +63,7 @@ public class AdvRewardDialog extends Dialog implements IAdvBaseContract.IView, V
     }
 
     @Override
-    public void setAdvData(List<AdvDataModel> advItemListData) {
+    public void setData(List<AdvDataModel> advItemListData) {
         // Null or empty data closes the dialog; non-empty data is not kept.
         if (advItemListData == null || advItemListData.isEmpty()) {
             dismiss();
@@ -76,12 +76,12 @@ public class AdvRewardDialog extends Dialog implements IAdvBaseContract.IView, V
     static AdvRewardDialog currentDialog;
 
     @Override
-    public void showAdItem(int position, AdvItemModel data) {
+    public void updateItem(int position, AdvItemModel data) {
         currentItem = data;
         // The dialog closes before the third-party ad loads, so only that ad remains on screen.
         if (currentItem.getAdSource() > 0) {
             dismiss();
-            ThirdAdvAdapter.companion.getInstance().load(currentItem, adCallback);
+            ThirdAdvAdapter.Companion.getInstance().load(currentItem, adCallback);
         }
     }
 

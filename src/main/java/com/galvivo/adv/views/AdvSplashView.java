@@ -59,7 +59,7 @@ public class AdvSplashView extends AbsAdvBaseView implements View.OnClickListene
     }
 
     @Override
-    public void showAdItem(int position, AdvItemModel data) {
+    public void updateItem(int position, AdvItemModel data) {
 
     }
 
@@ -68,13 +68,10 @@ public class AdvSplashView extends AbsAdvBaseView implements View.OnClickListene
         viewHolder = new ViewHolder(this);
         viewHolder.picView.setOnClickListener(this);
         viewHolder.jumpLayout.setOnClickListener(this);
-        // The countdown starts as soon as the layout is built, before any data arrives, so it
-        // finishes even if no ad loads.
-        startCountDown();
     }
 
     @Override
-    public void setAdvData(List<AdvDataModel> dataList) {
+    public void setData(List<AdvDataModel> dataList) {
         if (dataList.isEmpty()) {
             return;
         }
@@ -99,7 +96,7 @@ public class AdvSplashView extends AbsAdvBaseView implements View.OnClickListene
     }
 
     private void inflateThirdAd(AdvItemModel data) {
-        thirdAdView = ThirdAdvAdapter.companion.getInstance().createBannerView(data, this);
+        thirdAdView = ThirdAdvAdapter.Companion.getInstance().createBannerView(data, this);
         if (thirdAdView != null) {
             // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height, centred in the holder.
             final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
@@ -112,7 +109,7 @@ public class AdvSplashView extends AbsAdvBaseView implements View.OnClickListene
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
-                listener.onFinish2();
+                listener.onFinish();
             }
         }
     }
@@ -128,7 +125,7 @@ public class AdvSplashView extends AbsAdvBaseView implements View.OnClickListene
             // Assumes startCountDown has already created the timer.
             countDownTimer.cancel();
             if (listener != null) {
-                listener.onJump();
+                listener.onSkip();
             }
         }
 
@@ -143,13 +140,13 @@ public class AdvSplashView extends AbsAdvBaseView implements View.OnClickListene
         setVisibility(vis ? View.VISIBLE : View.GONE);
     }
 
-    public void startCountDown() {
+    public void start() {
         // getData() is read right after loadData(). When it returns null, the countdown lasts 1
         // second.
         presenter.loadData();
         countDownSeconds = 1;
-        if (presenter.getData() != null) {
-            countDownSeconds = presenter.getData().getDuration();
+        if (presenter.getAdvData() != null) {
+            countDownSeconds = presenter.getAdvData().getDuration();
         }
 
         viewHolder.countText.setText(countDownSeconds + "S");
@@ -165,7 +162,7 @@ public class AdvSplashView extends AbsAdvBaseView implements View.OnClickListene
             @Override
             public void onFinish() {
                 if (listener != null) {
-                    listener.onFinish2();
+                    listener.onFinish();
                 }
             }
 
@@ -192,8 +189,8 @@ public class AdvSplashView extends AbsAdvBaseView implements View.OnClickListene
      * onFinish2 fires when the timer ends or no banner can be created; onJump fires on a skip tap.
      */
     public interface OnSplashEventListener {
-        void onJump();
+        void onSkip();
 
-        void onFinish2();
+        void onFinish();
     }
 }

@@ -42,6 +42,9 @@ public class FacebookRewardManager {
         public void onError(Ad ad, AdError error) {
             // Rewarded video ad failed to load
             DLog.error(logTag, "Rewarded video ad failed to load: " + error.getErrorMessage());
+            if (callback != null) {
+                callback.onAdFailed(rewardAmount);
+            }
         }
         @Override
         public void onAdLoaded(Ad ad) {
@@ -61,9 +64,6 @@ public class FacebookRewardManager {
         public void onLoggingImpression(Ad ad) {
             // Rewarded video ad impression
             DLog.debug(logTag, "Rewarded video ad impression logged!");
-            if (callback != null) {
-                callback.onAdRewarded();
-            }
         }
 
         // rewardAmount is the value passed to the most recent show().
@@ -72,7 +72,7 @@ public class FacebookRewardManager {
             // Rewarded video completed
             DLog.debug(logTag, "Rewarded video completed!");
             if (callback != null) {
-                callback.onAdFailed(rewardAmount);
+                callback.onAdRewarded();
             }
         }
 

@@ -30,7 +30,7 @@ public class AdvItemViewImpl extends AbsCardItemView implements View.OnClickList
    * listener changes the view.
    */
   @Override public void onClick(View v) {
-    AdStatisticHelper.getInstance().onAdClick(advItem);
+    AdStatisticHelper.getInstance().reportClick(advItem);
     dispatchEvent(1, advItem);
   }
 
