@@ -37,7 +37,7 @@ class XFileHandler {
         ): Boolean {
             var result = false
             when {
-                MediaFileUtil.isMediaPlayable(file.filePath) -> {
+                MediaFileUtil.isMediaFile(file.filePath) -> {
                     result = true
                     //播放器
                     ComponentManager.getInstance().getProvider(IPlayerProvider::class.java)?.startActivity(context, file.filePath)
@@ -55,7 +55,7 @@ class XFileHandler {
                     }
                     XPreviewActivity.start(context, file, imagePaths)
                 }
-                MediaFileUtil.isCompressFile(file.filePath) ->{
+                MediaFileUtil.isCompressedFile(file.filePath) ->{
                     // Throws ClassCastException unless context is a FragmentActivity.
                     result = CompressHandler.handleCompressFile(context as FragmentActivity, file.newFile())
                 }
@@ -87,7 +87,7 @@ class XFileHandler {
      */
     fun handleFile(context: Context, file: FileCardData, fileList: List<FileCardData>?) {
         if (!file.exists()) {
-            CommonToast.getInstance().show(R.string.file_not_exists)
+            CommonToast.getInstance().showToast(R.string.file_not_exists)
             return
         }
         // Records each path once, so opening the same file again adds no duplicate.

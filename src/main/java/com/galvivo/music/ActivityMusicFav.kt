@@ -58,7 +58,7 @@ class ActivityMusicFav : BaseFragmentActivity() {
         return R.layout.activity_music_fav
     }
 
-    override fun doOnCreate(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         findViewById<ImageView>(R.id.layout_back)?.setOnClickListener { finish() }
 
         findViewById<ListRecyclerView>(R.id.recycler_view)?.setItemViewFactory(object : IListViewFactory {
@@ -85,8 +85,8 @@ class ActivityMusicFav : BaseFragmentActivity() {
                 // An empty result shows the empty state instead of an empty list.
                 if (it.isNotEmpty()) {
                     findViewById<StatefulLayout>(R.id.layout_state)?.showContent()
-                    findViewById<ListRecyclerView>(R.id.recycler_view)?.setDataList(it)
-                    findViewById<ListRecyclerView>(R.id.recycler_view)?.refreshList()
+                    findViewById<ListRecyclerView>(R.id.recycler_view)?.setData(it)
+                    findViewById<ListRecyclerView>(R.id.recycler_view)?.notifyDataChanged()
                 } else {
                     findViewById<StatefulLayout>(R.id.layout_state)?.showEmpty()
                 }

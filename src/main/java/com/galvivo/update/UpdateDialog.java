@@ -98,7 +98,7 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
             public void onEnd(View view) {
                 if (clicked.getId() == R.id.dialog_btn_cancel) {
                     if (type == 4) {
-                        CommonToast.show(getString(R.string.update_start_download));
+                        CommonToast.showToast(getString(R.string.update_start_download));
                         UpdateHelper.getInstance().checkUpdate(true);
                         finish();
                     } else if (type == 5) {
@@ -107,7 +107,7 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
                 }
                 if (clicked.getId() == R.id.dialog_btn_submit) {
                     if (type == 4) {
-                        CommonToast.show(getString(R.string.update_start_back_download));
+                        CommonToast.showToast(getString(R.string.update_start_back_download));
                         UpdateHelper.getInstance().checkUpdate(true);
                         showProgress(0);
                     } else if (type == 5) {
@@ -143,7 +143,7 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         current = this;
         views = new ViewHolder(this);
         EventBus.getDefault().register(this);
@@ -158,7 +158,7 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.update_dialog;
     }
 
