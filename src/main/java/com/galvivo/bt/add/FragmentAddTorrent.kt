@@ -48,7 +48,7 @@ class FragmentAddTorrent : BaseListFragment() {
         get() = false
 
     override fun getCardFactory(): BtCardItemFactory {
-        return BtCardItemFactory.getInstance()
+        return BtCardItemFactory.instance
     }
 
     /**
@@ -61,7 +61,7 @@ class FragmentAddTorrent : BaseListFragment() {
                 this.data = item
                 this.selected = item != null && item.selected
                 this.expanded = true
-                this.position = BtCardItemFactory.getViewType()
+                this.position = BtCardItemFactory.addType
                 data.add(this)
             }
         }
@@ -104,12 +104,12 @@ class FragmentAddTorrent : BaseListFragment() {
      * rebuilt on the main thread.
      */
     private fun observeDecodeData() {
-        disposables.b(viewModel!!.children
-            .subscribeOn(Schedulers.a())
+        disposables.add(viewModel!!.children
+            .subscribeOn(Schedulers.io())
             .flatMapSingle { file ->
-                Flowable.a(file)
-                    .d { DownloadableFileItem(it!!) }
-                    .f()
+                Flowable.fromIterable(file)
+                    .map { DownloadableFileItem(it!!) }
+                    .toList()
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ children ->
@@ -141,7 +141,7 @@ class FragmentAddTorrent : BaseListFragment() {
             // A duplicate torrent keeps the screen open so the user sees the message; any other
             // failure closes it.
             if(e is TorrentAlreadyExistsException){
-                CommonToast.getInstance().show(R.string.torrent_exist)
+                CommonToast.getInstance().showToast(R.string.torrent_exist)
                 return
             }
             e.printStackTrace()
@@ -242,22 +242,22 @@ class FragmentAddTorrent : BaseListFragment() {
         errorReport?.let {
             when (it) {
                 is DecodeException -> {
-                    CommonToast.getInstance().showError(R.string.error_decode_torrent)
+                    CommonToast.getInstance().showToast(R.string.error_decode_torrent)
                 }
                 is FetchLinkException -> {
-                    CommonToast.getInstance().showError(R.string.error_fetch_link)
+                    CommonToast.getInstance().showToast(R.string.error_fetch_link)
                 }
                 is IllegalArgumentException -> {
-                    CommonToast.getInstance().showError(R.string.error_invalid_link_or_path)
+                    CommonToast.getInstance().showToast(R.string.error_invalid_link_or_path)
                 }
                 is IOException -> {
                     viewModel!!.errorReport = it
                 }
                 is OutOfMemoryError -> {
-                    CommonToast.getInstance().showError(R.string.file_is_too_large_error)
+                    CommonToast.getInstance().showToast(R.string.file_is_too_large_error)
                 }
                 else -> {
-                    CommonToast.getInstance().showMessage(it.message)
+                    CommonToast.getInstance().showToast(it.message)
                 }
             }
             activity?.finish()
