@@ -14,6 +14,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.galvivo.views.fragment.PagerIndexHelper;
 import com.galvivo.views.fragment.PagerTitleScroller;
+import com.galvivo.views.widgets.CommonToast;
+import com.galvivo.utils.GlobalApp;
+
+import org.robolectric.shadows.ShadowToast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +68,14 @@ public class PagerViewsTest {
         helper.setState(scroller, null, 1, 0f);
         helper.computeIndicatorRects((c, l, t, r, b) -> rect[0] = new int[]{l, t, r, b});
         assertArrayEquals(new int[]{100, 40, 300, 40}, rect[0]);
+    }
+
+    @Test
+    public void commonToastShowsItsTextInBothCallForms() {
+        GlobalApp.init(context);
+        CommonToast.showToast("saved");
+        assertEquals("saved", ShadowToast.getTextOfLatestToast());
+        CommonToast.getInstance().showToast(R.string.state_empty);
+        assertEquals(context.getString(R.string.state_empty), ShadowToast.getTextOfLatestToast());
     }
 }
