@@ -77,4 +77,20 @@ public class GlobalConfig {
         List<T> list = GsonHelper.getInstance().fromJsonToList(value, cls);
         return list.isEmpty() ? defaultValue : list;
     }
+
+    /**
+     * The value read as a JSON object of cls; the default when it is missing or unreadable.
+     */
+    public <T> T getConfig(String key, Class<T> cls, T defaultValue) {
+        String value = GlobalConfigModel.getInstance().getConfigValue(key);
+        if (value == null) {
+            return defaultValue;
+        }
+        try {
+            T config = GsonHelper.getInstance().fromJson(value, cls);
+            return config == null ? defaultValue : config;
+        } catch (RuntimeException e) {
+            return defaultValue;
+        }
+    }
 }

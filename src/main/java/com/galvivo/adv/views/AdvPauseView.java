@@ -84,7 +84,7 @@ public class AdvPauseView extends AbsAdvBaseView implements View.OnClickListener
             // The ads list must be non-empty, since Random.nextInt(0) throws.
             int pos = new Random().nextInt(advData.getAds().size());
             currentItem = advData.getAds().get(pos);
-            showAdItem(pos, currentItem);
+            updateItem(pos, currentItem);
         }
     }
 

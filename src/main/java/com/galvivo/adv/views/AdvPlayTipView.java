@@ -78,7 +78,7 @@ public class AdvPlayTipView extends AbsAdvBaseView implements View.OnClickListen
             // The ads list must be non-empty, since Random.nextInt(0) throws.
             int pos = new Random().nextInt(advData.getAds().size());
             currentItem = advData.getAds().get(pos);
-            showAdItem(pos, currentItem);
+            updateItem(pos, currentItem);
         }
     }
 
