@@ -17,8 +17,4 @@ public class BaseModel {
     public boolean delete() {
         return getModelAdapter().delete(this);
     }
-
-    public boolean exists() {
-        return getModelAdapter().exists(this);
-    }
 }

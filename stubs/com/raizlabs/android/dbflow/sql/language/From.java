@@ -96,7 +96,7 @@ public class From<T> {
         return models.isEmpty() ? null : models.get(0);
     }
 
-    public long count(DatabaseWrapper wrapper) {
+    private long count(DatabaseWrapper wrapper) {
         try (Cursor cursor = query(wrapper)) {
             return cursor.moveToFirst() ? cursor.getLong(0) : 0;
         }
