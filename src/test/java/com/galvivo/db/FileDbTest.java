@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.galvivo.files.filedb.XFileFav;
+import com.galvivo.files.filedb.service.XFileHistoryService;
 import com.galvivo.files.filedb.service.XFileFavService;
 import com.galvivo.richeditor.editordb.EditHistory;
 import com.galvivo.richeditor.editordb.service.EditHistoryService;
+import com.galvivo.utils.GlobalApp;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 import org.junit.Before;
@@ -37,6 +39,17 @@ public class FileDbTest {
         assertTrue(XFileFavService.isFav("/sdcard/a/b.txt"));
         XFileFavService.removeFav("/sdcard/a/b.txt");
         assertFalse(XFileFavService.isFav("/sdcard/a/b.txt"));
+    }
+
+    @Test
+    public void fileHistoryOneRowPerPath() {
+        GlobalApp.init(RuntimeEnvironment.getApplication());
+        XFileHistoryService.recordHistory("/sdcard/v.mp4");
+        XFileHistoryService.recordHistory("/sdcard//v.mp4");
+        assertEquals(1, XFileHistoryService.listHistory().size());
+        assertTrue(XFileHistoryService.hasHistory("/sdcard/v.mp4"));
+        XFileHistoryService.removeHistory("/sdcard/v.mp4");
+        assertFalse(XFileHistoryService.hasHistory("/sdcard/v.mp4"));
     }
 
     @Test

@@ -19,9 +19,9 @@ public class XFileHistoryService {
 
     public static void recordHistory(String path) {
         File file = new File(path);
-        // Returns early when the setting reports history as enabled. The check runs before any
+        // Returns early when the setting reports history as disabled. The check runs before any
         // query, so nothing is written on that branch.
-        if (XFileSetting.instance.getSetting().isHistoryEnabled()) {
+        if (!XFileSetting.getInstance().isHistoryEnabled()) {
             return;
         }
         // An existing row for the path is reused, so a revisit only refreshes the date.
