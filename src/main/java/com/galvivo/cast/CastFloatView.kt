@@ -17,6 +17,7 @@ import androidx.cardview.widget.CardView
 
 import com.galvivo.base.BaseLayout
 import com.galvivo.permissions.FloatPermissionAdapter
+import com.galvivo.player.views.DLNAProgress
 import com.galvivo.plugin.ComponentManager
 import com.galvivo.plugin.provider.ICastCallback
 import com.galvivo.plugin.provider.ICastProvider
@@ -37,7 +38,7 @@ import java.util.HashMap
  * 投屏悬浮窗
  * 跨 Activity 持久显示，支持拖拽、展开/最小化
  */
-class CastFloatView(context: Context) : BaseLayout(context), View.OnClickListener, DLNACastProgress.OnProgressChanged {
+class CastFloatView(context: Context) : BaseLayout(context), View.OnClickListener, DLNAProgress.OnProgressChanged {
 
     private var windowManager: WindowManager? = null
     private var layoutParams: WindowManager.LayoutParams? = null
@@ -80,7 +81,7 @@ class CastFloatView(context: Context) : BaseLayout(context), View.OnClickListene
         val current = GlobalApp.currentActivity
         // Without an activity to ask, the permission check is skipped and adding the window is
         // attempted anyway.
-        if (current != null && !FloatPermissionAdapter.checkPermission(current)) return false
+        if (current != null && !FloatPermissionAdapter.checkFloatPermission(current)) return false
         // A view already attached to a window cannot be added a second time, so a shown instance
         // reports failure instead.
         if (parent != null) return false
@@ -104,8 +105,8 @@ class CastFloatView(context: Context) : BaseLayout(context), View.OnClickListene
         layoutParams?.height = unitPx * 160
         // The start offset is taken from the expanded size; with unitPx = 3 on a 1920-high screen,
         // y = 960 - 840 = 120.
-        layoutParams?.y = ScreenUtils.getScreenHeight() / 2 - unitPx * 280
-        layoutParams?.x = ScreenUtils.getScreenWidth() / 2 - unitPx * 160
+        layoutParams?.y = ScreenUtils.getScreenHeight() / 2 - unitPx * 160
+        layoutParams?.x = ScreenUtils.getScreenWidth() / 2 - unitPx * 280
         windowManager?.addView(this, layoutParams)
         return true
     }
@@ -198,7 +199,7 @@ class CastFloatView(context: Context) : BaseLayout(context), View.OnClickListene
             // A missing duration throws here, and the error handler then hides the progress bar
             // and duration label.
             emitter.onNext(dur.toLong())
-        }.subscribeOn(Schedulers.b())
+        }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 Consumer<Long> { dur ->
@@ -226,8 +227,8 @@ class CastFloatView(context: Context) : BaseLayout(context), View.OnClickListene
         // The size is applied first, then the position in a second update; the position uses width
         // for y and height for x, as initLayout() does.
         windowManager?.updateViewLayout(this, layoutParams)
-        layoutParams?.y = ScreenUtils.getScreenHeight() / 2 - width
-        layoutParams?.x = ScreenUtils.getScreenWidth() / 2 - height
+        layoutParams?.y = ScreenUtils.getScreenHeight() / 2 - height
+        layoutParams?.x = ScreenUtils.getScreenWidth() / 2 - width
         windowManager?.updateViewLayout(this, layoutParams)
     }
 

@@ -49,6 +49,7 @@ public class DlnaControlManager {
     private long startPosition = -1;
     private static int state; // 当前播放状态 0-未开始1-已开始 2-暂停 3-停止 5-失败
     public final static ServiceType avTransportService = new UDAServiceType("AVTransport");
+    public final static ServiceType renderingControlService = new UDAServiceType("RenderingControl");
     private static DlnaControlManager instance;
 
     /**
@@ -122,7 +123,7 @@ public class DlnaControlManager {
         if (device == null) return;
 
         ControlPoint controlPoint = DlnaManager.getInstance().getControlPoint();
-        Service avTransportService = device.findService(DlnaControlManager.avTransportService);
+        Service avTransportService = device.findService(DlnaControlManager.renderingControlService);
         controlPoint.execute(new SetVolume(avTransportService, volume) {
             @Override
             public void failure(ActionInvocation actionInvocation, UpnpResponse operation, String defaultMsg) {
@@ -231,7 +232,7 @@ public class DlnaControlManager {
                             }
                         }
                     });
-        } else {
+        } else if (listener != null) {
             listener.onFailure("该设备无法投屏");
         }
     }
@@ -288,7 +289,7 @@ public class DlnaControlManager {
     public void setMute(boolean mute, final ICastCallback callback) {
         if (device == null) return;
         ControlPoint controlPoint = DlnaManager.getInstance().getControlPoint();
-        Service avTransportService = device.findService(DlnaControlManager.avTransportService);
+        Service avTransportService = device.findService(DlnaControlManager.renderingControlService);
         controlPoint.execute(new SetMute(avTransportService, mute) {
             @Override
             public void failure(ActionInvocation actionInvocation,
@@ -308,7 +309,7 @@ public class DlnaControlManager {
         UIHandlerUtils.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                callback.onComplete();
+                CommonToast.showToast(defaultMsg);
             }
         });
     }

@@ -97,12 +97,12 @@ open class ESVideoPlayer(context: Context) : HiveVideoPlayer(context) {
                     // otherwise it returns to normal.
                     if (layout.visibility == View.VISIBLE) {
                         setPlayerViewMode(IFloatPlayerInterface.PlayerViewMode.FULL)
-                        mPlayerAdapter.mPlayerController.setOrientation(
+                        mPlayerAdapter.controller.setOrientation(
                             2
                         )
                     } else {
                         setPlayerViewMode(IFloatPlayerInterface.PlayerViewMode.NORMAL)
-                        mPlayerAdapter.mPlayerController.setOrientation(
+                        mPlayerAdapter.controller.setOrientation(
                             1
                         )
                     }

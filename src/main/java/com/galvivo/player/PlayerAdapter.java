@@ -151,8 +151,8 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener,
     }
 
     @Override
-    public boolean onPlayPauseClick(View v) {
-        if (controllerListener != null && controllerListener.onPlayPauseClick(v)) {
+    public boolean onPauseClick(View v) {
+        if (controllerListener != null && controllerListener.onPauseClick(v)) {
             return false;
         }
         // 4: 暂停中
@@ -165,8 +165,8 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener,
     }
 
     @Override
-    public boolean onOrientationClick(View v) {
-        if (controllerListener != null && controllerListener.onOrientationClick(v)) {
+    public boolean onScaleClick(View v) {
+        if (controllerListener != null && controllerListener.onScaleClick(v)) {
             return false;
         }
         Activity activity;
@@ -285,7 +285,7 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener,
                 break;
             case IMediaPlayer.MEDIA_INFO_NETWORK_BANDWIDTH:
                 DLog.debug("MEDIA_INFO_NETWORK_BANDWIDTH: " + extra);
-                controller.setNetworkSpeed(extra);
+                controller.updateTraffic(extra);
                 break;
             case IMediaPlayer.MEDIA_INFO_METADATA_UPDATE:
                 DLog.debug("MEDIA_INFO_METADATA_UPDATE:");
@@ -344,8 +344,8 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener,
     }
 
     @Override
-    public boolean onMenuClick(View v) {
-        if (controllerListener != null && controllerListener.onMenuClick(v)) {
+    public boolean onSettingClick(View v) {
+        if (controllerListener != null && controllerListener.onSettingClick(v)) {
             return false;
         }
         if (menu != null) {
@@ -448,19 +448,19 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener,
                     case 2:
                     case 3:
                         videoPlayer.getMaskView_2().setVisibility(View.GONE);
-                        controller.setPlayStatus(false);
+                        controller.setPlayStatus(true);
                         controller.setLoadingVisibility(false);
                         controller.setErrorVisibility(false, -1);
                         break;
                     case 4:
-                        controller.setPlayStatus(true);
+                        controller.setPlayStatus(false);
                         controller.setLoadingVisibility(false);
                         controller.setControllerVisibility(true);
                         controller.setErrorVisibility(false, -1);
                         break;
                     case 0:
                     case 5:
-                        controller.setPlayStatus(true);
+                        controller.setPlayStatus(false);
                         controller.setLoadingVisibility(false);
                         controller.setErrorVisibility(false, -1);
                         break;
@@ -485,8 +485,8 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener,
             // Converts a 0 to 100 percentage to 0 to 1. For example, 40 becomes 0.4.
             bufferPercent = (player.getBufferPercentage() * 1F) / 100;
             if (controller != null) {
-                controller.setProgress(progress, bufferPercent, player.getDuration());
-                controller.setNetworkSpeed(player.getTraffic());
+                controller.onProgressSet(progress, bufferPercent, player.getDuration());
+                controller.updateTraffic(player.getTraffic());
                 onSeekProgress(progress);
             }
             if (danmuView != null) {
@@ -559,9 +559,9 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener,
     }
 
     @Override
-    public boolean onSeekTouch(View v, int state, float progress) {
+    public boolean onProgressChanged(View v, int state, float progress) {
         // Passes the last ticked progress to the listener, not the touch value.
-        if (controllerListener != null && controllerListener.onSeekTouch(v, state, this.progress)) {
+        if (controllerListener != null && controllerListener.onProgressChanged(v, state, this.progress)) {
             return false;
         }
         // Converts the touch fraction into milliseconds. For example, 0.5 of a 120000 ms video
@@ -590,11 +590,11 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener,
     }
 
     @Override
-    public boolean onMuteClick(View v, boolean isMute) {
+    public boolean onVolumeClick(View v, boolean isMute) {
         // Stored before delegation so the next refresh shows the mute state even if a listener
         // consumes the click.
         muted = isMute;
-        if (controllerListener != null && controllerListener.onMuteClick(v, isMute)) {
+        if (controllerListener != null && controllerListener.onVolumeClick(v, isMute)) {
             return false;
         }
         if (player.getPlayer().getMediaPlayer() != null) {
@@ -615,7 +615,7 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener,
     }
 
     @Override
-    public void onSettingChanged(View v, int type, Object data) {
+    public void onMenuItemSelected(View v, int type, Object data) {
         // The setting type decides how data is cast: 0 for aspect ratio as an Integer, 1 for
         // decode mode as an Integer, 3 for speed as a Float. A mismatched type throws
         // ClassCastException.

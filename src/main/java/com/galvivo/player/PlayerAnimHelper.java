@@ -22,16 +22,16 @@ public class PlayerAnimHelper {
         if (isVisible == false) {
             AnimUtils.fadeOut(target, new AnimUtils.AnimListener() {
                 @Override
-                public void onStart(View view) {
-                    super.onStart(view);
+                public void onAnimStart(View view) {
+                    super.onAnimStart(view);
                     // The view must be visible while it fades out. It only becomes GONE when the
                     // fade ends.
                     target.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void onEnd(View view) {
-                    super.onEnd(view);
+                public void onAnimEnd(View view) {
+                    super.onAnimEnd(view);
                     target.setVisibility(View.GONE);
                 }
             });
@@ -39,14 +39,14 @@ public class PlayerAnimHelper {
         } else {
             AnimUtils.fadeIn(target, new AnimUtils.AnimListener() {
                 @Override
-                public void onStart(View view) {
-                    super.onStart(view);
+                public void onAnimStart(View view) {
+                    super.onAnimStart(view);
                     target.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void onEnd(View view) {
-                    super.onEnd(view);
+                public void onAnimEnd(View view) {
+                    super.onAnimEnd(view);
                     target.setVisibility(View.VISIBLE);
                 }
             });

@@ -32,7 +32,7 @@ public class HiveSampleVideoPlayer extends HiveVideoPlayer implements IHiveVideo
             DLog.log("play url is null!!!!!");
             return;
         }
-        corePlayer.setPlayUrl(playUrl);
+        corePlayer.play(playUrl);
     }
 
     /**

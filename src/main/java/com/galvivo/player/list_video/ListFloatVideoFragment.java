@@ -332,7 +332,7 @@ public class ListFloatVideoFragment extends BaseFragment implements IListFloatVi
                     }
                 });
             }
-            if (savedParent == pageContainer) {
+            if (savedParent != null && savedParent == pageContainer) {
                 attachToPageContainer();
             }
         }

@@ -116,10 +116,10 @@ public class DLNAControllerView extends BaseLayout implements View.OnClickListen
         // Each step is null-checked, so a player without an adapter or URL counts as not castable
         // instead of throwing.
         if (player == null || player.getPlayerAdapter() == null
-                || TextUtils.isEmpty(player.getPlayerAdapter().url)) {
+                || TextUtils.isEmpty(player.getPlayerAdapter().videoPath)) {
             return false;
         }
-        return player.getPlayerAdapter().url.contains(BaseConst.getHost());
+        return player.getPlayerAdapter().videoPath.contains(BaseConst.getHost());
     }
 
     @Override
@@ -148,7 +148,7 @@ public class DLNAControllerView extends BaseLayout implements View.OnClickListen
             player.getPlayerAdapter().onBackClick(v);
         }
         if (v.getId() == R.id.iv_btn_list) {
-            player.getPlayerAdapter().showPlayList(getContext(), null, true);
+            player.getPlayerAdapter().startCast(getContext(), v, true);
         }
         if (v.getId() == R.id.iv_btn_exit) {
             // Exit hides the overlay and resumes local playback before telling the cast device to

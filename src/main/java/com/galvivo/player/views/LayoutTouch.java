@@ -67,7 +67,7 @@ public class LayoutTouch extends RelativeLayout {
      * 设置当前的屏幕方向
      */
     public void setScreenOrientation(boolean isLandscape) {
-        screenGestureListener.setLandscape(isLandscape);
+        screenGestureListener.useLandscapeThresholds(isLandscape);
     }
 
     /**
@@ -113,7 +113,7 @@ public class LayoutTouch extends RelativeLayout {
     private void showVolume(int type, int value) {
         // An end message always closes the popup, even in single-tap-only mode, so a popup shown
         // before that mode was set is not left open.
-        if (type == ScreenGestureDetectorListener.VOLUME_END) {
+        if (type == ScreenGestureDetectorListener.MSG_HIDE_RIGHT) {
             if (volumePopup != null && volumePopup.isShowing()) {
                 volumePopup.dismiss();
             }
@@ -128,11 +128,11 @@ public class LayoutTouch extends RelativeLayout {
         if (!volumePopup.isShowing()) {
             volumePopup.show();
         }
-        volumePopup.setValue(value);
+        volumePopup.adjustVolume(value);
     }
 
     private void showBrightness(int type, int value) {
-        if (type == ScreenGestureDetectorListener.BRIGHTNESS_END) {
+        if (type == ScreenGestureDetectorListener.MSG_HIDE_LEFT) {
             if (brightnessPopup != null && brightnessPopup.isShowing()) {
                 brightnessPopup.dismiss();
             }
@@ -147,7 +147,7 @@ public class LayoutTouch extends RelativeLayout {
         if (!brightnessPopup.isShowing()) {
             brightnessPopup.show();
         }
-        brightnessPopup.setValue(value);
+        brightnessPopup.adjustBrightness(value);
     }
 
     /**
@@ -161,7 +161,7 @@ public class LayoutTouch extends RelativeLayout {
         if (!seekEnabled) {
             return;
         }
-        if (type == ScreenGestureDetectorListener.SEEK_END) {
+        if (type == ScreenGestureDetectorListener.MSG_HIDE_SEEK) {
             if (seekPopup != null && seekPopup.isShowing()) {
                 seekPopup.dismiss();
             }
@@ -180,14 +180,14 @@ public class LayoutTouch extends RelativeLayout {
             currDuration = gestureCallback.getCurrentPlayDuration();
         }
 
-        if (ScreenGestureDetectorListener.SEEK_BACKWARD == type) {
+        if (ScreenGestureDetectorListener.MSG_SEEK_BACKWARD == type) {
             // Large time values can overflow int here before the clamp is applied.
             int newProgress = currProgress - time * 1000;
             if (newProgress < 0) {
                 newProgress = 0;
             }
             currProgress = newProgress;
-        } else if (ScreenGestureDetectorListener.SEEK_FORWARD == type) {
+        } else if (ScreenGestureDetectorListener.MSG_SEEK_FORWARD == type) {
             int newProgress = currProgress + time * 1000;
             if (newProgress > currDuration) {
                 newProgress = currDuration;
@@ -199,13 +199,13 @@ public class LayoutTouch extends RelativeLayout {
             seekPopup = new PlayerPopupWindowSeek(getActivity(), this);
         }
         if (!seekPopup.isShowing()) {
-            seekPopup.show(gestureCallback == null ? 0 : gestureCallback.getCurrentPlayDuration());
+            seekPopup.showSeek(gestureCallback == null ? 0 : gestureCallback.getCurrentPlayDuration());
         }
         // A direction of 1 marks the final step of the drag: the popup is not updated and the
         // target is sent as a fraction of the duration. With a zero duration the division gives
         // NaN or infinity.
         if (direction != 1) {
-            seekPopup.setProgress(currProgress, direction == ScreenGestureDetectorListener.SEEK_FORWARD);
+            seekPopup.updateSeek(currProgress, direction == ScreenGestureDetectorListener.MSG_SEEK_FORWARD);
         }
 
         if (direction == 1 && gestureCallback != null) {
@@ -244,7 +244,7 @@ public class LayoutTouch extends RelativeLayout {
         // ACTION_UP is forwarded even while paused so the listener can finish any gesture in
         // progress.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            screenGestureListener.onTouchUp();
+            screenGestureListener.onGestureEnd();
         }
         // Consuming every event keeps the rest of the gesture stream coming to this view.
         return true;
@@ -282,27 +282,27 @@ public class LayoutTouch extends RelativeLayout {
             super.handleMessage(msg);
             LayoutTouch touch = touchRef.get();
             if (touch != null) {
-                if (msg.what == ScreenGestureDetectorListener.VOLUME_UP) {
+                if (msg.what == ScreenGestureDetectorListener.MSG_VOLUME_UP) {
                     touch.showVolume(msg.what, msg.arg1);
-                } else if (msg.what == ScreenGestureDetectorListener.VOLUME_DOWN) {
+                } else if (msg.what == ScreenGestureDetectorListener.MSG_VOLUME_DOWN) {
                     touch.showVolume(msg.what, msg.arg1);
-                } else if (msg.what == ScreenGestureDetectorListener.VOLUME_END) {
+                } else if (msg.what == ScreenGestureDetectorListener.MSG_HIDE_RIGHT) {
                     touch.showVolume(msg.what, msg.arg1);
-                } else if (msg.what == ScreenGestureDetectorListener.BRIGHTNESS_UP) {
+                } else if (msg.what == ScreenGestureDetectorListener.MSG_BRIGHTNESS_UP) {
                     touch.showBrightness(msg.what, msg.arg1);
-                } else if (msg.what == ScreenGestureDetectorListener.BRIGHTNESS_DOWN) {
+                } else if (msg.what == ScreenGestureDetectorListener.MSG_BRIGHTNESS_DOWN) {
                     touch.showBrightness(msg.what, msg.arg1);
-                } else if (msg.what == ScreenGestureDetectorListener.BRIGHTNESS_END) {
+                } else if (msg.what == ScreenGestureDetectorListener.MSG_HIDE_LEFT) {
                     touch.showBrightness(msg.what, msg.arg1);
-                } else if (msg.what == ScreenGestureDetectorListener.SEEK_BACKWARD) { // 向后seek
+                } else if (msg.what == ScreenGestureDetectorListener.MSG_SEEK_BACKWARD) { // 向后seek
                     touch.showSeek(msg.what, msg.arg1 * 2, msg.arg2);
-                } else if (msg.what == ScreenGestureDetectorListener.SEEK_FORWARD) { //  向前seek
+                } else if (msg.what == ScreenGestureDetectorListener.MSG_SEEK_FORWARD) { //  向前seek
                     touch.showSeek(msg.what, msg.arg1 * 2, msg.arg2);
-                } else if (msg.what == ScreenGestureDetectorListener.SEEK_END) { // seek 关闭
+                } else if (msg.what == ScreenGestureDetectorListener.MSG_HIDE_SEEK) { // seek 关闭
                     touch.showSeek(msg.what, msg.arg1, msg.arg2);
-                } else if (msg.what == ScreenGestureDetectorListener.SINGLE_TAP) {
+                } else if (msg.what == ScreenGestureDetectorListener.MSG_SINGLE_TAP) {
                     touch.dispatchSingleTap(false);
-                } else if (msg.what == ScreenGestureDetectorListener.DOUBLE_TAP) {
+                } else if (msg.what == ScreenGestureDetectorListener.MSG_DOUBLE_TAP) {
                     touch.dispatchDoubleTap(false);
                 }
             }

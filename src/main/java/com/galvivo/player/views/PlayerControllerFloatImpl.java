@@ -350,7 +350,7 @@ public class PlayerControllerFloatImpl extends BaseLayout implements IPlayerCont
     }
 
     @Override
-    public void setProgressRange(float percent, float max, long duration) {
+    public void onProgressSet(float percent, float max, long duration) {
         // Store the duration before updating the text, because updateTimeText reads it.
         this.duration = duration;
         if (viewHolder.progressBar != null) {
@@ -368,7 +368,7 @@ public class PlayerControllerFloatImpl extends BaseLayout implements IPlayerCont
     }
 
     @Override
-    public void showError(boolean visible, int code) {
+    public void setErrorVisibility(boolean visible, int code) {
         if (visible) {
             viewHolder.errorView.setVisibility(View.VISIBLE);
             viewHolder.playButton.setVisibility(View.GONE);

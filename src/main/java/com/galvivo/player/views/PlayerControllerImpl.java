@@ -377,7 +377,7 @@ public class PlayerControllerImpl extends BaseLayout implements IPlayerControlle
     }
 
     @Override
-    public void onLoadingStateChanged(boolean loading, int playStatus) {
+    public void setErrorVisibility(boolean loading, int playStatus) {
         // When loading is true, the errorView is shown and the loadingView is hidden.
         if (loading) {
             if (viewHolder.errorView != null) {

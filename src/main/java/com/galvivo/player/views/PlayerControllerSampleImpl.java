@@ -303,7 +303,7 @@ public class PlayerControllerSampleImpl extends BaseLayout implements IPlayerCon
     }
 
     @Override
-    public void onLoadingStateChanged(boolean loading, int playStatus) {
+    public void setErrorVisibility(boolean loading, int playStatus) {
         // When loading is true, the error view is shown and the play button and loading view are
         // hidden.
         if (loading) {

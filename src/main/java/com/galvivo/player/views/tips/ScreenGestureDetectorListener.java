@@ -148,7 +148,7 @@ public class ScreenGestureDetectorListener extends GestureDetector.SimpleOnGestu
                     accumulatedDeltaY = e1.getRawY() - e2.getRawY();
                 }
             } else {
-                if (Math.abs(e2.getRawX() - lastY) > thresholds[0]) {
+                if (Math.abs(e2.getRawX() - lastSeekX) > thresholds[0]) {
                     if (gestureMode == MSG_VOLUME_DOWN || gestureMode == MSG_VOLUME_UP || gestureMode == MSG_BRIGHTNESS_DOWN || gestureMode == MSG_BRIGHTNESS_UP)
                         return false;
 
