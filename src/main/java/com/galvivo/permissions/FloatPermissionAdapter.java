@@ -3,20 +3,20 @@ package com.galvivo.permissions;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.provider.Settings;
 
-/** The overlay (draw over other apps) permission that the floating windows need. */
+import com.galvivo.utils.utils.IntentUtils;
+
+/**
+ * Drawing over other apps (floating player, cast window).
+ */
 public class FloatPermissionAdapter {
-    /**
-     * True when the app may draw overlays; otherwise opens the system page where the user grants
-     * it and returns false.
-     */
+    /** True when the app may draw over other apps; otherwise opens the system page to allow it. */
     public static boolean checkFloatPermission(Activity activity) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(activity)) {
+        if (Settings.canDrawOverlays(activity)) {
             return true;
         }
-        activity.startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+        IntentUtils.startActivity(activity, new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                 Uri.parse("package:" + activity.getPackageName())));
         return false;
     }
