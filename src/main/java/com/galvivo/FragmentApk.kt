@@ -68,8 +68,8 @@ class FragmentApk : XFileFragment2(), XFileListFragment.OnFileOperateListener, I
     }
 
     override fun updateDataState(refreshing: Boolean) {
-        if (listView != null) {
-            listHelper?.updateState(true)
+        if (mViewHolder != null) {
+            listHelper?.refresh(true)
         }
     }
 

@@ -39,7 +39,7 @@ class FragmentApp : XFileFragment2(), XFileListFragment.OnFileOperateListener, I
         return 11
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.file_fragment_app
     }
 
@@ -72,8 +72,8 @@ class FragmentApp : XFileFragment2(), XFileListFragment.OnFileOperateListener, I
     }
 
     override fun updateDataState(refreshing: Boolean) {
-        if (listView != null) {
-            listHelper?.updateState(true)
+        if (mViewHolder != null) {
+            listHelper?.refresh(true)
         }
     }
 

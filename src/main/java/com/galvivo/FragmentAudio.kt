@@ -69,8 +69,8 @@ class FragmentAudio : XFileFragment2(), XFileListFragment.OnFileOperateListener,
     }
 
     override fun updateDataState(refreshing: Boolean) {
-        if (listView != null) {
-            listHelper?.updateState(true)
+        if (mViewHolder != null) {
+            listHelper?.refresh(true)
         }
     }
 

@@ -171,7 +171,7 @@ class FragmentBin : XFileFragment(), XFileListFragment.OnFileOperateListener, IP
             }
             // The list is notified even when nothing was re-sorted, so it is redrawn on every
             // call.
-            listHelper?.notifyDataChanged(true)
+            listHelper?.refresh(true)
         }
     }
 
@@ -179,7 +179,7 @@ class FragmentBin : XFileFragment(), XFileListFragment.OnFileOperateListener, IP
         return LinearLayoutManager(context, RecyclerView.VERTICAL, false)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.fragment_bin
     }
 

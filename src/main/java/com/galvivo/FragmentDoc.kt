@@ -74,7 +74,7 @@ class FragmentDoc : XFileFragment2(), XFileListFragment.OnFileOperateListener, I
         // No re-sort happens here and the sort flag is ignored, so the list keeps the order
         // loadFiles produced.
         if (viewHolder != null) {
-            listHelper?.notifyDataChanged(true)
+            listHelper?.refresh(true)
         }
     }
 

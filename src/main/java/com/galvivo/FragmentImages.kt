@@ -95,7 +95,7 @@ class FragmentImages : XFileFragment2(), XFileListFragment.OnFileOperateListener
         return GridLayoutManager(context,3)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.fragment_images
     }
 

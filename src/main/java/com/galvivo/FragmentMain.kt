@@ -47,7 +47,7 @@ class FragmentMain: XFileFragment(), IPagerFragment {
         return layoutManager!!
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.fragment_home_main
     }
 
@@ -55,8 +55,8 @@ class FragmentMain: XFileFragment(), IPagerFragment {
         return ToolsCardItemFactory.instance()
     }
     
-    override fun initRecyclerView() {
-        super.initRecyclerView()
+    override fun initView() {
+        super.initView()
         mViewHolder.mRecyclerView.addItemDecoration(TimeLineDecoration())
 
         // Logs the list height once, five seconds after setup.

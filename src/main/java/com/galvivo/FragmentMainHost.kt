@@ -20,16 +20,16 @@ import com.galvivo.views.fragment.PagerTag
 class FragmentMainHost : PagerHostFragment<TitleView>(), ITabFragment {
     override fun setupPages() {
         // The adapter is turned off until the page list is built.
-        adapter.setEnabled(false)
-        mPagerFragments = ArrayList<IPagerFragment>()
+        adapter.setDetachEnabled(false)
+        pagerFragments = ArrayList<IPagerFragment>()
         // The order of adds sets the page order; the second PagerTag value is a separate number
         // that does not follow that order.
-        mPagerFragments.add(FragmentMain().apply { pagerTag = PagerTag(getStringRes(R.string.host_title_main),0) })
-        mPagerFragments.add(FragmentAudio().apply { pagerTag = PagerTag(getStringRes(R.string.host_title_audio),4) })
-        mPagerFragments.add(FragmentVideos().apply { pagerTag = PagerTag(getStringRes(R.string.host_title_video),2) })
-        mPagerFragments.add(FragmentImages().apply { pagerTag = PagerTag(getStringRes(R.string.host_title_image),3) })
+        pagerFragments.add(FragmentMain().apply { pagerTag = PagerTag(getStringRes(R.string.host_title_main),0) })
+        pagerFragments.add(FragmentAudio().apply { pagerTag = PagerTag(getStringRes(R.string.host_title_audio),4) })
+        pagerFragments.add(FragmentVideos().apply { pagerTag = PagerTag(getStringRes(R.string.host_title_video),2) })
+        pagerFragments.add(FragmentImages().apply { pagerTag = PagerTag(getStringRes(R.string.host_title_image),3) })
 
-        setPagerFragments(mPagerFragments)
+        setPagerFragments(pagerFragments)
     }
 
     override fun onUserEvent(event: UserEvent?) {
@@ -47,7 +47,7 @@ class FragmentMainHost : PagerHostFragment<TitleView>(), ITabFragment {
         return false
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.fragment_main_host
     }
 

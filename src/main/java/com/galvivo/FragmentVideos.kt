@@ -27,7 +27,7 @@ open class FragmentVideos : XFileFragment2(), XFileListFragment.OnFileOperateLis
      * list view and its helper exist.
      */
     override fun onVisibleChanged(visible: Boolean) {
-        if (listView != null && listHelper != null) {
+        if (mViewHolder != null && listHelper != null) {
             listHelper.refresh(true)
         }
     }

@@ -22,7 +22,7 @@ class FragmentZip : XFileFragment2(), XFileListFragment.OnFileOperateListener, I
      * exist.
      */
     override fun onVisibleChanged(visible: Boolean) {
-        if (listView != null && listHelper != null) {
+        if (mViewHolder != null && listHelper != null) {
             listHelper.refresh(true)
         }
     }

@@ -50,14 +50,14 @@ open class FragmentDownloadHost : PagerHostFragment<DownloadTitleView>(), PagerI
         // Registered here and unregistered in onDestroy. A sticky SwitchDownloadEvent can be
         // delivered during this call, before the new tabs are added below.
         EventBus.getDefault().register(this)
-        mTabFragments.clear()//本地下载列表
+        pagerFragments.clear()//本地下载列表
         var pagerList: PagerListFragment = FragmentDownloadAria()
         pagerList.pagerTag = PagerTag(getString(R.string.download_title_1), -1)
-        mTabFragments.add(pagerList)
+        pagerFragments.add(pagerList)
         pagerList = FragmentDownloadBt()
         pagerList.pagerTag = PagerTag(getString(R.string.download_title_2), 0)
-        mTabFragments.add(pagerList)
-        initFragments(mTabFragments)
+        pagerFragments.add(pagerList)
+        setPagerFragments(pagerFragments)
         iv_more?.setOnClickListener {
             AnimUtils.bounce(it)
             showPopMenu(it)
@@ -67,7 +67,7 @@ open class FragmentDownloadHost : PagerHostFragment<DownloadTitleView>(), PagerI
             DialogDownloadAdd(requireActivity()).show()
         }
         // Reapplies the mode that a sticky event may have set during registration above, since the
-        // new tabs were not yet in mTabFragments at that point.
+        // new tabs were not yet in pagerFragments at that point.
         setSelectable(tabMode != 0)
         if (activity is ActivityTab) {
             // The add button is hidden when this host sits inside ActivityTab.
@@ -78,13 +78,13 @@ open class FragmentDownloadHost : PagerHostFragment<DownloadTitleView>(), PagerI
     fun setSelectable(selectable: Boolean) {
         // Unchecked cast: a tab that does not implement OnDownloadPagerListener throws
         // ClassCastException here.
-        for (pagerFragment in mTabFragments) {
+        for (pagerFragment in pagerFragments) {
             (pagerFragment as OnDownloadPagerListener).setSelectable(selectable)
         }
     }
 
     fun propagateBottomPadding(bottomPadding: Int) {
-        for (pagerFragment in mTabFragments) {
+        for (pagerFragment in pagerFragments) {
             // Tabs of any other type are left without padding.
             when (pagerFragment) {
                 is FragmentDownloadAria -> pagerFragment.setBottomPadding(bottomPadding)
@@ -117,11 +117,11 @@ open class FragmentDownloadHost : PagerHostFragment<DownloadTitleView>(), PagerI
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.fragment_download_host
     }
 
-    override fun onPageScrolled(scroller: PagerTitleScroller<*>?, canvas: Canvas?, position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+    override fun onIndexDraw(scroller: PagerTitleScroller<*>?, canvas: Canvas?, position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         indexHelper.setState(scroller, canvas, position, positionOffset)
         indexHelper.computeIndicatorRects(this)
     }
@@ -132,7 +132,7 @@ open class FragmentDownloadHost : PagerHostFragment<DownloadTitleView>(), PagerI
         if (linePaint == null) {
             linePaint = Paint().apply {
                 color = resources.getColor(R.color.color_blue)
-                strokeWidth = 2f * mDensity
+                strokeWidth = 2f * density
                 isAntiAlias = true
                 strokeCap = Paint.Cap.ROUND
             }
@@ -140,16 +140,16 @@ open class FragmentDownloadHost : PagerHostFragment<DownloadTitleView>(), PagerI
         // Centre of the tab rect. For example, with left 100, right 200 and density 2, x is 150
         // and the line runs from 122 to 178 px at top + 6 px.
         var x = (left + (right - left) / 2).toFloat()
-        canvas.drawLine(x - 14 * mDensity, top.toFloat() + 3 * mDensity, x + 14 * mDensity, top.toFloat() + 3 * mDensity, linePaint!!)
+        canvas.drawLine(x - 14 * density, top.toFloat() + 3 * density, x + 14 * density, top.toFloat() + 3 * density, linePaint!!)
     }
 
     private fun showPopMenu(view: View) {
         val menuList = ArrayList<String>().apply {
-            add(getResString(R.string.download_menu_start_all))
-            add(getResString(R.string.download_menu_pause_all))
-            add(getResString(R.string.download_menu_setting))
-            add(getResString(R.string.download_menu_open_file))
-            add(getResString(R.string.download_menu_scan_bt))
+            add(getStringRes(R.string.download_menu_start_all))
+            add(getStringRes(R.string.download_menu_pause_all))
+            add(getStringRes(R.string.download_menu_setting))
+            add(getStringRes(R.string.download_menu_open_file))
+            add(getStringRes(R.string.download_menu_scan_bt))
         }
         PopMenuManager.instanceLazy.showMenu(view, menuList, object : PopMenuView<String>(requireContext()) {
             override fun getLayoutResId(): Int {

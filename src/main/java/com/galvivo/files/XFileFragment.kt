@@ -92,7 +92,7 @@ open class XFileFragment: XFileListFragment(), IBackListener,
         return view as ViewGroup
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.x_file_fragment
     }
 

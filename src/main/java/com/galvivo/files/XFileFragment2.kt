@@ -20,7 +20,7 @@ import com.galvivo.views.widgets.TextDrawableView
  */
 open class XFileFragment2 : XFileListFragment(),IBackListener, XFileListFragment.OnFileOperateListener,IOperateMenuInterface {
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.x_file_fragment_2
     }
 

@@ -86,11 +86,11 @@ open class XFileListFragment : BaseListFragment(), IBackListener {
         return cardItems.filter { it.isSelected }.map { File((it.data as FileCardData).filePath) }
     }
 
-    override fun isSupportLoadMore(): Boolean {
+    override fun isLoadMoreEnabled(): Boolean {
         return false
     }
 
-    override fun isSupportCache(): Boolean {
+    override fun isCacheEnabled(): Boolean {
         return false
     }
 
@@ -305,7 +305,7 @@ open class XFileListFragment : BaseListFragment(), IBackListener {
         EventBus.getDefault().unregister(this)
     }
 
-    override fun isSupportRefresh(): Boolean {
+    override fun isRefreshEnabled(): Boolean {
         return false
     }
 
@@ -337,7 +337,7 @@ open class XFileListFragment : BaseListFragment(), IBackListener {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.x_file_list_fragment
     }
 
@@ -424,7 +424,7 @@ open class XFileListFragment : BaseListFragment(), IBackListener {
         // The refresh path calls refreshData, which goes through parseData and returns cardItems.
         // Otherwise only a redraw is needed.
         if(needRefresh){
-            mListHelper?.refreshData(true)
+            listHelper?.refresh(true)
         }else{
             notifyDataSetChanged()
         }
@@ -457,7 +457,7 @@ open class XFileListFragment : BaseListFragment(), IBackListener {
                 }
             }
             1 -> {
-                loadPage(data as Int)
+                listHelper.loadPage(data as Int)
             }
             2 -> {
                 // Open events may carry either a FileCardData or a plain path string.
@@ -527,7 +527,7 @@ open class XFileListFragment : BaseListFragment(), IBackListener {
     /**
      * The list comes from local files, not a response, so the helper just gets the current cards.
      */
-    override fun parseData(response: String?): List<CardItemData>? {
+    override fun buildCardItems(response: String?): List<CardItemData>? {
         return cardItems
     }
 

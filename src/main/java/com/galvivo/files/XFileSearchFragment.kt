@@ -65,7 +65,7 @@ open class XFileSearchFragment : XFileFragment(),XFileListFragment.OnFileOperate
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.x_file_search_fragment
     }
 

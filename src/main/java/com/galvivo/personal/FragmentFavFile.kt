@@ -88,7 +88,7 @@ class FragmentFavFile : XFileFragment(), XFileListFragment.OnFileOperateListener
     }
 
     override fun updateDataState(timeout: Boolean) {
-        if (listView != null && listHelper != null) {
+        if (mViewHolder != null && listHelper != null) {
             // Refresh only runs once the list view and its helper both exist, so an early call is
             // ignored.
             listHelper!!.refresh(true)
@@ -100,8 +100,8 @@ class FragmentFavFile : XFileFragment(), XFileListFragment.OnFileOperateListener
         addFileOperateListener(this)
     }
 
-    override fun onCardEvent(position: Int, args: Any?, view: AbsCardItemView?) {
-        super.onCardEvent(position, args, view)
+    override fun onCardItemEvent(position: Int, args: Any?, view: AbsCardItemView?) {
+        super.onCardItemEvent(position, args, view)
         // A position of -1 triggers a full reload of the favourites list.
         if (position == -1) {
             refreshFiles()

@@ -58,7 +58,7 @@ class FragmentFavWeb : BaseListFragment(), Runnable, WorkHandler.IWorkHandler,
         return false
     }
 
-    override fun buildCards(url: String?): MutableList<CardItemData> {
+    override fun buildCardItems(url: String?): MutableList<CardItemData> {
         val cards = mutableListOf<CardItemData>()
 
         // Before the first load finishes, favorites is null and the list stays empty.
@@ -75,7 +75,7 @@ class FragmentFavWeb : BaseListFragment(), Runnable, WorkHandler.IWorkHandler,
         return cards
     }
 
-    override fun onCardEvent(position: Int, args: Any, itemView: AbsCardItemView) {
+    override fun onCardItemEvent(position: Int, args: Any, itemView: AbsCardItemView) {
         // Position 0 is the open-site event; args must then be a WebFavorite.
         if (position == 0) {
             ActivityWeb.startWithUrl(context, (args as WebFavorite).siteUrl)

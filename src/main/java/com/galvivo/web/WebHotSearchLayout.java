@@ -83,8 +83,8 @@ public class WebHotSearchLayout extends BaseListLayout {
     }
 
     @Override
-    public void onCardItemClick(int position, Object data, AbsCardItemView view) {
-        super.onCardItemClick(position, data, view);
+    public void onCardItemEvent(int position, Object data, AbsCardItemView view) {
+        super.onCardItemEvent(position, data, view);
         // Only position 0 posts the search event and notifies the listener; other positions get
         // just the base handling.
         if (position ==0){

@@ -90,8 +90,8 @@ public class WebSearchHistoryLayout extends BaseListLayout implements Runnable, 
     }
 
     @Override
-    public void onCardItemClick(int position, Object data, AbsCardItemView view) {
-        super.onCardItemClick(position, data, view);
+    public void onCardItemEvent(int position, Object data, AbsCardItemView view) {
+        super.onCardItemEvent(position, data, view);
         // Only position 0 opens the stored site URL, but every click reloads the history.
         if (position ==0){
             WebEvent webEvent = new WebEvent(0);

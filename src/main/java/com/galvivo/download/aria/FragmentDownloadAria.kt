@@ -61,15 +61,15 @@ class FragmentDownloadAria : PagerListFragment(), AriaDownloadHandler.OnTaskChan
      * current state.
      */
     private fun indexOfUrl(url: String?): Int {
-        val size = mListHelper.data.size
+        val size = listHelper.data.size
         var index = -1
         for (i in 0 until size) {
-            val entity = (mListHelper.data[i].data as DownloadEntity)
+            val entity = (listHelper.data[i].data as DownloadEntity)
             if (entity.url == url) {
                 index = i
                 val dbEntity = AriaDownloadHandler.getInstance().getDownloadEntity(url)
                 if (dbEntity != null) {
-                    mListHelper.data[i].data = dbEntity
+                    listHelper.data[i].data = dbEntity
                 }
                 break
             }
@@ -96,9 +96,9 @@ class FragmentDownloadAria : PagerListFragment(), AriaDownloadHandler.OnTaskChan
     }
 
     fun deleteSelected() {
-        val selected = data.filter { it.isSelected }
+        val selected = listHelper.data.filter { it.isSelected }
         if (selected.isNotEmpty()) {
-            data.forEachIndexed { index, cardItemData ->
+            listHelper.data.forEachIndexed { index, cardItemData ->
                 if (cardItemData.isSelected) {
                     // Each task is deleted by entity id. The list reloads 600 ms later, and only
                     // while the fragment still has a view.
@@ -114,10 +114,10 @@ class FragmentDownloadAria : PagerListFragment(), AriaDownloadHandler.OnTaskChan
     }
 
     override fun selectAll(selected: Boolean) {
-        data.forEach {
+        listHelper.data.forEach {
             it.isSelected = selected
         }
-        notifyDataChanged()
+        notifyDataSetChanged()
     }
 
     override fun getCardFactory(): ICardItemFactory<*, out ICardItemView<*>> {
@@ -137,10 +137,10 @@ class FragmentDownloadAria : PagerListFragment(), AriaDownloadHandler.OnTaskChan
     override fun handleMessage(message: Message?) {
         when (message?.what) {
             msgLoadSuccess -> {
-                mListHelper.updateData(null, true)
+                listHelper.request(null, true)
             }
             msgLoadFailed -> {
-                mListHelper.updateData(null, false)
+                listHelper.request(null, false)
             }
         }
     }
@@ -174,7 +174,7 @@ class FragmentDownloadAria : PagerListFragment(), AriaDownloadHandler.OnTaskChan
         AriaDownloadHandler.getInstance().resumeAll()
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.default_list_top_layout
     }
 
@@ -207,12 +207,12 @@ class FragmentDownloadAria : PagerListFragment(), AriaDownloadHandler.OnTaskChan
         selectMode = selectable
         // With no data only selectMode is stored; rows built later pick it up through isExpanded
         // in buildCardItems.
-        data?.let { list ->
+        listHelper.data?.let { list ->
             list.forEach {
                 it.isExpanded = selectable
             }
         } ?: return
-        notifyDataChanged()
+        notifyDataSetChanged()
     }
 
     override fun onTaskStatusChanged(status: AriaDownloadHandler.AriaTaskStatus?, task: DownloadTask?) {
@@ -244,8 +244,8 @@ class FragmentDownloadAria : PagerListFragment(), AriaDownloadHandler.OnTaskChan
         return false
     }
 
-    override fun onItemAction(type: Int, data: Any?, view: AbsCardItemView<*>?) {
-        super.onItemAction(type, data, view)
+    override fun onCardItemEvent(type: Int, data: Any?, view: AbsCardItemView?) {
+        super.onCardItemEvent(type, data, view)
         when (type) {
             // Long-press style action: posts EditEvent(true) to enter edit mode and preselects the
             // touched row.
@@ -253,7 +253,7 @@ class FragmentDownloadAria : PagerListFragment(), AriaDownloadHandler.OnTaskChan
                 val cardItemData = data as CardItemData?
                 EventBus.getDefault().post(EditEvent(true))//进入编辑模式
                 cardItemData?.isSelected = true
-                notifyDataChanged()
+                notifyDataSetChanged()
             }
             1 -> {//刷新单条
                 refreshItem(data as Int)

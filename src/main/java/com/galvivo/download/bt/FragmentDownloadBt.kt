@@ -63,8 +63,8 @@ class FragmentDownloadBt : FragmentBtDownload(),WorkHandler.IWorkHandler,IPagerF
     /**
      * An edit action turns on edit mode for listeners and pre-selects the card that raised it.
      */
-    override fun onCardAction(action: Int, data: Any?, view: AbsCardItemView?) {
-        super.onCardAction(action, data, view)
+    override fun onCardItemEvent(action: Int, data: Any?, view: AbsCardItemView?) {
+        super.onCardItemEvent(action, data, view)
         when (action) {
             BaseBtFilesCardView.ACTION_EDIT -> {
                 data as CardItemData?

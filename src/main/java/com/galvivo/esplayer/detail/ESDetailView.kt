@@ -25,11 +25,11 @@ class ESDetailView(context: Context) : BaseListLayout(context) {
         return mHeadView
     }
 
-    override fun requestData() {
+    override fun loadData() {
 
     }
 
-    override fun isAutoLoad(): Boolean {
+    override fun isAutoRefresh(): Boolean {
         return false
     }
 
@@ -49,7 +49,7 @@ class ESDetailView(context: Context) : BaseListLayout(context) {
         return LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
     }
 
-    override fun parseData(keyword: String?): List<CardItemData> {
+    override fun buildCardItems(keyword: String?): List<CardItemData> {
         val list = ArrayList<CardItemData>()
         playlist?.forEach {
             list.add(
@@ -87,7 +87,7 @@ class ESDetailView(context: Context) : BaseListLayout(context) {
         } else {
             playlist = list
         }
-        mListHelper.refresh(true)
+        listHelper.refresh(true)
     }
 
     private var videoPlayer: ESVideoPlayer? = null

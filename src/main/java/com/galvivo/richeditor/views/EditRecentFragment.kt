@@ -45,7 +45,7 @@ class EditRecentFragment : BaseListFragment() {
      * The history is read on an io thread and applied on the main thread; the second refresh
      * rebuilds cards from the loaded list.
      */
-    override fun doInitialize() {
+    override fun initView() {
         // Read the edit history off the main thread, then refresh the list on the main thread
         disposables.add(Flowable.fromPublisher<List<EditHistory>> { subscriber ->
             subscriber.onNext(EditHistoryService.getAllHistory())
@@ -72,7 +72,7 @@ class EditRecentFragment : BaseListFragment() {
 
     override fun getRequestUrl() = null
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.edit_recent_fragment
     }
 
@@ -84,7 +84,7 @@ class EditRecentFragment : BaseListFragment() {
      * The argument is ignored; cards come only from the loaded history, one per entry, in its
      * order.
      */
-    override fun buildCardList(s: String?): MutableList<CardItemData> {
+    override fun buildCardItems(s: String?): MutableList<CardItemData> {
         val list = ArrayList<CardItemData>()
         histories?.forEach {
             val data = CardItemData()
@@ -158,7 +158,7 @@ class EditRecentFragment : BaseListFragment() {
          * list redraws.
          */
         override fun onClick(v: View?) {
-            listHelper?.dataList?.forEach {
+            listHelper?.data?.forEach {
                 it.selected = false
             }
             cardData?.selected = true

@@ -20,12 +20,12 @@ class PopLayout(context: Context?, attrs: AttributeSet?): BaseListLayout(context
     private val cardItems = mutableListOf<CardItemData>()
 
     override fun setupViews() {
-        mListHelper.loadData(true)
+        listHelper.request(null, true)
         (getView(R.id.tv_info) as RollingNumberTextView?)?.let {
             it.currentNumber = 0
         }
         (getView(R.id.tv_info) as RollingNumberTextView?)?.setDecorateContent(
-            getString(R.string.sniffer_count_info)
+            getString2(R.string.sniffer_count_info)
         )
         updateCountView()
         (getView(R.id.tv_info) as RollingNumberTextView?)?.setOnClickListener {
@@ -60,7 +60,7 @@ class PopLayout(context: Context?, attrs: AttributeSet?): BaseListLayout(context
     fun reset() {
         // Clears before reloading, so loadData sees an empty list and the count resets to zero.
         cardItems.clear()
-        mListHelper.loadData(true)
+        listHelper.request(null, true)
         updateCountView()
     }
 
@@ -69,7 +69,7 @@ class PopLayout(context: Context?, attrs: AttributeSet?): BaseListLayout(context
      * Hands back the live backing list, not a copy, so the adapter and addUrl share the same
      * items.
      */
-    override fun queryCards(keyWords: String?): MutableList<CardItemData> {
+    override fun buildCardItems(keyWords: String?): MutableList<CardItemData> {
         return cardItems
     }
 
@@ -100,13 +100,13 @@ class PopLayout(context: Context?, attrs: AttributeSet?): BaseListLayout(context
                 cardItems.add(it)
             }
             if (cardItems.isNotEmpty()) {
-                mListHelper.adapter.notifyItemInserted(cardItems.size - 1)
+                listHelper.adapter.notifyItemInserted(cardItems.size - 1)
                 // Scrolling and the payload refresh wait for the next layout pass, after the
                 // inserted row exists. Doing them at once could target a position the RecyclerView
                 // has not bound yet.
-                mViewHolder.recyclerView.post {
-                    mViewHolder.recyclerView.scrollToPosition(cardItems.size - 1)
-                    mListHelper.adapter.notifyItemChanged(cardItems.size - 1, 1)
+                mViewHolder.mRecyclerView.post {
+                    mViewHolder.mRecyclerView.scrollToPosition(cardItems.size - 1)
+                    listHelper.adapter.notifyItemChanged(cardItems.size - 1, 1)
                     updateCountView()
                 }
             }
@@ -122,7 +122,7 @@ class PopLayout(context: Context?, attrs: AttributeSet?): BaseListLayout(context
     }
 
 
-    override fun isPullRefreshEnabled(): Boolean {
+    override fun isRefreshEnabled(): Boolean {
         return false
     }
 

@@ -39,7 +39,7 @@ public class EmojiGridPager extends PagerListLayout {
     public void setPagerTag(PagerTag tag) {
         super.setPagerTag(tag);
         // The data comes from the tag, so loading must start after super has stored it.
-        listHelper.loadData(null,true);
+        listHelper.request(null,true);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class EmojiGridPager extends PagerListLayout {
     }
 
     @Override
-    public List<CardItemData> parseData(String s) {
+    public List<CardItemData> buildCardItems(String s) {
         List<CardItemData> datas = new ArrayList<>();
         // With no tag or no array, the page stays empty instead of failing the cast.
         if(pagerTag!=null&&pagerTag.obj!=null){

@@ -61,9 +61,9 @@ class XPreviewFragment : BaseListFragment() {
         previewList = null
     }
 
-    override fun getLayoutId(): Int = R.layout.x_preview_fragment
+    override fun getLayoutRes(): Int = R.layout.x_preview_fragment
 
-    override fun setupViews() {
+    override fun initView() {
         view?.findViewById<XPreviewMenuView>(R.id.preview_menu)?.setMPreviewFragment(
             this
         )
@@ -81,14 +81,14 @@ class XPreviewFragment : BaseListFragment() {
 
         currentIndex = indexOfFile(currentFile)
         snapHelper.attachToRecyclerView(mViewHolder.mRecyclerView)
-        mListHelper.refresh(true)
+        listHelper.refresh(true)
         view?.findViewById<XPreviewMenuView>(R.id.preview_menu)
             ?.updateFileList(previewList, currentIndex)
-        mListHelper.mRecyclerView.layoutManager?.scrollToPosition(currentIndex)
+        listHelper.mRecyclerView.layoutManager?.scrollToPosition(currentIndex)
         // The page listener is attached on a later message, after the initial scroll has been
         // requested.
         mViewHolder.mRecyclerView?.post {
-            mListHelper.mRecyclerView.addOnScrollListener(object : XPreviewPageScrollListener() {
+            listHelper.mRecyclerView.addOnScrollListener(object : XPreviewPageScrollListener() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
                     currentIndex = position
@@ -102,7 +102,7 @@ class XPreviewFragment : BaseListFragment() {
     }
 
     fun refreshCurrent() {
-        notifyItemChanged(currentIndex)
+        refreshItem(currentIndex)
     }
 
     fun removeFile(data: FileCardData?) {
@@ -123,7 +123,7 @@ class XPreviewFragment : BaseListFragment() {
             ) {
                 XPreviewFragment.currentFile = previewList?.get(currentIndex)
                 this.currentIndex = currentIndex
-                mListHelper.refresh(true)
+                listHelper.refresh(true)
                 view?.findViewById<XPreviewMenuView>(R.id.preview_menu)
                     ?.updateFileList(previewList, this.currentIndex)
             }
@@ -139,7 +139,7 @@ class XPreviewFragment : BaseListFragment() {
         this.view?.findViewById<XPreviewMenuView>(R.id.preview_menu)?.refreshState()
     }
 
-    override fun loadCardItems(url: String?): List<CardItemData> {
+    override fun buildCardItems(url: String?): List<CardItemData> {
         // Every file is shown with the preview card type.
         cardItems = previewList?.map {
             CardItemData().apply {
@@ -152,7 +152,7 @@ class XPreviewFragment : BaseListFragment() {
 
     override fun isLoadMoreEnabled(): Boolean = false
 
-    override fun isPullToRefreshEnabled(): Boolean = false
+    override fun isRefreshEnabled(): Boolean = false
 
     override fun getRequestUrl(): String? = null
 
