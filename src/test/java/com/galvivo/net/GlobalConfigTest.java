@@ -59,8 +59,7 @@ public class GlobalConfigTest {
         rule.server.stop();
 
         GlobalConfig.getInstance().init(RuntimeEnvironment.getApplication());
-        Thread.sleep(500);
-        ServerRule.await(() -> true);
+        ServerRule.idleFor(1000);
         assertEquals(1, updates.get());
         assertEquals("DUCKDUCKGO", engines().get(0).getName());
 

@@ -1,0 +1,111 @@
+package com.galvivo.net;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.galvivo.net.resp.VersionInfoResp;
+import com.galvivo.update.LocalVersionInfo;
+import com.galvivo.update.UpdateEvent;
+import com.galvivo.update.UpdateHelper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateFlowTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private final List<UpdateEvent> events = new CopyOnWriteArrayList<>();
+    private ServerRule server;
+
+    @Subscribe
+    public void onUpdateEvent(UpdateEvent event) {
+        events.add(event);
+    }
+
+    @Before
+    public void setUp() {
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        server.after();
+    }
+
+    /** Serves the stand-in's data, with version.json's verCode and md5 replaced when given. */
+    private void startServer(String verCode, String md5) throws Throwable {
+        File data = new File("stubs/localserver/data");
+        File dir = tmp.newFolder();
+        new File(dir, "files").mkdirs();
+        for (String name : new String[]{"config.json", "danmu.json", "files/update.apk"}) {
+            Files.copy(new File(data, name).toPath(), new File(dir, name).toPath());
+        }
+        String version = new String(Files.readAllBytes(new File(data, "version.json").toPath()), StandardCharsets.UTF_8);
+        version = version.replaceAll("\"verCode\": \"\\d+\"", "\"verCode\": \"" + verCode + "\"");
+        if (md5 != null) {
+            version = version.replaceAll("\"md5\": \"\\w+\"", "\"md5\": \"" + md5 + "\"");
+        }
+        Files.write(new File(dir, "version.json").toPath(), version.getBytes(StandardCharsets.UTF_8));
+        server = new ServerRule(dir);
+        server.before();
+    }
+
+    private int lastType() {
+        return events.isEmpty() ? -1 : events.get(events.size() - 1).type;
+    }
+
+    @Test
+    public void newerVersionAsksToDownloadThenDownloadsChecksAndAsksToInstall() throws Throwable {
+        startServer("2", null);
+        UpdateHelper.getInstance().checkUpdate(false);
+        ServerRule.await(() -> lastType() == 4);
+        assertEquals("2", ((VersionInfoResp) events.get(0).data).getVerCode());
+
+        events.clear();
+        UpdateHelper.getInstance().checkUpdate(true); // the dialog's "download"
+        ServerRule.await(() -> lastType() == 5);
+        assertEquals(1, events.get(0).type);
+        assertEquals(1f, (Float) events.get(events.size() - 3).data, 0f);
+        assertEquals(2, events.get(events.size() - 2).type);
+        assertArrayEquals(Files.readAllBytes(new File("stubs/localserver/data/files/update.apk").toPath()),
+                Files.readAllBytes(new File(LocalVersionInfo.getApkPath()).toPath()));
+        assertEquals(2, LocalVersionInfo.load().getVerCode());
+    }
+
+    @Test
+    public void wrongMd5IsAnError() throws Throwable {
+        startServer("2", "00000000000000000000000000000000");
+        UpdateHelper.getInstance().checkUpdate(true);
+        ServerRule.await(() -> lastType() == 3);
+        assertEquals("Md5_error", ((Throwable) events.get(events.size() - 1).data).getMessage());
+    }
+
+    @Test
+    public void sameVersionPostsNothing() throws Throwable {
+        startServer("2", null);
+        UpdateHelper.getInstance().checkUpdate(false);
+        ServerRule.await(() -> lastType() == 4);
+        events.clear();
+        server.after();
+        startServer("1", null);
+        UpdateHelper.getInstance().checkUpdate(false);
+        ServerRule.idleFor(2000);
+        assertTrue(events.isEmpty());
+    }
+}
