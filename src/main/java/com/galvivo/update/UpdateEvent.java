@@ -1,8 +1,8 @@
 package com.galvivo.update;
 
 /**
- * Step of the self-update: 1 progress (data: Float 0..1), 2 downloaded, 3 error (data:
- * Throwable), 4 ask to download, 5 ask to install (data: VersionInfoResp).
+ * Self-update progress: type 1 progress (data = Float 0..1), 2 downloaded, 3 error (data =
+ * Throwable), 4 ask to download, 5 ask to install (data = VersionInfoResp).
  */
 public class UpdateEvent {
     public int type;

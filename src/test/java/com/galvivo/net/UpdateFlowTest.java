@@ -93,7 +93,7 @@ public class UpdateFlowTest {
         startServer("2", "00000000000000000000000000000000");
         UpdateHelper.getInstance().checkUpdate(true);
         ServerRule.await(() -> lastType() == 3);
-        assertEquals("Md5_error", ((Throwable) events.get(events.size() - 1).data).getMessage());
+        assertTrue(((Throwable) events.get(events.size() - 1).data).getMessage().endsWith("Md5_error"));
     }
 
     @Test

@@ -41,35 +41,32 @@ class FragmentAddTorrent : BaseListFragment() {
     private var viewModel: AddTorrentViewModel? = null
     private var fileItems: List<DownloadableFileItem?>? = null
 
-    override val requestUrl: String?
-        get() = null
+    override fun getRequestUrl(): String? = null
 
-    override val isAutoRefresh: Boolean
-        get() = false
+    override fun isAutoRefresh(): Boolean = false
 
     override fun getCardFactory(): BtCardItemFactory {
-        return BtCardItemFactory.getInstance()
+        return BtCardItemFactory.instance
     }
 
     /**
      * Items are copied in order; a null item yields a card that is not selected.
      */
-    override fun getCardItemData(page: String?): MutableList<CardItemData> {
+    override fun buildCardItems(page: String?): MutableList<CardItemData> {
         val data = mutableListOf<CardItemData>()
         fileItems?.forEach { item ->
             CardItemData().apply {
                 this.data = item
                 this.selected = item != null && item.selected
                 this.expanded = true
-                this.position = BtCardItemFactory.getViewType()
+                this.position = BtCardItemFactory.addType
                 data.add(this)
             }
         }
         return data
     }
 
-    override val xmlId: Int
-        get() = R.layout.fragment_add_torrent
+    override fun getLayoutRes(): Int = R.layout.fragment_add_torrent
 
     override fun initView() {
         viewModel = ViewModelProvider(this).get(AddTorrentViewModel::class.java)
@@ -104,12 +101,12 @@ class FragmentAddTorrent : BaseListFragment() {
      * rebuilt on the main thread.
      */
     private fun observeDecodeData() {
-        disposables.b(viewModel!!.children
-            .subscribeOn(Schedulers.a())
+        disposables.add(viewModel!!.children
+            .subscribeOn(Schedulers.io())
             .flatMapSingle { file ->
-                Flowable.a(file)
-                    .d { DownloadableFileItem(it!!) }
-                    .f()
+                Flowable.fromIterable(file)
+                    .map { DownloadableFileItem(it!!) }
+                    .toList()
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ children ->
@@ -186,16 +183,16 @@ class FragmentAddTorrent : BaseListFragment() {
      */
     private fun handleDecodeResult(e: Throwable?) {
         if (e != null) {
-            layoutHolder.statusLayout.showError()
+            mViewHolder.mStatusLayout.showError()
             showError(e)
         } else {
-            layoutHolder.statusLayout.showContent()
+            mViewHolder.mStatusLayout.showContent()
             viewModel?.makeFileTree()
         }
     }
 
     private fun setProgressVisible(visible: Boolean) {
-        layoutHolder.statusLayout.showLoading()
+        mViewHolder.mStatusLayout.showLoading()
     }
 
     /**

@@ -65,7 +65,7 @@ class FragmentDetailList : PagerListFragment(), IBackListener {
                     }.toMutableList()
                     // Only signals that data is ready; the cards are then built from fileItems in
                     // buildCardItems.
-                    d.loaded(true)
+                    listHelper.refresh(true)
                 })
     }
 
@@ -83,11 +83,11 @@ class FragmentDetailList : PagerListFragment(), IBackListener {
     fun setRequestUrl(url: String?) {
     }
 
-    override fun isSearchable(): Boolean {
+    fun isSearchable(): Boolean {
         return false
     }
 
-    override fun isRefreshable(): Boolean {
+    override fun isRefreshEnabled(): Boolean {
         return false
     }
 
@@ -114,12 +114,12 @@ class FragmentDetailList : PagerListFragment(), IBackListener {
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.fragment_detail_list
     }
 
     override fun getCardFactory(): BtCardItemFactory {
-        return BtCardItemFactory.Factory.instance
+        return BtCardItemFactory.instance
     }
 
     /**
@@ -132,14 +132,14 @@ class FragmentDetailList : PagerListFragment(), IBackListener {
             val item = CardItemData()
             item.data = it
             item.isExpanded = false
-            item.position = BtCardItemFactory.Factory.instance.normalFile
+            item.position = BtCardItemFactory.subType
             items.add(item)
         }
         return items
     }
 
-    override fun onCardEvent(id: Int, data: Any?, cardView: AbsCardItemView?) {
-        super.onCardEvent(id, data, cardView)
+    override fun onCardItemEvent(id: Int, data: Any?, cardView: AbsCardItemView?) {
+        super.onCardItemEvent(id, data, cardView)
         // The cast throws if the event comes from any other card view type.
         val view = cardView as BTSubFileCardView
         val itemData = view.itemData

@@ -28,20 +28,20 @@ open class FragmentBtDownload : BaseListFragment()
     private val disposables = CompositeDisposable()
     private var selectedItems = mutableMapOf<String, Boolean>()
 
-    override fun getLayoutId(): Int = R.layout.default_list_top_layout
+    override fun getLayoutRes(): Int = R.layout.default_list_top_layout
     /**
      * The list is filled only from local torrent data, with no paging, pull-to-refresh, cache or
      * URL.
      */
-    override fun isPaginationEnabled(): Boolean = false
+    override fun isLoadMoreEnabled(): Boolean = false
     override fun isRefreshEnabled(): Boolean = false
     override fun isCacheEnabled(): Boolean = false
     override fun getRequestUrl(): String? = null
 
 
-    override fun setupView()
+    override fun initView()
     {
-        viewHolder.listView.setPadding(0, paddingUnit * 8, 0, 0)
+        mViewHolder.mRecyclerView.setPadding(0, unitPx * 8, 0, 0)
         subscribeNeedStartEngine()
         observeTorrents()
     }
@@ -67,15 +67,15 @@ open class FragmentBtDownload : BaseListFragment()
                     // The current selection is saved by torrent id before the list is rebuilt, so
                     // loadData can restore each card's checked state after every update.
                     selectedItems.clear()
-                    for (item in mListHelper.data)
+                    for (item in listHelper.data)
                     {
                         val data = item as CardItemData
-                        val value = data.data as TorrentInfo
+                        val value = data.data as TorrentListItem
                         selectedItems[value.torrentId] = data.isSelected
                     }
                     // A null result becomes an empty list, so loadData always has a list to read.
                     torrentItems = it?.toMutableList() ?: ArrayList<TorrentListItem>()
-                    mListHelper.refresh(true)
+                    listHelper.refresh(true)
                 },
                 {
                     it.printStackTrace()
@@ -99,7 +99,7 @@ open class FragmentBtDownload : BaseListFragment()
 
     protected fun deleteSelected()
     {
-        cards?.filter { it.isSelected }
+        listHelper.data.filter { it.isSelected }
             ?.map { (it.data as TorrentListItem).torrentId }
             ?.toMutableList()
             ?.run {
@@ -129,12 +129,12 @@ open class FragmentBtDownload : BaseListFragment()
 
     override fun getCardFactory(): BtCardItemFactory
     {
-        return BtCardItemFactory.getInstance()
+        return BtCardItemFactory.instance
     }
 
-    override fun dispatchEvent(i: Int, o: Any?, absCardItemView: AbsCardItemView?)
+    override fun onCardItemEvent(i: Int, o: Any?, absCardItemView: AbsCardItemView?)
     {
-        super.dispatchEvent(i, o, absCardItemView)
+        super.onCardItemEvent(i, o, absCardItemView)
         if (i == BaseBtFilesCardView.getEventOpenDetail())
         {
             val value = o as TorrentListItem
@@ -144,19 +144,19 @@ open class FragmentBtDownload : BaseListFragment()
         }
         // Pause, resume and toggle all call pauseResumeTorrent, which switches the torrent to its
         // other state.
-        if (i == BTDownloadFileCardView.getEventPause())
+        if (i == BTDownloadFileCardView.downloadAction)
         {
             val torrentListItem = o as TorrentListItem
             viewModel?.pauseResumeTorrent(torrentListItem.torrentId)
             return
         }
-        if (i == BTDownloadFileCardView.getEventResume())
+        if (i == BTDownloadFileCardView.pauseAction)
         {
             val torrentListItem = o as TorrentListItem
             viewModel?.pauseResumeTorrent(torrentListItem.torrentId)
             return
         }
-        if (i == BTDownloadFileCardView.getEventToggle())
+        if (i == BTDownloadFileCardView.playAction)
         {
             val torrentListItem = o as TorrentListItem
             viewModel?.pauseResumeTorrent(torrentListItem.torrentId)
@@ -164,7 +164,7 @@ open class FragmentBtDownload : BaseListFragment()
         }
     }
 
-    override fun loadData(url: String?): List<CardItemData>
+    override fun buildCardItems(url: String?): List<CardItemData>
     {
         var list = ArrayList<CardItemData>()
         torrentItems.forEach {
@@ -174,7 +174,7 @@ open class FragmentBtDownload : BaseListFragment()
             cardItemData.isExpanded = selectMode
             // Torrents with no saved entry, including new ones, start unselected.
             cardItemData.isSelected = selectedItems[it.torrentId] == true
-            cardItemData.position = BtCardItemFactory.getDownloadCardType()
+            cardItemData.position = BtCardItemFactory.downloadType
             list.add(cardItemData)
         }
         return list
