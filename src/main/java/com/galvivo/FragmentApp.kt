@@ -96,7 +96,7 @@ class FragmentApp : XFileFragment2(), XFileListFragment.OnFileOperateListener, I
         }
         val choseLoc = view?.findViewById<TextDrawableView>(R.id.tv_chose_loc)
         choseLoc?.setOnClickListener {v->
-            PopMenuManager.getInstanceLazy().apply {
+            PopMenuManager.instance.apply {
                 // The position of each label is the filterType value: 0 all, 1 user, 2 system, 3
                 // internal, 4 SD card. Reordering this list changes what each choice filters.
                 showMenu(v, ArrayList<String>().apply {

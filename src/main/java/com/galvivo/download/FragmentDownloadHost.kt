@@ -151,7 +151,7 @@ open class FragmentDownloadHost : PagerHostFragment<DownloadTitleView>(), PagerI
             add(getStringRes(R.string.download_menu_open_file))
             add(getStringRes(R.string.download_menu_scan_bt))
         }
-        PopMenuManager.instanceLazy.showMenu(view, menuList, object : PopMenuView<String>(requireContext()) {
+        PopMenuManager.instance.showMenu(view, menuList, object : PopMenuView<String>(requireContext()) {
             override fun getLayoutResId(): Int {
                 return R.layout.download_popmenu_layout
             }

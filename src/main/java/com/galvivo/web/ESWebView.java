@@ -548,7 +548,7 @@ public class ESWebView extends BaseLayout implements View.OnClickListener, View.
 				}
 			}
 		};
-		PopMenuManager.companion.getInstanceLazy().show(v, adapter);
+		PopMenuManager.Companion.getInstance().show(v, adapter);
 		adapter.setItems(searchEngines);
 		adapter.refreshMenu();
 	}

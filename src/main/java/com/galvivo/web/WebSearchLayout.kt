@@ -70,7 +70,7 @@ class WebSearchLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         }
 
         // 显示下拉菜单
-        PopMenuManager.getInstanceLazy().show(anchorView, enginesAdapter)
+        PopMenuManager.instance.show(anchorView, enginesAdapter)
         // Items are set after show, so the menu is filled by refreshMenu rather than at display
         // time.
         enginesAdapter.setItems(engines)
