@@ -25,13 +25,13 @@ class FragmentApk : XFileFragment2(), XFileListFragment.OnFileOperateListener, I
     override fun enterDirectory(file: FileCardData) {
     }
 
-    override fun onFileClicked(file: FileCardData, fileList: MutableList<FileCardData>) {
+    override fun onFileClicked(file: FileCardData, fileList: List<FileCardData>) {
         // context!! throws if the fragment is no longer attached when a click arrives.
-        XFileHandler.getInstance().handleFile(context!!, file, fileList)
+        XFileHandler.instance.handleFile(context!!, file, fileList)
     }
 
     override fun getCardType(it: FileCardData): Int {
-        if (it.isDir) return XFileCardItemFactory.getDirType()
+        if (it.isDir) return XFileCardItemFactory.getFolderType()
         else {
             return if (!it.isDir) {
                 XFileCardItemFactory.getFileType()

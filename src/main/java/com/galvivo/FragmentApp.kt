@@ -29,8 +29,8 @@ class FragmentApp : XFileFragment2(), XFileListFragment.OnFileOperateListener, I
     override fun enterDirectory(file: FileCardData) {
     }
 
-    override fun onFileClicked(file: FileCardData, fileList: MutableList<FileCardData>) {
-        XFileHandler.getInstance().handleFile(context!!, file, fileList)
+    override fun onFileClicked(file: FileCardData, fileList: List<FileCardData>) {
+        XFileHandler.instance.handleFile(context!!, file, fileList)
     }
 
     override fun getCardType(it: FileCardData): Int {
@@ -122,7 +122,7 @@ class FragmentApp : XFileFragment2(), XFileListFragment.OnFileOperateListener, I
     }
 
     override fun getCardFactory(): ToolsCardItemFactory {
-        return ToolsCardItemFactory.getInstanceLazy()
+        return ToolsCardItemFactory.getInstance()
     }
 
 

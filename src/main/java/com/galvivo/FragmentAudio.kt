@@ -27,14 +27,14 @@ class FragmentAudio : XFileFragment2(), XFileListFragment.OnFileOperateListener,
     override fun enterDirectory(file: FileCardData) {
     }
 
-    override fun onFileClicked(file: FileCardData, fileList: MutableList<FileCardData>) {
+    override fun onFileClicked(file: FileCardData, fileList: List<FileCardData>) {
         // context!! throws if the fragment is no longer attached when a click arrives.
-        XFileHandler.getInstance().handleFile(context!!, file, fileList)
+        XFileHandler.instance.handleFile(context!!, file, fileList)
     }
 
     override fun getCardType(it: FileCardData): Int {
         // Every item gets the file card type; only directories get the directory type.
-        if (it.isDir) return XFileCardItemFactory.getDirType()
+        if (it.isDir) return XFileCardItemFactory.getFolderType()
         else {
             return if (!it.isDir) {
                 XFileCardItemFactory.getFileType()

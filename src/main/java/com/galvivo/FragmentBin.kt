@@ -102,18 +102,18 @@ class FragmentBin : XFileFragment(), XFileListFragment.OnFileOperateListener, IP
     ) {
         // The non-null assertion throws if the fragment is no longer attached when a file is
         // clicked.
-        XFileHandler.getInstance().openFile(context!!, file, fileList)
+        XFileHandler.instance.handleFile(context!!, file, fileList)
     }
 
     override fun onFileDeselected(file: FileCardData) {}
     override fun onCurrentDirChanged(file: FileCardData) {}
     override fun getItemViewType(data: FileCardData): Int {
         if (data.isDir) {
-            return XFileCardItemFactory.getDirItemType()
+            return XFileCardItemFactory.getFolderType()
         } else if (data.isDir.not()) {
-            return XFileCardItemFactory.getFileItemType()
+            return XFileCardItemFactory.getFileType()
         }
-        return XFileCardItemFactory.getFileItemType()
+        return XFileCardItemFactory.getFileType()
     }
 
     override fun loadFiles(file: FileCardData): Observable<List<@JvmSuppressWildcards FileCardData>> {

@@ -21,8 +21,8 @@ class FragmentDoc : XFileFragment2(), XFileListFragment.OnFileOperateListener, I
         super.onViewCreated(view, savedInstanceState)
     }
 
-    override fun initMenu() {
-        super.initMenu()
+    override fun initView() {
+        super.initView()
         addFileOperateListener(this)
     }
 
@@ -31,21 +31,21 @@ class FragmentDoc : XFileFragment2(), XFileListFragment.OnFileOperateListener, I
      * clicked.
      */
     override fun onFileClicked(file: FileCardData, fileList: List<FileCardData>) {
-        XFileHandler.getInstance().openFile(context!!, file, fileList)
+        XFileHandler.instance.handleFile(context!!, file, fileList)
     }
 
-    override fun onFileDeselected(file: FileCardData) {}
+    fun onFileDeselected(file: FileCardData) {}
     override fun onCurrentDirChanged(file: FileCardData) {}
-    override fun getItemViewType(data: FileCardData): Int {
+    override fun getCardType(data: FileCardData): Int {
         if (data.isDir) {
-            return XFileCardItemFactory.getDirItemType()
+            return XFileCardItemFactory.getFolderType()
         } else if (data.isDir.not()) {
-            return XFileCardItemFactory.getFileItemType()
+            return XFileCardItemFactory.getFileType()
         }
-        return XFileCardItemFactory.getFileItemType()
+        return XFileCardItemFactory.getFileType()
     }
 
-    override fun loadFiles(file: FileCardData): Observable<List<FileCardData>> {
+    override fun queryFiles(file: FileCardData): Observable<MutableList<FileCardData>> {
         // The documents come from the MediaStore index rather than from a directory scan, so only
         // indexed files show up.
         return XFileUtils.listDocFromMediaStore()
@@ -66,14 +66,14 @@ class FragmentDoc : XFileFragment2(), XFileListFragment.OnFileOperateListener, I
                     }
                 }.map {
                     FileCardData.fromFile(it)
-                }
+                }.toMutableList()
             }
     }
 
-    override fun sortAndRefresh(sort: Boolean) {
+    fun sortAndRefresh(sort: Boolean) {
         // No re-sort happens here and the sort flag is ignored, so the list keeps the order
         // loadFiles produced.
-        if (viewHolder != null) {
+        if (mViewHolder != null) {
             listHelper?.refresh(true)
         }
     }

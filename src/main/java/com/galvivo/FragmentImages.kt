@@ -28,15 +28,14 @@ class FragmentImages : XFileFragment2(), XFileListFragment.OnFileOperateListener
 
     override var pagerTag: PagerTag? = null
 
-    override fun onRestore() {
-        super.onRestore()
+    fun onRestore() {
     }
 
-    override fun onFileClicked(file: FileCardData, fileList: MutableList<FileCardData>) {
-        XFileHandler.instance().openFile(context!!,file,fileList)
+    override fun onFileClicked(file: FileCardData, fileList: List<FileCardData>) {
+        XFileHandler.instance.handleFile(context!!,file,fileList)
     }
 
-    override fun getListFiles(file: FileCardData): Observable<List<FileCardData>>{
+    override fun queryFiles(file: FileCardData): Observable<MutableList<FileCardData>>{
         return  XFileUtils.listImagesFromMediaStore()
                 .map {
                     val resultList = mutableListOf<FileCardData>()
@@ -70,11 +69,11 @@ class FragmentImages : XFileFragment2(), XFileListFragment.OnFileOperateListener
     /**
      * The else branch can't be reached, because isDir is either true or false.
      */
-    override fun getItemType(it: FileCardData): Int {
+    override fun getCardType(it: FileCardData): Int {
         return when{
-            it.isDir -> XFileCardItemFactory.dirItemType()
-            !it.isDir -> XFileCardItemFactory.fileItemType()
-            else -> XFileCardItemFactory.fileItemType()
+            it.isDir -> XFileCardItemFactory.getFolderType()
+            !it.isDir -> XFileCardItemFactory.getFileType()
+            else -> XFileCardItemFactory.getFileType()
         }
     }
 
@@ -99,13 +98,13 @@ class FragmentImages : XFileFragment2(), XFileListFragment.OnFileOperateListener
         return R.layout.fragment_images
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun initView() {
+        super.initView()
         // Without this registration onFileClicked is never called for this fragment.
         addFileOperateListener(this)
     }
 
-    override fun onPageVisible(visible: Boolean) {
+    fun onPageVisible(visible: Boolean) {
         // The page can turn visible before its view exists, so refresh only once both holder and
         // helper are set.
         if(mViewHolder != null && listHelper != null){
@@ -114,7 +113,7 @@ class FragmentImages : XFileFragment2(), XFileListFragment.OnFileOperateListener
 
     }
 
-    override fun onFileLongClick(file: FileCardData) {
+    fun onFileLongClick(file: FileCardData) {
     }
 
     override fun onDestroyView() {

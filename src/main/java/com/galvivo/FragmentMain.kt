@@ -21,7 +21,7 @@ import io.reactivex.Observable
  */
 class FragmentMain: XFileFragment(), IPagerFragment {
     // card type 1 is a time header, 0 a file
-    override fun getItemType(it: FileCardData): Int {
+    override fun getCardType(it: FileCardData): Int {
         return when {
             // Headers map to view type 7 and files to 8; any other card type gets -1000.
             it.cardType == 1 -> 7
@@ -52,7 +52,7 @@ class FragmentMain: XFileFragment(), IPagerFragment {
     }
 
     override fun getCardFactory(): ToolsCardItemFactory {
-        return ToolsCardItemFactory.instance()
+        return ToolsCardItemFactory.getInstance()
     }
     
     override fun initView() {
@@ -93,7 +93,7 @@ class FragmentMain: XFileFragment(), IPagerFragment {
         return null
     }
 
-    override fun getListFiles(file: FileCardData): Observable<List<FileCardData>>{
+    override fun queryFiles(file: FileCardData): Observable<MutableList<FileCardData>>{
         return  XFileUtils.listFilesFromMediaStore(pageIndex,pageSize)
                 .map {
                     val resultList = mutableListOf<FileCardData>()
@@ -119,14 +119,14 @@ class FragmentMain: XFileFragment(), IPagerFragment {
 
     }
 
-    override fun onPageVisible(visible: Boolean) {
+    fun onPageVisible(visible: Boolean) {
         if(mViewHolder != null && listHelper != null){
             listHelper.refresh(true)
         }
 
     }
 
-    override fun onFileLongClick(file: FileCardData) {
+    fun onFileLongClick(file: FileCardData) {
 
     }
 

@@ -26,7 +26,7 @@ open class FragmentVideos : XFileFragment2(), XFileListFragment.OnFileOperateLis
      * Any visibility change, shown or hidden, reloads the list; the null checks skip it until the
      * list view and its helper exist.
      */
-    override fun onVisibleChanged(visible: Boolean) {
+    fun onVisibleChanged(visible: Boolean) {
         if (mViewHolder != null && listHelper != null) {
             listHelper.refresh(true)
         }
@@ -46,20 +46,20 @@ open class FragmentVideos : XFileFragment2(), XFileListFragment.OnFileOperateLis
         return LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
     }
 
-    override fun onFileClicked(file: FileCardData, fileList: MutableList<FileCardData>) {
-        XFileHandler.instance.openFile(context!!, file, fileList)
+    override fun onFileClicked(file: FileCardData, fileList: List<FileCardData>) {
+        XFileHandler.instance.handleFile(context!!, file, fileList)
     }
 
-    override fun getItemType(it: FileCardData): Int {
+    override fun getCardType(it: FileCardData): Int {
         // The last branch is never reached since the first two cover both values of isDir.
         return when {
-            it.isDir -> XFileCardItemFactory.TYPE_DIR
-            !it.isDir -> XFileCardItemFactory.TYPE_FILE
-            else -> XFileCardItemFactory.TYPE_FILE
+            it.isDir -> XFileCardItemFactory.getFolderType()
+            !it.isDir -> XFileCardItemFactory.getFileType()
+            else -> XFileCardItemFactory.getFileType()
         }
     }
 
-    override fun getListFiles(file: FileCardData): Observable<MutableList<FileCardData>> {
+    override fun queryFiles(file: FileCardData): Observable<MutableList<FileCardData>> {
         return XFileUtils.listVideosFromMediaStore()
             .map { files ->
 
@@ -86,17 +86,17 @@ open class FragmentVideos : XFileFragment2(), XFileListFragment.OnFileOperateLis
     override fun onCurrentDirChanged(file: FileCardData) {
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun initView() {
+        super.initView()
         addFileOperateListener(this)
     }
 
-    override fun onFileMenuClick(file: FileCardData) {
+    fun onFileMenuClick(file: FileCardData) {
     }
 
     private var viewCache: HashMap<Int, View?>? = null
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 
@@ -104,7 +104,7 @@ open class FragmentVideos : XFileFragment2(), XFileListFragment.OnFileOperateLis
      * Lookups are cached by id; a null result is stored too, so a missing id is searched again
      * next call.
      */
-    override fun findView(resId: Int): View? {
+    fun findView(resId: Int): View? {
         if (viewCache == null) viewCache = HashMap()
         var view = viewCache!![resId]
 

@@ -21,7 +21,7 @@ class FragmentZip : XFileFragment2(), XFileListFragment.OnFileOperateListener, I
      * Any visibility change, shown or hidden, reloads the list once the list view and its helper
      * exist.
      */
-    override fun onVisibleChanged(visible: Boolean) {
+    fun onVisibleChanged(visible: Boolean) {
         if (mViewHolder != null && listHelper != null) {
             listHelper.refresh(true)
         }
@@ -31,19 +31,19 @@ class FragmentZip : XFileFragment2(), XFileListFragment.OnFileOperateListener, I
         return LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
     }
 
-    override fun onFileClicked(file: FileCardData, fileList: MutableList<FileCardData>) {
-        XFileHandler.instance.openFile(context!!, file, fileList)
+    override fun onFileClicked(file: FileCardData, fileList: List<FileCardData>) {
+        XFileHandler.instance.handleFile(context!!, file, fileList)
     }
 
-    override fun getItemType(it: FileCardData): Int {
+    override fun getCardType(it: FileCardData): Int {
         return when {
-            it.isDir -> XFileCardItemFactory.TYPE_DIR
-            !it.isDir -> XFileCardItemFactory.TYPE_FILE
-            else -> XFileCardItemFactory.TYPE_FILE
+            it.isDir -> XFileCardItemFactory.getFolderType()
+            !it.isDir -> XFileCardItemFactory.getFileType()
+            else -> XFileCardItemFactory.getFileType()
         }
     }
 
-    override fun getListFiles(file: FileCardData): Observable<MutableList<FileCardData>> {
+    override fun queryFiles(file: FileCardData): Observable<MutableList<FileCardData>> {
         return XFileUtils.listZipFromMediaStore()
             .map { files ->
                 val list = mutableListOf<FileCardData>()
@@ -68,24 +68,24 @@ class FragmentZip : XFileFragment2(), XFileListFragment.OnFileOperateListener, I
     override fun onCurrentDirChanged(file: FileCardData) {
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun initView() {
+        super.initView()
         addFileOperateListener(this)
     }
 
-    override fun onFileMenuClick(file: FileCardData) {
+    fun onFileMenuClick(file: FileCardData) {
     }
 
     private var viewCache: HashMap<Int, View?>? = null
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 
     /**
      * Lookups are cached by id, including null results, which are retried on the next call.
      */
-    override fun findView(resId: Int): View? {
+    fun findView(resId: Int): View? {
         if (viewCache == null) viewCache = HashMap()
         var view = viewCache!![resId]
 

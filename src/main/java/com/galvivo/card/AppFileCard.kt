@@ -61,11 +61,11 @@ open class AppFileCard(context: Context) : XFileBaseCard(context) {
         }
     }
 
-    override fun setSelectable(visible: Boolean) {
+    override fun setCheckVisible(visible: Boolean) {
         findViewById<SwitchImageView>(R.id.switch_check)?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    override fun setChecked(checked: Boolean) {
+    override fun setCheckedState(checked: Boolean) {
         findViewById<SwitchImageView>(R.id.switch_check)?.setSwitchStatus(checked)
     }
 

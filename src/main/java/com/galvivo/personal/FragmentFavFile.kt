@@ -30,7 +30,7 @@ class FragmentFavFile : XFileFragment(), XFileListFragment.OnFileOperateListener
             tag = pagerTag
         }
 
-    override fun onFileClicked(file: FileCardData, fileList: MutableList<FileCardData>) {
+    override fun onFileClicked(file: FileCardData, fileList: List<FileCardData>) {
         XFileHandler.getInstance()
             .openFile(context!!, file, fileList)
     }
@@ -109,7 +109,7 @@ class FragmentFavFile : XFileFragment(), XFileListFragment.OnFileOperateListener
     }
 
     override fun getCardFactory(): ToolsCardItemFactory {
-        return ToolsCardItemFactory.getInstanceLazy()
+        return ToolsCardItemFactory.getInstance()
     }
 
     override fun getCardType(file: FileCardData): Int {

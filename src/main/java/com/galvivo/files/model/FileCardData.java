@@ -61,6 +61,11 @@ public class FileCardData {
         return newFile().exists();
     }
 
+    /** The starting card of a category list: no folder chosen yet. */
+    public boolean isRoot() {
+        return filePath == null || filePath.isEmpty();
+    }
+
     public boolean isDir() {
         return dir;
     }
