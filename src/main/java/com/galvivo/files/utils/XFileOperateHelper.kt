@@ -62,8 +62,8 @@ object XFileOperateHelper {
                     callback.onError(Exception(context.getString(R.string.x_file_new_file_exist)))
                 } else {
                     dialog.dismiss()
-                    f.renameTo(newFile)
-                    callback.onSuccess()
+                    if (f.renameTo(newFile)) callback.onSuccess()
+                    else callback.onError(Exception(context.getString(R.string.x_file_new_fold_fail)))
                 }
             }
         }.apply{
@@ -91,7 +91,6 @@ object XFileOperateHelper {
                     // zipFiles opens its own progress dialog, so the input dialog is dismissed
                     // first.
                     zipFiles(context,fs,File(path),callback)
-                    callback.onSuccess()
                 }
             }
         }.apply{
@@ -200,7 +199,7 @@ object XFileOperateHelper {
                 })
                 // The record is removed only after moveFile returns, so an exception during the
                 // move leaves the record in place for a later recovery.
-                XFileRecycleService.removeRecycleBin(f.path)
+                bin.delete()
             }
             emitter.onComplete()
         },{
