@@ -103,4 +103,15 @@ public class PlayerTest {
         assertEquals(15000, player.getCorePlayer().getCurrentPosition(), 500);
         controller.destroy();
     }
+
+    @Test
+    public void playerSettingsAreReadFromAndFollowThePreferences() {
+        android.content.SharedPreferences prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putString(app.getString(R.string.setting_player_core), "2").commit();
+        com.galvivo.personal.setting.ESPlayerSetting setting = com.galvivo.personal.setting.ESPlayerSetting.Companion.getInstance();
+        assertEquals(2, IjkSettings.getInstance().getPlayer());
+        assertTrue(setting.isAutoPlaylist());
+        prefs.edit().putBoolean(app.getString(R.string.setting_player_auto_playlist), false).commit();
+        assertEquals(false, setting.isAutoPlaylist());
+    }
 }
