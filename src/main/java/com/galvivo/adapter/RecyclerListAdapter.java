@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvivo.adapter.core.AbsCardItemView;
@@ -113,6 +114,9 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == TYPE_HEADER || viewType == TYPE_FOOTER) {
+            spanFullWidth(parent);
+        }
         if (viewType == TYPE_HEADER) return new HeaderViewHolder(detach(headerView));
         if (viewType == TYPE_FOOTER) return new FooterViewHolder(detach(footerView));
         ICardItemView card = cardFactory == null ? null : cardFactory.createView(context, viewType);
@@ -125,6 +129,27 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         return new CardHolder(view, card);
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        spanFullWidth(recyclerView);
+    }
+
+    /** In a grid the header and the footer take a whole row. */
+    private void spanFullWidth(ViewGroup parent) {
+        RecyclerView.LayoutManager lm = ((RecyclerView) parent).getLayoutManager();
+        if (lm instanceof GridLayoutManager) {
+            final GridLayoutManager grid = (GridLayoutManager) lm;
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    int type = getItemViewType(position);
+                    return type == TYPE_HEADER || type == TYPE_FOOTER ? grid.getSpanCount() : 1;
+                }
+            });
+        }
     }
 
     private static View detach(View view) {
