@@ -28,7 +28,7 @@ class FragmentFavHost : PagerHostFragment<CommonTitleView>() {
                 pagerTag = PagerTag(this@FragmentFavHost.getString(R.string.fav_title_1), 0)
             })
         }
-        bindPagers(this.pagerFragments)
+        setPagerFragments(this.pagerFragments)
     }
 
     override fun getLayoutRes(): Int {

@@ -25,7 +25,7 @@ class FragmentHistoryHost : PagerHostFragment<CommonTitleView>() {
                 pagerTag = PagerTag(this@FragmentHistoryHost.getString(R.string.history_title_2), 0)
             })
         }
-        bindPagers(this.pagerFragments)
+        setPagerFragments(this.pagerFragments)
     }
 
     override fun getLayoutRes(): Int {

@@ -17,8 +17,7 @@ class FragmentSettingDownload : PagerHostFragment<SettingTitleView>() {
         }
     }
     
-    override val layoutRes: Int
-        get() = R.layout.fragment_setting_download
+    override fun getLayoutRes(): Int = R.layout.fragment_setting_download
     
     override fun setupPages() {
         // Page tags are 0 and 2, so the indices do not need to be contiguous.

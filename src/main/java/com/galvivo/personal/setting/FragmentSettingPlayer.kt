@@ -15,8 +15,7 @@ class FragmentSettingPlayer : BaseFragment() {
         }
     }
     
-    override val layoutRes: Int
-        get() = R.layout.fragment_setting_player
+    override fun getLayoutRes(): Int = R.layout.fragment_setting_player
     
     override fun onDestroyView() {
         super.onDestroyView()

@@ -14,8 +14,7 @@ class FragmentSettingSniffer : BaseFragment() {
         }
     }
     
-    override val layoutRes: Int
-        get() = R.layout.fragment_setting_sniffer
+    override fun getLayoutRes(): Int = R.layout.fragment_setting_sniffer
     
     override fun onDestroyView() {
         super.onDestroyView()
