@@ -96,7 +96,7 @@ public class UserProvider implements IUserProvider {
         if (!TextUtils.isEmpty(uncode)) {
             map.put("uncode", uncode);
         }
-        UserApiService.getApi().register(map).compose(RxTransformer.DEFAULT).subscribe(new OnHttpListener<BaseResult<UserModel>>() {
+        UserApiService.getApi().registerWithCode(map).compose(RxTransformer.DEFAULT).subscribe(new OnHttpListener<BaseResult<UserModel>>() {
             @Override
             public void onSuccess(BaseResult<UserModel> result) throws Throwable {
                 if (result.getCode() != 200) {
@@ -245,7 +245,7 @@ public class UserProvider implements IUserProvider {
     }
 
     public void requestLoginByPhone(String phone, String verifyCode, String inviteCode, final OnHttpListener listener) {
-        UserApiService.getApi().loginByPhone(phone, verifyCode, inviteCode).compose(RxTransformer.DEFAULT).subscribe(new OnHttpListener<BaseResult<UserModel>>() {
+        UserApiService.getApi().signIn(phone, verifyCode, inviteCode).compose(RxTransformer.DEFAULT).subscribe(new OnHttpListener<BaseResult<UserModel>>() {
             @Override
             public void onSuccess(BaseResult<UserModel> userModelBaseResult) throws Throwable {
                 if (userModelBaseResult.getCode() != 200) {
