@@ -10,7 +10,7 @@ import com.galvivo.base.BaseListFragment
 import com.galvivo.files.XFileCardItemFactory
 import com.galvivo.files.model.FileCardData
 import com.galvivo.libfiles.R
-import org.qcode.qskinloader.base.utils.CollectionUtils
+import com.galvivo.utils.utils.CollectionUtil
 
 class XPreviewFragment : BaseListFragment() {
     companion object {
@@ -79,7 +79,7 @@ class XPreviewFragment : BaseListFragment() {
             previewList?.add(currentFile!!)
         }
 
-        currentIndex = indexOfFile(currentFile)
+        currentIndex = indexOfFile(currentFile).coerceAtLeast(0)
         snapHelper.attachToRecyclerView(mViewHolder.mRecyclerView)
         listHelper.refresh(true)
         view?.findViewById<XPreviewMenuView>(R.id.preview_menu)
@@ -113,7 +113,7 @@ class XPreviewFragment : BaseListFragment() {
         }
         previewList?.remove(data)
         // Removing the last remaining file closes the screen.
-        if (CollectionUtils.isEmpty(previewList)) {
+        if (CollectionUtil.isEmpty(previewList)) {
             requireActivity().finish()
         } else {
             // If the removed file was at the end, the index is past the list and nothing is
@@ -143,7 +143,7 @@ class XPreviewFragment : BaseListFragment() {
         // Every file is shown with the preview card type.
         cardItems = previewList?.map {
             CardItemData().apply {
-                position = XFileCardItemFactory.getPreviewCardType()
+                position = XFileCardItemFactory.getPreviewImageType()
                 data = it
             }
         }?.toList()
