@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +23,7 @@ import com.galvivo.adv.model.AdvItemModel;
 import com.galvivo.adv.presenter.AdvCardPresenter;
 import com.galvivo.adv.utils.AdvSchemaCenter;
 import com.galvivo.adv.views.AdvInterstitialDialog;
+import com.galvivo.adv.views.AdvNotificationHelper;
 import com.galvivo.adv.views.AdvSplashView;
 import com.galvivo.global.GlobalConfigModel;
 import com.galvivo.net.NetHelper;
@@ -154,6 +158,20 @@ public class AdvTest {
         AdvInterstitialDialog.showDialog(activity, 0);
         assertEquals(2, ShadowDialog.getShownDialogs().size());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void notificationAdIsPostedFromTheConfig() throws Exception {
+        config("config.ad.notification", "[{\"open\":true,\"pos\":0,\"ads\":[{\"adOpen\":true,\"adTitle\":\"Hello\",\"adUrl\":\"http://127.0.0.1/n\"}]}]");
+        AdvNotificationHelper.getInstance().init(RuntimeEnvironment.getApplication());
+        NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        long end = System.currentTimeMillis() + 5_000;
+        while (shadowOf(nm).getNotification(9000) == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Notification n = shadowOf(nm).getNotification(9000);
+        assertEquals("Hello", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("http://127.0.0.1/n", shadowOf(n.contentIntent).getSavedIntent().getDataString());
     }
 
     @Test
