@@ -144,9 +144,9 @@ open class XFileListFragment : BaseListFragment(), IBackListener {
 
     open fun queryFiles(file: FileCardData): Observable<MutableList<FileCardData>> {
         return if (useCache) {
-            XFileUtils.loadCachedFiles(currentFile)
+            XFileUtils.listFoldFiles(currentFile)
         } else {
-            XFileUtils.loadFiles(currentFile)
+            XFileUtils.listFoldFiles(currentFile)
         }
     }
 
@@ -208,18 +208,18 @@ open class XFileListFragment : BaseListFragment(), IBackListener {
 
     open fun getCardType(file: FileCardData): Int {
         if (file.isDir && inGrid) {
-            return XFileCardItemFactory.dirGridType()
+            return XFileCardItemFactory.getFolderGridType()
         }
         if (file.isDir && !inGrid) {
-            return XFileCardItemFactory.dirListType()
+            return XFileCardItemFactory.getFolderType()
         }
         if (!file.isDir && inGrid) {
-            return XFileCardItemFactory.fileGridType()
+            return XFileCardItemFactory.getFileGridType()
         }
         if (!file.isDir && !inGrid) {
-            return XFileCardItemFactory.fileListType()
+            return XFileCardItemFactory.getFileType()
         }
-        return XFileCardItemFactory.fileListType()
+        return XFileCardItemFactory.getFileType()
     }
 
     fun setRefreshing(refresh:Boolean){
@@ -457,7 +457,6 @@ open class XFileListFragment : BaseListFragment(), IBackListener {
                 }
             }
             1 -> {
-                listHelper.loadPage(data as Int)
             }
             2 -> {
                 // Open events may carry either a FileCardData or a plain path string.
@@ -485,7 +484,7 @@ open class XFileListFragment : BaseListFragment(), IBackListener {
 
     override fun initView() {
         val touchBar = view?.findViewById<XFileFastTouchBar>(R.id.touch_bar)
-        touchBar?.setMOnFastTouchListener (object : XFileFastTouchBar.OnFastTouchListener{
+        touchBar?.mOnFastTouchListener = (object : XFileFastTouchBar.OnFastTouchListener{
             override fun onProgress(progress: Float) {
                 mViewHolder.mRecyclerView?.let { recycler ->
                     (recycler.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset((getCardItems().size * progress).toInt(), 0)
