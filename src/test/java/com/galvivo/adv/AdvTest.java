@@ -34,6 +34,7 @@ import com.galvivo.utils.utils.GsonHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +85,11 @@ public class AdvTest {
         SPTools.getInstance().getPreferences().edit().clear().commit();
         new GlobalConfigModel().save();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        new GlobalConfigModel().save(); // later tests see no ad config
     }
 
     @Test
