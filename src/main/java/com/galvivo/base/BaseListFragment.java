@@ -14,6 +14,9 @@ import com.galvivo.views.StatefulLayout;
  * layout_state. After the list is set up, initView() runs, then initData(), which starts the
  * first load (onRequestData, then loadData) when isAutoRefresh() is true.
  * Subclasses give the card factory and buildCardItems, and may switch the features on or off.
+ * Subclasses reach the list through mViewHolder (mRecyclerView, mRefreshLayout, mStatusLayout)
+ * and listHelper (refresh, request, loadPage, getData, getAdapter), and redraw it with
+ * notifyDataSetChanged() or refreshItem(index).
  */
 public abstract class BaseListFragment extends BaseFragment implements IBaseListInterface {
     protected ViewHolder mViewHolder;
