@@ -37,6 +37,16 @@ final class TorrentFiles {
         return Uri.fromFile(f);
     }
 
+    /**
+     * Each test has a new Application, but AndroidViewModelFactory keeps the first one in a static
+     * field (one Application a process on a device); dropped here so view models get this test's.
+     */
+    static void freshApp() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        com.galvivo.utils.GlobalApp.init(RuntimeEnvironment.getApplication());
+    }
+
     /** Runs the main looper until the condition holds (io threads post to it), for up to 5 s. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {

@@ -41,11 +41,11 @@ class FragmentAddTorrent : BaseListFragment() {
     private var viewModel: AddTorrentViewModel? = null
     private var fileItems: List<DownloadableFileItem?>? = null
 
-    override val requestUrl: String?
-        get() = null
+    override fun getRequestUrl(): String? =
+        null
 
-    override val isAutoRefresh: Boolean
-        get() = false
+    override fun isAutoRefresh(): Boolean =
+        false
 
     override fun getCardFactory(): BtCardItemFactory {
         return BtCardItemFactory.instance
@@ -54,7 +54,7 @@ class FragmentAddTorrent : BaseListFragment() {
     /**
      * Items are copied in order; a null item yields a card that is not selected.
      */
-    override fun getCardItemData(page: String?): MutableList<CardItemData> {
+    override fun buildCardItems(page: String?): MutableList<CardItemData> {
         val data = mutableListOf<CardItemData>()
         fileItems?.forEach { item ->
             CardItemData().apply {
@@ -68,8 +68,8 @@ class FragmentAddTorrent : BaseListFragment() {
         return data
     }
 
-    override val xmlId: Int
-        get() = R.layout.fragment_add_torrent
+    override fun getLayoutRes(): Int =
+        R.layout.fragment_add_torrent
 
     override fun initView() {
         viewModel = ViewModelProvider(this).get(AddTorrentViewModel::class.java)
@@ -186,16 +186,16 @@ class FragmentAddTorrent : BaseListFragment() {
      */
     private fun handleDecodeResult(e: Throwable?) {
         if (e != null) {
-            layoutHolder.statusLayout.showError()
+            mViewHolder.mStatusLayout.showError()
             showError(e)
         } else {
-            layoutHolder.statusLayout.showContent()
+            mViewHolder.mStatusLayout.showContent()
             viewModel?.makeFileTree()
         }
     }
 
     private fun setProgressVisible(visible: Boolean) {
-        layoutHolder.statusLayout.showLoading()
+        mViewHolder.mStatusLayout.showLoading()
     }
 
     /**

@@ -65,7 +65,7 @@ class FragmentDetailList : PagerListFragment(), IBackListener {
                     }.toMutableList()
                     // Only signals that data is ready; the cards are then built from fileItems in
                     // buildCardItems.
-                    d.loaded(true)
+                    listHelper.refresh(true)
                 })
     }
 
@@ -83,11 +83,11 @@ class FragmentDetailList : PagerListFragment(), IBackListener {
     fun setRequestUrl(url: String?) {
     }
 
-    override fun isSearchable(): Boolean {
+    override fun isHeaderEnabled(): Boolean {
         return false
     }
 
-    override fun isRefreshable(): Boolean {
+    override fun isRefreshEnabled(): Boolean {
         return false
     }
 
@@ -114,7 +114,7 @@ class FragmentDetailList : PagerListFragment(), IBackListener {
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.fragment_detail_list
     }
 
@@ -138,8 +138,8 @@ class FragmentDetailList : PagerListFragment(), IBackListener {
         return items
     }
 
-    override fun onCardEvent(id: Int, data: Any?, cardView: AbsCardItemView?) {
-        super.onCardEvent(id, data, cardView)
+    override fun onCardItemEvent(id: Int, data: Any?, cardView: AbsCardItemView?) {
+        super.onCardItemEvent(id, data, cardView)
         // The cast throws if the event comes from any other card view type.
         val view = cardView as BTSubFileCardView
         val itemData = view.itemData

@@ -28,20 +28,20 @@ open class FragmentBtDownload : BaseListFragment()
     private val disposables = CompositeDisposable()
     private var selectedItems = mutableMapOf<String, Boolean>()
 
-    override fun getLayoutId(): Int = R.layout.default_list_top_layout
+    override fun getLayoutRes(): Int = R.layout.default_list_top_layout
     /**
      * The list is filled only from local torrent data, with no paging, pull-to-refresh, cache or
      * URL.
      */
-    override fun isPaginationEnabled(): Boolean = false
+    override fun isLoadMoreEnabled(): Boolean = false
     override fun isRefreshEnabled(): Boolean = false
     override fun isCacheEnabled(): Boolean = false
     override fun getRequestUrl(): String? = null
 
 
-    override fun setupView()
+    override fun initView()
     {
-        viewHolder.listView.setPadding(0, paddingUnit * 8, 0, 0)
+        mViewHolder.mRecyclerView.setPadding(0, unitPx * 8, 0, 0)
         subscribeNeedStartEngine()
         observeTorrents()
     }
@@ -67,7 +67,7 @@ open class FragmentBtDownload : BaseListFragment()
                     // The current selection is saved by torrent id before the list is rebuilt, so
                     // loadData can restore each card's checked state after every update.
                     selectedItems.clear()
-                    for (item in mListHelper.data)
+                    for (item in listHelper.data)
                     {
                         val data = item as CardItemData
                         val value = data.data as TorrentListItem
@@ -75,7 +75,7 @@ open class FragmentBtDownload : BaseListFragment()
                     }
                     // A null result becomes an empty list, so loadData always has a list to read.
                     torrentItems = it?.toMutableList() ?: ArrayList<TorrentListItem>()
-                    mListHelper.refresh(true)
+                    listHelper.refresh(true)
                 },
                 {
                     it.printStackTrace()
@@ -99,7 +99,7 @@ open class FragmentBtDownload : BaseListFragment()
 
     protected fun deleteSelected()
     {
-        cards?.filter { it.isSelected }
+        listHelper?.data?.filter { it.isSelected }
             ?.map { (it.data as TorrentListItem).torrentId }
             ?.toMutableList()
             ?.run {
@@ -132,9 +132,9 @@ open class FragmentBtDownload : BaseListFragment()
         return BtCardItemFactory.instance
     }
 
-    override fun dispatchEvent(i: Int, o: Any?, absCardItemView: AbsCardItemView?)
+    override fun onCardItemEvent(i: Int, o: Any?, absCardItemView: AbsCardItemView?)
     {
-        super.dispatchEvent(i, o, absCardItemView)
+        super.onCardItemEvent(i, o, absCardItemView)
         if (i == BaseBtFilesCardView.getEventOpenDetail())
         {
             val value = o as TorrentListItem
@@ -164,7 +164,7 @@ open class FragmentBtDownload : BaseListFragment()
         }
     }
 
-    override fun loadData(url: String?): List<CardItemData>
+    override fun buildCardItems(url: String?): List<CardItemData>
     {
         var list = ArrayList<CardItemData>()
         torrentItems.forEach {
