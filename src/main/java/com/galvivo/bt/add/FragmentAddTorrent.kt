@@ -41,11 +41,9 @@ class FragmentAddTorrent : BaseListFragment() {
     private var viewModel: AddTorrentViewModel? = null
     private var fileItems: List<DownloadableFileItem?>? = null
 
-    override fun getRequestUrl(): String? =
-        null
+    override fun getRequestUrl(): String? = null
 
-    override fun isAutoRefresh(): Boolean =
-        false
+    override fun isAutoRefresh(): Boolean = false
 
     override fun getCardFactory(): BtCardItemFactory {
         return BtCardItemFactory.instance
@@ -68,8 +66,7 @@ class FragmentAddTorrent : BaseListFragment() {
         return data
     }
 
-    override fun getLayoutRes(): Int =
-        R.layout.fragment_add_torrent
+    override fun getLayoutRes(): Int = R.layout.fragment_add_torrent
 
     override fun initView() {
         viewModel = ViewModelProvider(this).get(AddTorrentViewModel::class.java)

@@ -83,7 +83,7 @@ class FragmentDetailList : PagerListFragment(), IBackListener {
     fun setRequestUrl(url: String?) {
     }
 
-    override fun isHeaderEnabled(): Boolean {
+    fun isSearchable(): Boolean {
         return false
     }
 

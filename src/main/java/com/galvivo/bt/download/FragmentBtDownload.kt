@@ -99,7 +99,7 @@ open class FragmentBtDownload : BaseListFragment()
 
     protected fun deleteSelected()
     {
-        listHelper?.data?.filter { it.isSelected }
+        listHelper.data.filter { it.isSelected }
             ?.map { (it.data as TorrentListItem).torrentId }
             ?.toMutableList()
             ?.run {
