@@ -6,6 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.galvivo.net.resp.VersionInfoResp;
 import com.galvivo.update.LocalVersionInfo;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galvivo.base.R;
+import com.galvivo.update.UpdateDialog;
 import com.galvivo.update.UpdateEvent;
 import com.galvivo.update.UpdateHelper;
 
@@ -17,7 +23,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -71,21 +80,32 @@ public class UpdateFlowTest {
     }
 
     @Test
-    public void newerVersionAsksToDownloadThenDownloadsChecksAndAsksToInstall() throws Throwable {
+    public void newerVersionDialogDownloadsChecksAndInstallButtonHandsTheApkToTheInstaller() throws Throwable {
         startServer("2", null);
         UpdateHelper.getInstance().checkUpdate(false);
         ServerRule.await(() -> lastType() == 4);
-        assertEquals("2", ((VersionInfoResp) events.get(0).data).getVerCode());
+        UpdateDialog.start(RuntimeEnvironment.getApplication(), 4, (VersionInfoResp) events.get(0).data);
+        UpdateDialog dialog = Robolectric.buildActivity(UpdateDialog.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertEquals("Faster file lists and fixes.", ((TextView) dialog.findViewById(R.id.dialog_content_msg)).getText().toString());
 
-        events.clear();
-        UpdateHelper.getInstance().checkUpdate(true); // the dialog's "download"
+        dialog.findViewById(R.id.dialog_btn_submit).performClick();
         ServerRule.await(() -> lastType() == 5);
-        assertEquals(1, events.get(0).type);
-        assertEquals(1f, (Float) events.get(events.size() - 3).data, 0f);
-        assertEquals(2, events.get(events.size() - 2).type);
+        ServerRule.idleFor(500);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.layout_download).getVisibility());
+        assertEquals("Downloaded 100%", ((TextView) dialog.findViewById(R.id.tv_download_progress)).getText().toString());
         assertArrayEquals(Files.readAllBytes(new File("stubs/localserver/data/files/update.apk").toPath()),
                 Files.readAllBytes(new File(LocalVersionInfo.getApkPath()).toPath()));
         assertEquals(2, LocalVersionInfo.load().getVerCode());
+
+        UpdateDialog.start(RuntimeEnvironment.getApplication(), 5, (VersionInfoResp) events.get(events.size() - 1).data);
+        UpdateDialog install = Robolectric.buildActivity(UpdateDialog.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        install.findViewById(R.id.dialog_btn_submit).performClick();
+        ServerRule.idleFor(500);
+        Intent installer = Shadows.shadowOf(install).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
     }
 
     @Test
