@@ -15,9 +15,9 @@ public class HttpRequest {
 
     public void parseHeader(String line) {
         try{
-            String[] strs = line.split(":");
+            String[] strs = line.split(":", 2);
             if (strs.length > 1) {
-                putHeader(strs[0], strs[1]);
+                putHeader(strs[0].trim(), strs[1].trim());
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -28,7 +28,7 @@ public class M3U8DownloadController extends Thread implements IServerController 
     public void run() {
         super.run();
         running = true;
-        LinkedHashMap<String, List<String>> headers = request.getHeaders().a();
+        LinkedHashMap<String, List<String>> headers = request.getHeaders().getMultiMap();
         LinkedHashMap<String, List<String>> queryMap = request.getQuery();
         for (String key: (Set<String>) headers.keySet()){
           log("headers="+key+":"+headers.get(key));

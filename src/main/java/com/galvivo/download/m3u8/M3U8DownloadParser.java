@@ -70,7 +70,8 @@ public class M3U8DownloadParser {
                     http.setConnectTimeout(connectTimeout());
                     http.setReadTimeout(readTimeout());
                     http.addRequestProperty("Range", "bytes=0-9");
-                    ts.setSize(http.getContentLength());
+                    String contentRange = http.getHeaderField("Content-Range");
+                    ts.setSize(contentRange != null && contentRange.contains("/") ? Long.parseLong(contentRange.substring(contentRange.lastIndexOf('/') + 1).trim()) : http.getContentLength());
                     if (DLog.isDebug())
                         DLog.verbose(tag, "size=" + ts.getSize() + " " + uri);
                     notifyProgress();
@@ -134,7 +135,7 @@ public class M3U8DownloadParser {
             if(retryCount >= 0){
                 retryCount--;
                 DLog.debug(tag, "some file may fetch info failed,retry time=" + retryCount);
-                calculateFileSize(model);
+                return calculateFileSize(model);
             }else{
                 throw new RuntimeException("fetch file size error ! out of times");
             }
@@ -306,7 +307,7 @@ public class M3U8DownloadParser {
             writer.close();
             return readCachedModel(domain,url);
         } else {
-            return null;
+            throw new IOException("HTTP " + http.getResponseCode() + " for " + url);
         }
     }
 
@@ -324,7 +325,7 @@ public class M3U8DownloadParser {
                 BufferedReader br = new BufferedReader(isr);
                 while ((line = br.readLine()) != null) {
                     if (line.startsWith("#EXT-SIZE:")) {
-                        sizeStr = line.substring(12);
+                        sizeStr = line.substring(10);
                         break;
                     }
                 }
@@ -426,7 +427,7 @@ public class M3U8DownloadParser {
     }
 
     private synchronized long totalSize(M3U8Model model) {
-        long total = -1;
+        long total = 0;
         if (model == null) {
             return total;
         }

@@ -80,6 +80,9 @@ public class M3U8ProxyDownloader {
         parser = new M3U8DownloadParser();
 
         M3U8Model m3u8Model = parser.start(m3u8Url, 3, 30, null);
+        if (m3u8Model == null) {
+            throw new IOException("m3u8 parse failed: " + m3u8Url);
+        }
 
         // The Range header is read from the local client, and its offsets refer to the joined
         // stream of all segments.
@@ -126,7 +129,7 @@ public class M3U8ProxyDownloader {
 
 
                 // range relative to the start of this segment
-                httpUrlConnection.addRequestProperty("Range", String.format("bytes=%s-%s", st < 0 ? 0 : st, ed < 0 || ed >= tempTs.getOffset() + tempTs.getLength() ? "" : ed + 1));
+                httpUrlConnection.addRequestProperty("Range", String.format("bytes=%s-%s", st < 0 ? 0 : st, ed < 0 || ed >= tempTs.getLength() ? "" : ed));
                 httpUrlConnection.addRequestProperty("Connection", "Keep-alive");
 
                 httpUrlConnection.setConnectTimeout(getConnectTimeout());
@@ -201,10 +204,10 @@ public class M3U8ProxyDownloader {
             for (int i = 0; i < list.size(); i++) {
                 log("response header=" + list.get(i));
                 response.getSocket().getOutputStream().write(list.get(i).getBytes());
-                response.getSocket().getOutputStream().write("\n".getBytes());
+                response.getSocket().getOutputStream().write("\r\n".getBytes());
             }
-            // A blank line ends the header block. Lines are terminated with "\n" only.
-            response.getSocket().getOutputStream().write("\n".getBytes());
+            // A blank line ends the header block.
+            response.getSocket().getOutputStream().write("\r\n".getBytes());
         } catch (Exception e) {
             // A failed header write is only logged, and the body is still attempted afterwards.
             e.printStackTrace();

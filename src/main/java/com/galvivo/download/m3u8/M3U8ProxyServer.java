@@ -48,7 +48,7 @@ public class M3U8ProxyServer implements HttpServerRequestCallback {
             if (c == null || c.isRunning() == false) {
                 IServerController controller = new M3U8DownloadController();
                 ((M3U8DownloadController) controller).setRequestAndResponse(request, response);
-                controller.start();
+                ((M3U8DownloadController) controller).start();
                 controllers.put(key, controller);
             } else {
                 // A repeat request while a controller is running only drops the map entry. Nothing
