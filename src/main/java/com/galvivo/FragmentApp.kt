@@ -39,7 +39,7 @@ class FragmentApp : XFileFragment2(), XFileListFragment.OnFileOperateListener, I
         return 11
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.file_fragment_app
     }
 
@@ -72,8 +72,8 @@ class FragmentApp : XFileFragment2(), XFileListFragment.OnFileOperateListener, I
     }
 
     override fun updateDataState(refreshing: Boolean) {
-        if (listView != null) {
-            listHelper?.updateState(true)
+        if (mViewHolder != null) {
+            listHelper?.refresh(true)
         }
     }
 
@@ -96,7 +96,7 @@ class FragmentApp : XFileFragment2(), XFileListFragment.OnFileOperateListener, I
         }
         val choseLoc = view?.findViewById<TextDrawableView>(R.id.tv_chose_loc)
         choseLoc?.setOnClickListener {v->
-            PopMenuManager.getInstanceLazy().apply {
+            PopMenuManager.instance.apply {
                 // The position of each label is the filterType value: 0 all, 1 user, 2 system, 3
                 // internal, 4 SD card. Reordering this list changes what each choice filters.
                 showMenu(v, ArrayList<String>().apply {
