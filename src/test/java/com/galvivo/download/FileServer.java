@@ -1,69 +1,91 @@
 package com.galvivo.download;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Serves in-memory files on 127.0.0.1 with HEAD and single "bytes=a-b" Range answers. */
+/**
+ * Serves in-memory files on 127.0.0.1 with GET, HEAD and single "bytes=a-b" Range answers; header
+ * names go out as written (Aria reads them case by case). One request a connection.
+ */
 class FileServer {
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
-    private final HttpServer server;
+    private final ServerSocket server;
 
     FileServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(() -> {
+            while (!server.isClosed()) {
+                try {
+                    Socket socket = server.accept();
+                    new Thread(() -> answer(socket)).start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
     }
 
     String url(String path) {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+        return "http://127.0.0.1:" + server.getLocalPort() + path;
     }
 
-    void stop() {
-        server.stop(0);
+    void stop() throws IOException {
+        server.close();
     }
 
-    private void handle(HttpExchange ex) throws IOException {
-        byte[] body = files.get(ex.getRequestURI().getPath());
-        if (body == null) {
-            ex.sendResponseHeaders(404, -1);
-            ex.close();
-            return;
-        }
-        int start = 0, end = body.length - 1, code = 200;
-        String range = ex.getRequestHeaders().getFirst("Range");
-        Matcher m = range == null ? null : Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range);
-        if (m != null && m.find()) {
-            start = Integer.parseInt(m.group(1));
-            if (!m.group(2).isEmpty()) end = Math.min(end, Integer.parseInt(m.group(2)));
-            if (start > end) {
-                ex.sendResponseHeaders(416, -1);
-                ex.close();
+    private void answer(Socket socket) {
+        try (Socket s = socket) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
+            String[] request = in.readLine().split(" ");
+            String range = null;
+            for (String line; (line = in.readLine()) != null && !line.isEmpty(); ) {
+                if (line.toLowerCase().startsWith("range:")) range = line.substring(6).trim();
+            }
+            byte[] body = files.get(request[1]);
+            OutputStream out = s.getOutputStream();
+            if (body == null) {
+                out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                 return;
             }
-            code = 206;
-            ex.getResponseHeaders().add("Content-Range", "bytes " + start + "-" + end + "/" + body.length);
-        }
-        ex.getResponseHeaders().add("Accept-Ranges", "bytes");
-        ex.getResponseHeaders().add("Content-Type", "application/octet-stream");
-        int length = end - start + 1;
-        if ("HEAD".equals(ex.getRequestMethod())) {
-            ex.getResponseHeaders().add("Content-Length", String.valueOf(length));
-            ex.sendResponseHeaders(code, -1);
-        } else {
-            ex.sendResponseHeaders(code, length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(body, start, length);
+            int start = 0, end = body.length - 1;
+            StringBuilder head = new StringBuilder();
+            Matcher m = range == null ? null : Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range);
+            if (m != null && m.find()) {
+                start = Integer.parseInt(m.group(1));
+                if (!m.group(2).isEmpty()) end = Math.min(end, Integer.parseInt(m.group(2)));
+                if (start > end) {
+                    out.write("HTTP/1.1 416 Range Not Satisfiable\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                    return;
+                }
+                head.append("HTTP/1.1 206 Partial Content\r\nContent-Range: bytes ").append(start).append('-').append(end)
+                        .append('/').append(body.length).append("\r\n");
+            } else {
+                head.append("HTTP/1.1 200 OK\r\n");
             }
+            head.append("Accept-Ranges: bytes\r\nContent-Type: application/octet-stream\r\nConnection: close\r\nContent-Length: ")
+                    .append(end - start + 1).append("\r\n\r\n");
+            out.write(head.toString().getBytes(StandardCharsets.ISO_8859_1));
+            // "slow" files trickle out in 4 KB steps, so a test can act while they run
+            int step = request[1].contains("slow") ? 4096 : body.length;
+            for (int i = start; !"HEAD".equals(request[0]) && i <= end; i += step) {
+                out.write(body, i, Math.min(step, end - i + 1));
+                if (step < body.length) Thread.sleep(10);
+            }
+            out.flush();
+        } catch (IOException | InterruptedException | RuntimeException ignored) {
+            // the client went away
         }
-        ex.close();
     }
 }

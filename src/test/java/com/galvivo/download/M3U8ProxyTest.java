@@ -49,7 +49,7 @@ public class M3U8ProxyTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         hls.stop();
     }
 
