@@ -137,4 +137,26 @@ public class CastTest {
         assertEquals(MediaRenderer.STOPPED, tv.getTransportState());
         assertNull(remote.getParent());
     }
+
+    @Test
+    public void theCastPageOpensTheDeviceListForAChosenVideo() throws Exception {
+        File clip = new File(android.os.Environment.getExternalStorageDirectory(), "clip.mp4");
+        clip.getParentFile().mkdirs();
+        clip.createNewFile();
+        androidx.fragment.app.FragmentActivity activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        FragmentCast page = new FragmentCast();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.getView().findViewById(com.galvivo.tools.R.id.btn_cast).performClick();
+        ShadowLooper.idleMainLooper();
+        XFileSelectorVideoDialog dialog = (XFileSelectorVideoDialog) page.getChildFragmentManager().findFragmentByTag("XFileSelectorVideoDialog");
+        LinearLayout videos = dialog.getView().findViewById(com.galvivo.libfiles.R.id.layout_folders);
+        for (int i = 0; i < 300 && videos.getChildCount() == 0; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        videos.getChildAt(0).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CastActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(clip.getPath(), started.getStringExtra("url"));
+    }
 }
