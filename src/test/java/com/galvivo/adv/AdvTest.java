@@ -121,6 +121,8 @@ public class AdvTest {
         config("config.ad.splash.v2", "[{\"open\":true,\"pos\":0,\"duration\":5,\"ads\":[" + item(1, true, 0, "") + "]}]");
         AdvSplashView view = splash();
         assertEquals(List.of("finish"), events);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(List.of("finish"), events);
         assertEquals(0, ((android.view.ViewGroup) view.findViewById(R.id.layout_adv_holder)).getChildCount());
     }
 

@@ -110,6 +110,8 @@ public class AdvSplashView extends AbsAdvBaseView implements View.OnClickListene
                     countDownTimer.cancel();
                 }
                 listener.onFinish();
+                // start() builds its countdown after this; it must not lead on a second time
+                listener = null;
             }
         }
     }
