@@ -168,7 +168,7 @@ class FragmentDetailList : PagerListFragment(), IBackListener {
 
     private fun openFile(name: String?, uri: Uri?) {
         // Only the path part of the returned URI is used to open the file.
-        XFileHandler.instance.open(context!!, FileCardData.generate(File(uri?.path)), null)
+        XFileHandler.instance.handleFile(context!!, FileCardData.fromFile(File(uri?.path)), null)
     }
 
 }
