@@ -13,7 +13,7 @@ import com.galvivo.utils.utils.DensityUtil
  * Horizontal seek bar drawn as a rounded track, a filled part up to mProgress and a round thumb.
  * mProgress is a fraction of the inset track width, from 0 to 1.
  */
-class MusicProgressView(context: Context?, attrs: AttributeSet?) : View(context, attrs) {
+open class MusicProgressView(context: Context?, attrs: AttributeSet?) : View(context, attrs) {
 
     var mWidth: Int = 0
     var mHeight: Int = 0

@@ -22,7 +22,7 @@ object MusicFileUtils {
             mmr.setDataSource(coverPath)
             var data = mmr.embeddedPicture
             it.onNext(BitmapFactory.decodeByteArray(data, 0, data.size))
-        }.subscribeOn(Schedulers.b())
+        }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     onNext(it)
