@@ -109,7 +109,7 @@ class ActivityMusicFav : BaseFragmentActivity() {
                     // If loading has not delivered yet, the playlist is left as it was and only
                     // the target is posted.
                     files?.let {
-                        MusicPlayService.setPlaylist(it.toMutableList().toLinkedList())
+                        MusicPlayService.playlist = it.toMutableList().toLinkedList()
                     }
                 })
                 // Closes the favourites screen once playback is requested.

@@ -35,7 +35,7 @@ class ActivityMusicPlayer : BaseFragmentActivity() {
             val intent = Intent(context, ActivityMusicPlayer::class.java)
             // The playlist goes straight to the service, not into the intent, so it is set before
             // the activity starts.
-            playlist?.let { MusicPlayService.setPlaylist(it) }
+            playlist?.let { MusicPlayService.playlist = it }
             file?.let { intent.putExtra("Target_File", it.path) }
             IntentUtils.startActivity(context, intent)
             if (context is Activity) {

@@ -52,18 +52,18 @@ class DialogMusicPlaylist : BaseDialogFragment() {
                 )
             }
         })
-        val list = MusicPlayService.getPlaylist()
+        val list = MusicPlayService.playlist
         if (null != list) {
             recyclerView?.setData(list)
             recyclerView?.notifyDataChanged()
             // The scroll is deferred until after the new data is laid out. The playlist is read
             // again here because it may have changed by then.
             recyclerView?.post {
-                val list = MusicPlayService.getPlaylist()
+                val list = MusicPlayService.playlist
                 if (null != list) {
                     // This is -1 when the current track is not in the playlist.
                     var index = list.indexOf(
-                        MusicPlayService.getCurrentMusic()
+                        MusicPlayService.currentMusic
                     )
                     // Near the end of the list, jump straight to the last item
                     if (index + 5 > list.size - 1) {
@@ -102,7 +102,7 @@ class DialogMusicPlaylist : BaseDialogFragment() {
                 findViewById<TextView>(R.id.tv_size)?.text =
                     StringUtils.formatFileSize(musicFile?.length() ?: 0L)
                 // The current track is matched by path, not by File identity.
-                if (musicFile?.path == MusicPlayService.getCurrentMusic()?.path) {
+                if (musicFile?.path == MusicPlayService.currentMusic?.path) {
                     findViewById<ImageView>(R.id.iv_index)?.visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tv_name)?.setTextColor(0xFF1593FF.toInt())
                     findViewById<TextView>(R.id.tv_name)?.textSize = 16F
@@ -165,7 +165,7 @@ class DialogMusicPlaylist : BaseDialogFragment() {
         event.event?.let {
             when (it) {
                 MusicPlayEvent.Event.EVENT_SET_PLAY_LIST -> {
-                    val list = MusicPlayService.getPlaylist()
+                    val list = MusicPlayService.playlist
                     if (null != list) {
                         recyclerView?.setData(list)
                         recyclerView?.notifyDataChanged()
@@ -176,10 +176,10 @@ class DialogMusicPlaylist : BaseDialogFragment() {
                     // Falls back to 0 when there is no playlist. A track that is not found gives
                     // -1.
                     recyclerView?.scrollToPosition(
-                        MusicPlayService.getPlaylist()
+                        MusicPlayService.playlist
                             ?.let { it1 ->
                                 it1.indexOf(
-                                    MusicPlayService.getCurrentMusic()
+                                    MusicPlayService.currentMusic
                                 )
                             }
                             ?: 0)

@@ -90,14 +90,14 @@ class MusicPlayService : Service() {
   }
 
   private fun startForegroundNotification() {
-    MusicNotificationManager.instanceLazy.getNotification()?.let {
+    MusicNotificationManager.instance.getNotification()?.let {
       startForeground(10002, it)
     }
   }
 
   override fun onCreate() {
     super.onCreate()
-    ScreenLockService.setLockActivity(ActivityMusicScreenLock::class.java)
+    ScreenLockService.startLockService(ActivityMusicScreenLock::class.java)
     startForegroundNotification()
     MusicReceiver.register(this)
     EventBus.getDefault().register(this)
@@ -217,7 +217,7 @@ class MusicPlayService : Service() {
 
     // Runs for every event, including ones that change nothing, so the notification reflects the
     // latest event.
-    MusicNotificationManager.instanceLazy.notifyStatus(currentMusic, e)
+    MusicNotificationManager.instance.notifyStatus(currentMusic, e)
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)

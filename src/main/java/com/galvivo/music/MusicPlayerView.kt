@@ -167,7 +167,7 @@ open class MusicPlayerView : BaseLayout {
         // Dragged progress is posted as-is; the player applies the seek and reports back through
         // progress-changed events.
         viewHolder?.progressView ?.mOnProgressChanged = object : MusicProgressView.OnProgressChanged {
-            override fun onProgressChanged(state: Int, progress: Float) {
+            override fun onProgress(state: Int, progress: Float) {
                 EventBus.getDefault().post(MusicPlayEvent(MusicPlayEvent.Event.EVENT_PROGRESS_SET).apply {
                     this.progress = progress
                 })

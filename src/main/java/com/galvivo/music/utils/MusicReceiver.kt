@@ -67,11 +67,11 @@ class MusicReceiver : BroadcastReceiver() {
                     if (event.event == MusicPlayEvent.Event.EVENT_PLAY_PAUSE) {
                         //播放暂停事件根据当前状态转换为暂停或播放
                         event.event =
-                                if (MusicNotificationManager.getInstanceLazy())
+                                if (MusicNotificationManager.isPlaying())
                                     MusicPlayEvent.Event.EVENT_PAUSE
                                 else {
                                     //播放的时候更新音乐
-                                    event.targetMusic = MusicPlayService.getCurrentMusic()
+                                    event.targetMusic = MusicPlayService.currentMusic
                                     MusicPlayEvent.Event.EVENT_PLAY
                                 }
                         postEvent(event)
