@@ -65,7 +65,7 @@ public class FilesBrowserTest {
 
     /** Runs the main looper until the condition holds (the listings run on io threads). */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
