@@ -8,10 +8,14 @@ import com.galvivo.card.AppFileCard
 import com.galvivo.card.FavFileCard
 import com.galvivo.card.TimeFileInfoCard
 import com.galvivo.card.TimeInfoCard
+import com.galvivo.card.WebHotWordCard
+import com.galvivo.card.WebPopItemCard
+import com.galvivo.card.WebSiteCard
 
 /**
  * The cards of the tools screens by view type (carried in CardItemData.position): 7 a time
- * header, 8 a file of the home timeline, 9 a favourite file, 11 an installed app.
+ * header, 8 a file of the home timeline, 9 a favourite file, 11 an installed app; the web lists:
+ * 3 a web favourite, 4 a hot word, 5 a visited page, 12 a sniffed link.
  */
 object ToolsCardItemFactory : ICardItemFactory<CardItemData, ICardItemView<CardItemData>> {
 
@@ -23,6 +27,9 @@ object ToolsCardItemFactory : ICardItemFactory<CardItemData, ICardItemView<CardI
             8 -> TimeFileInfoCard(context)
             9 -> FavFileCard(context)
             11 -> AppFileCard(context)
+            3, 5 -> WebSiteCard(context)
+            4 -> WebHotWordCard(context)
+            12 -> WebPopItemCard(context)
             else -> null
         }
     }

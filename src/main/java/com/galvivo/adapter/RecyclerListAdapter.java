@@ -175,6 +175,16 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
+    /** A change with payloads (notifyItemChanged(pos, payload)) hands only the payloads to the card's bindList. */
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
+        if (!payloads.isEmpty() && holder instanceof CardHolder) {
+            ((CardHolder) holder).card.bindList(payloads);
+            return;
+        }
+        super.onBindViewHolder(holder, position, payloads);
+    }
+
     static class CardHolder extends RecyclerView.ViewHolder {
         final ICardItemView card;
 

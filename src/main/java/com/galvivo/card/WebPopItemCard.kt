@@ -85,7 +85,7 @@ class WebPopItemCard(context: Context?) : AbsCardItemView(context), View.OnClick
     override fun bindList(datas: List<Any?>?) {
         super.bindList(datas)
         if (datas.isNullOrEmpty()) return
-        val event = datas!![0] as Int?
+        val event = datas!![0] as? Int
         if (event == 0) {
             slideOut()
         } else if (event == 1) {

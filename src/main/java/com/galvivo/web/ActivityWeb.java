@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import com.galvivo.base.BaseFragmentActivity;
 import com.galvivo.event.CloseWebActivityEvent;
+import com.galvivo.third.web.WebChromeClientProxy;
 import com.galvivo.tools.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,11 +25,12 @@ public class ActivityWeb extends BaseFragmentActivity {
 	}
 
 	public static void startWithUrl(Context context, String url) {
-		if (instance != null) {
-			instance.finish();
-		}
 		Intent webIntent = new Intent(context, ActivityWeb.class);
 		webIntent.putExtra("url", url);
+		if (instance != null) {
+			// the running page takes the url in onNewIntent and keeps the shared ESWebView
+			webIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		}
 		context.startActivity(webIntent);
 	}
 
@@ -75,6 +77,14 @@ public class ActivityWeb extends BaseFragmentActivity {
 			ESWebView.releaseInstance();
 		}
 		EventBus.getDefault().unregister(this);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 10000) {
+			WebChromeClientProxy.onFileChooserResult(resultCode, data);
+		}
 	}
 
 	@Override

@@ -167,7 +167,7 @@ public class ESWebView extends BaseLayout implements View.OnClickListener, View.
 	};
 
 	public static void releaseInstance() {
-		ESCommonReceiver.Companion.notifyWebState(GlobalApp.getContext(), false);
+		ESCommonReceiver.Companion.sendWebMiniBroadcast(GlobalApp.getContext(), false);
 		instance = null;
 	}
 
@@ -184,7 +184,7 @@ public class ESWebView extends BaseLayout implements View.OnClickListener, View.
 			case MSG_URL_DETECTED:
 				Object[] objs = (Object[]) msg.obj;
 				UrlModel model = (UrlModel) objs[1];
-				model.title = (String) objs[0];
+				model.url = (String) objs[0];
 				views.popLayout.addUrl(model);
 				break;
 			default:
@@ -193,12 +193,12 @@ public class ESWebView extends BaseLayout implements View.OnClickListener, View.
 	}
 
 	private void updateNavButtons() {
-		if (views.hiveWebView.isBackEnabled()) {
+		if (views.hiveWebView.isBackAvailable()) {
 			views.backIcon.setAlpha(1F);
 		} else {
 			views.backIcon.setAlpha(0.3F);
 		}
-		if (views.hiveWebView.isForwardEnabled()) {
+		if (views.hiveWebView.isForwardAvailable()) {
 			views.nextIcon.setAlpha(1F);
 		} else {
 			views.nextIcon.setAlpha(0.3F);
@@ -239,7 +239,7 @@ public class ESWebView extends BaseLayout implements View.OnClickListener, View.
 		}
 		if (v.getId() == R.id.iv_exit) {
 			ActivityWeb.keepAlive = true;
-			ESCommonReceiver.Companion.notifyWebState(GlobalApp.getContext(), false);
+			ESCommonReceiver.Companion.sendWebMiniBroadcast(GlobalApp.getContext(), false);
 			ActivityWeb.instance.finish();
 			AnimUtils.bounce(v);
 		}
@@ -248,7 +248,7 @@ public class ESWebView extends BaseLayout implements View.OnClickListener, View.
 			ActivityWeb.keepAlive = false;
 			((ViewGroup) getParent()).removeView(this);
 			EventBus.getDefault().post(new CloseWebActivityEvent());
-			ESCommonReceiver.Companion.notifyWebState(GlobalApp.getContext(), true);
+			ESCommonReceiver.Companion.sendWebMiniBroadcast(GlobalApp.getContext(), true);
 		}
 		if (v.getId() == R.id.iv_menu) {
 			AnimUtils.bounce(v);
@@ -263,24 +263,24 @@ public class ESWebView extends BaseLayout implements View.OnClickListener, View.
 			}
 			// 刷新网页
 			else {
-				views.hiveWebView.openUrl(getEditContent());
+				views.hiveWebView.open(getEditContent());
 				AnimUtils.spin(v);
 				views.urlEdit.clearFocus();
 			}
 		}
 		if (v.getId() == R.id.iv_back) {
 			AnimUtils.bounce(v);
-			views.hiveWebView.goBackPage();
+			views.hiveWebView.goBackIfPossible();
 			updateNavButtons();
 		}
 		if (v.getId() == R.id.iv_next) {
 			AnimUtils.bounce(v);
-			views.hiveWebView.goForwardPage();
+			views.hiveWebView.goForwardIfPossible();
 			updateNavButtons();
 		}
 		if (v.getId() == R.id.iv_download) {
 			AnimUtils.bounce(v);
-			ESCommonReceiver.Companion.notifyWebState(ActivityWeb.instance, null);
+			ESCommonReceiver.Companion.sendDownloadBroadcast(ActivityWeb.instance, null);
 		}
 		if (v.getId() == R.id.iv_history) {
 			AnimUtils.bounce(v);
@@ -322,7 +322,7 @@ public class ESWebView extends BaseLayout implements View.OnClickListener, View.
 	}
 
 	public void onDestroy() {
-		ESCommonReceiver.Companion.notifyWebState(getContext(), false);
+		ESCommonReceiver.Companion.sendWebMiniBroadcast(getContext(), false);
 		refreshTimer.cancel();
 		refreshTask.cancel();
 		views.hiveWebView.destroy();
@@ -406,8 +406,8 @@ public class ESWebView extends BaseLayout implements View.OnClickListener, View.
 		// 创建WebChrome对象进行监听
 		views.hiveWebView.setWebChromeClientListener(new IWebChromeClientListener() {
 			@Override
-			public void onReceivedTitle(WebView view, String title) {
-				super.onReceivedTitle(view, title);
+			public void onTitle(WebView view, String title) {
+				super.onTitle(view, title);
 				// 记录网页标题
 				WebUrlHandler.getInstance().setBaseUrl(title);
 				// 更新收藏标题
@@ -419,8 +419,8 @@ public class ESWebView extends BaseLayout implements View.OnClickListener, View.
 			}
 
 			@Override
-			public void onProgressChanged(WebView view, int newProgress) {
-				super.onProgressChanged(view, newProgress);
+			public void onProgress(WebView view, int newProgress) {
+				super.onProgress(view, newProgress);
 				if (newProgress == 0 || newProgress == 100) {
 					views.progressView.setVisibility(GONE);
 				} else {
@@ -431,8 +431,8 @@ public class ESWebView extends BaseLayout implements View.OnClickListener, View.
 		});
 		views.hiveWebView.setWebViewClientListener(new IWebClientListener() {
 			@Override
-			public void onLoadResource(WebView view, String url) {
-				super.onLoadResource(view, url);
+			public void onResourceLoad(WebView view, String url) {
+				super.onResourceLoad(view, url);
 				WebUrlHandler.getInstance().addSniffedUrl(url);
 				if (url.contains("favicon.ico")) {
 					WebFavoriteService.updateIcon(view.getUrl(), url);
@@ -442,35 +442,35 @@ public class ESWebView extends BaseLayout implements View.OnClickListener, View.
 
 			@RequiresApi(api = 21)
 			@Override
-			public void onInterceptRequest(WebView view, String url) {
-				super.onInterceptRequest(view, url);
+			public void onRequest(WebView view, String url) {
+				super.onRequest(view, url);
 				WebUrlHandler.getInstance().addSniffedUrl(url);
 			}
 
 			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				super.shouldOverrideUrlLoading(view, url);
+			public boolean shouldOverrideUrl(WebView view, String url) {
+				super.shouldOverrideUrl(view, url);
 				setSearchText(null);
 				WebUrlHandler.getInstance().addSniffedUrl(url);
 				return false;
 			}
 
 			@Override
-			public void onPageFinished(WebView view, String url) {
-				super.onPageFinished(view, url);
+			public void onPageLoaded(WebView view, String url) {
+				super.onPageLoaded(view, url);
 				views.progressView.setVisibility(GONE);
 				updateNavButtons();
 				injectPageScripts();
 			}
 
 			@Override
-			public boolean onPageStarted(WebView view, String url, Bitmap favicon) {
+			public boolean interceptPageStart(WebView view, String url, Bitmap favicon) {
 				currentUrl = url;
 				views.popLayout.reset();
 				if (WebUrlHandler.getInstance().addSniffedUrl(url)) {
 					return true;
 				}
-				super.onPageStarted(view, url, favicon);
+				super.interceptPageStart(view, url, favicon);
 				views.urlEdit.setText(url);
 				WebUrlHandler.getInstance().setPageTitle(url);
 				WebUrlHandler.getInstance().clearCache();
@@ -498,7 +498,7 @@ public class ESWebView extends BaseLayout implements View.OnClickListener, View.
 			return true;
 		} else {
 			if (views.hiveWebView.canGoBack()) {
-				views.hiveWebView.goBackPage();
+				views.hiveWebView.goBackIfPossible();
 				updateNavButtons();
 				return true;
 			}
@@ -554,7 +554,7 @@ public class ESWebView extends BaseLayout implements View.OnClickListener, View.
 	}
 
 	private void showSubMenu(View v) {
-		WebSubMenuView.companion.show(v, position -> {
+		WebSubMenuView.Companion.showMenu(v, position -> {
 			switch (position) {
 				case 0:
 					DialogFavoriteAdd.show(ActivityWeb.instance, currentTitle, currentUrl);
@@ -589,7 +589,7 @@ public class ESWebView extends BaseLayout implements View.OnClickListener, View.
 		// 通过js获取video的src
 		views.hiveWebView.evaluateJavascript("document.querySelectorAll('video')[0].src", WebUrlHandler.getInstance());
 		// 添加广告过滤脚本
-		ADFilterTool.getInstance().inject(views.hiveWebView);
+		ADFilterTool.getInstance().hideAdElements(views.hiveWebView);
 	}
 
 	private boolean isSearchKeyword(String url) {
@@ -652,7 +652,7 @@ public class ESWebView extends BaseLayout implements View.OnClickListener, View.
 			setSearchText(null);
 		}
 		views.hiveWebView.clearHistory();
-		views.hiveWebView.openUrl(url);
+		views.hiveWebView.open(url);
 		updateNavButtons();
 		WebUrlHandler.getInstance().clearCache();
 		views.urlEdit.clearFocus();

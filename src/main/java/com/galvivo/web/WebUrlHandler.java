@@ -30,13 +30,13 @@ public class WebUrlHandler implements ValueCallback<String> {
         @Override
         protected boolean removeEldestEntry(Map.Entry eldest) {
             // Evicts once the size reaches max count + 1, keeping at most max count entries.
-            int size = SnifferSetting.INSTANCE.getInstance().getMaxCount()+1;
+            int size = SnifferSetting.Companion.getInstance().getMaxCount()+1;
             return size == urlCache.size();
         }
     };
 
     public boolean addSniffedUrl(String url) {
-        if(!SnifferSetting.INSTANCE.getInstance().isEnabled()){
+        if(!SnifferSetting.Companion.getInstance().isEnabled()){
             return false;
         }
         boolean isNew = false;
@@ -45,6 +45,7 @@ public class WebUrlHandler implements ValueCallback<String> {
         // reaches the listener at most once until clearCache.
         if (WebUrlTools.getUrlScore(url) >= 0 && urlCache.get(url) == null) {
             UrlModel urlModel = new UrlModel();
+            urlModel.url = url;
             urlModel.title = FileUtils.getFileName(url);
             urlCache.put(url, urlModel);
             isNew = true;
@@ -85,7 +86,7 @@ public class WebUrlHandler implements ValueCallback<String> {
 
     @JavascriptInterface
     public void processHTML(String html) {
-        if(!SnifferSetting.INSTANCE.getInstance().isEnabled()){
+        if(!SnifferSetting.Companion.getInstance().isEnabled()){
             return ;
         }
         try {

@@ -50,11 +50,11 @@ public class WebUrlTools {
         String delimiterClasses = getDelimiterClass();
         String tailPattern = buildTailPattern();
         StringBuilder stringBuilder = new StringBuilder();
-        String[] types =SnifferSetting.INSTANCE.getInstance().getSupportedTypes().split(",");
+        String[] types =SnifferSetting.Companion.getInstance().getSupportedTypes().split(",");
         for (int i=0;i<types.length;i++){
             // Each supported type becomes delimiter + type + non-delimiter run + delimiter, joined
             // by "|".
-            stringBuilder.append(delimiterClasses).append(types[i]).append(tailPattern).append(delimiterClasses);
+            stringBuilder.append(delimiterClasses).append(Pattern.quote(types[i])).append(tailPattern).append(delimiterClasses);
             if (i!=types.length-1){
                 stringBuilder.append("|");
             }
@@ -77,15 +77,11 @@ public class WebUrlTools {
 
     private static String buildTailPattern() {
         StringBuilder tailPatternBuilder = new StringBuilder();
-        tailPatternBuilder.append("([");
+        tailPatternBuilder.append("([^");
         String delimiters = " |\"|<|>|\n|;|$";
         String[] delimiterArray = delimiters.split("\\|");
         for (int i = 0; i < delimiterArray.length; i++) {
-            tailPatternBuilder.append("^");
             tailPatternBuilder.append(delimiterArray[i]);
-            if (i != delimiterArray.length - 1) {
-                tailPatternBuilder.append("&");
-            }
         }
         tailPatternBuilder.append("]*?)");
         return tailPatternBuilder.toString();
@@ -93,11 +89,11 @@ public class WebUrlTools {
 
     public static int getUrlScore(String url) {
         // Compares by reference, so only the literal empty string constant is caught here.
-        if (url == null || url == "") {
+        if (url == null || url.isEmpty()) {
             return -1;
         }
         boolean isPre = false;
-        String[] types = SnifferSetting.INSTANCE.getInstance().getSupportedTypes().split(",");
+        String[] types = SnifferSetting.Companion.getInstance().getSupportedTypes().split(",");
         for (int i=0;i<types.length;i++){
             // The prefix is checked on the lower-cased URL, while the magnet, thunder and ed2k
             // checks below use the URL as given.
@@ -120,7 +116,7 @@ public class WebUrlTools {
         }
         // Other URLs with a supported prefix pass only if they end in one of the filtered file
         // extensions.
-        String[] tailList = SnifferSetting.INSTANCE.getInstance().getTypesFilter().split(",");
+        String[] tailList = SnifferSetting.Companion.getInstance().getTypesFilter().split(",");
         for (int i=0;i<tailList.length;i++){
             if (url.toLowerCase().endsWith("."+tailList[i])){
                 return 0;
@@ -144,7 +140,7 @@ public class WebUrlTools {
                         // Only the magnet part before the first "&" is kept, dropping trailing
                         // parameters.
                         String[] magnetSplit = url.split("&");
-                        if(url.length() > 0){
+                        if(magnetSplit.length > 0){
                             url = magnetSplit[0];
                         }
                     }

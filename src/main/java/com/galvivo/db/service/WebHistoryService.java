@@ -27,6 +27,10 @@ public class WebHistoryService {
         history.save();
     }
 
+    public static void removeHistory(String url) {
+        SQLite.delete().from(WebHistory.class).where(WebHistory_Table.SITE_URL.eq(url)).execute();
+    }
+
     public static void updateTitle(String url, String title) {
         WebHistory history = findByUrl(url);
         if (history != null) {

@@ -10,7 +10,7 @@ class FragmentSettingSniffer : BaseFragment() {
     companion object {
         fun start(context: Context) {
             // Uses the web variant of the host activity, unlike the other settings screens.
-            ActivityCommonManagerWeb.start(context, FragmentSettingSniffer::class.java, context.getString(R.string.setting_sniffer_setting))
+            ActivityCommonManagerWeb.startFragmentWithTitle(context, FragmentSettingSniffer::class.java, context.getString(R.string.setting_sniffer_setting))
         }
     }
     

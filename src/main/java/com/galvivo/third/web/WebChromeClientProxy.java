@@ -1,5 +1,7 @@
 package com.galvivo.third.web;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.ConsoleMessage;
@@ -7,6 +9,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import com.galvivo.utils.GlobalApp;
 import com.galvivo.utils.debug.DLog;
 import com.galvivo.utils.utils.IntentUtils;
 
@@ -14,6 +17,7 @@ public class WebChromeClientProxy extends WebChromeClient {
 
     private HiveWebView webView;
     private IWebChromeClientListener listener;
+    private static ValueCallback<Uri[]> pendingFileCallback;
 
     public WebChromeClientProxy(HiveWebView webView) {
         this.webView = webView;
@@ -25,6 +29,7 @@ public class WebChromeClientProxy extends WebChromeClient {
 
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+        pendingFileCallback = filePathCallback;
         openChooser();
         return true;
     }
@@ -52,7 +57,16 @@ public class WebChromeClientProxy extends WebChromeClient {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("*/*");
-        IntentUtils.startActivityForResult(webView.getContext(), Intent.createChooser(intent, "Image Chooser"), 10000);
+        Context context = webView.getContext() instanceof Activity ? webView.getContext() : GlobalApp.currentActivity;
+        IntentUtils.startActivityForResult(context, Intent.createChooser(intent, "Image Chooser"), 10000);
+    }
+
+    /** The chooser's result (request 10000), handed on by the Activity, goes to the page's file input. */
+    public static void onFileChooserResult(int resultCode, Intent data) {
+        if (pendingFileCallback != null) {
+            pendingFileCallback.onReceiveValue(FileChooserParams.parseResult(resultCode, data));
+            pendingFileCallback = null;
+        }
     }
 
     @Override

@@ -1,0 +1,29 @@
+package com.galvivo.personal;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.galvivo.base.CommonFragmentActivity;
+import com.galvivo.tools.R;
+import com.galvivo.utils.utils.IntentUtils;
+
+/**
+ * The web history screen: FragmentHistoryWeb under a title bar.
+ */
+public class ActivityWebHistory extends CommonFragmentActivity {
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, ActivityWebHistory.class);
+        intent.putExtra(KEY_FRAGMENT_CLASS, FragmentHistoryWeb.class.getName());
+        IntentUtils.startActivity(context, intent);
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.web_history_title);
+        findViewById(R.id.layout_back).setOnClickListener(v -> finish());
+    }
+}

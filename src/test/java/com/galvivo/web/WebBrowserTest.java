@@ -1,0 +1,145 @@
+package com.galvivo.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galvivo.db.service.WebFavoriteService;
+import com.galvivo.db.service.WebHistoryService;
+import com.galvivo.event.MiniWebViewEvent;
+import com.galvivo.event.WebEvent;
+import com.galvivo.third.web.HiveWebView;
+import com.galvivo.tools.R;
+import com.galvivo.utils.GlobalApp;
+import com.galvivo.utils.SPTools;
+import com.galvivo.views.MinWebFloatView;
+import com.galvivo.web.pop.PopLayout;
+import com.raizlabs.android.dbflow.config.FlowManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** ActivityWeb with its shared ESWebView: search, page history, favourite, sniffer panel, mini bubble. */
+@RunWith(RobolectricTestRunner.class)
+public class WebBrowserTest {
+    private Application app;
+    private ActivityController<ActivityWeb> controller;
+    private MiniWebViewEvent miniEvent;
+
+    static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        GlobalApp.init(app);
+        FlowManager.init(app);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private ActivityWeb open(String url) throws Exception {
+        controller = Robolectric.buildActivity(ActivityWeb.class, new Intent(app, ActivityWeb.class).putExtra("url", url)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        return controller.get();
+    }
+
+    @Test
+    public void searchesWithTheSavedEngineOpensAddressesAndKeepsHistoryAndFavourite() throws Exception {
+        SPTools.getInstance().putString("web_search_engine", "https://www.baidu.com/s?wd={keyword}");
+        ActivityWeb activity = open("cats");
+        assertEquals("cats", ((TextView) activity.findViewById(R.id.text_url)).getText().toString());
+        assertEquals("BAIDU", ((TextView) activity.findViewById(R.id.tv_search_name)).getText().toString());
+        HiveWebView web = activity.findViewById(R.id.web_view);
+        // a hot word or history tap: the event's content is what is searched (no looper turn, so
+        // the page-script timer loads nothing in between)
+        WebEvent event = new WebEvent(0);
+        event.content = "dogs";
+        EventBus.getDefault().post(event);
+        assertEquals("https://www.baidu.com/s?wd=dogs", shadowOf(web).getLastLoadedUrl());
+
+        EditText edit = activity.findViewById(R.id.edit_url);
+        edit.setText("example.com");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("http://www.example.com", shadowOf(web).getLastLoadedUrl());
+
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://www.example.com", null);
+        assertEquals("http://www.example.com", WebHistoryService.getLatest(1).get(0).getSiteUrl());
+        activity.findViewById(R.id.iv_favorite).performClick();
+        assertNotNull(WebFavoriteService.findByUrl("http://www.example.com"));
+        assertTrue(activity.findViewById(R.id.iv_favorite).isSelected());
+
+        shadowOf(web).setCanGoBack(true);
+        activity.findViewById(R.id.iv_back).performClick();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+    }
+
+    @Test
+    public void sniffedMediaAndMagnetsAreListedWithTheirUrls() throws Exception {
+        ActivityWeb activity = open(null);
+        HiveWebView web = activity.findViewById(R.id.web_view);
+        WebUrlHandler bridge = (WebUrlHandler) shadowOf(web).getJavascriptInterface("HTMLOUT");
+        bridge.processHTML("<a href=\"http://h.test/v/clip.mp4\">clip</a> <p>magnet:?xt=urn:btih:abc&dn=x </p>");
+        PopLayout pop = activity.findViewById(R.id.pop_layout);
+        await(() -> pop.buildCardItems(null).size() == 2);
+        assertEquals("http://h.test/v/clip.mp4", ((UrlModel) pop.buildCardItems(null).get(0).data).url);
+        assertEquals("magnet:?xt=urn:btih:abc", ((UrlModel) pop.buildCardItems(null).get(1).data).url);
+    }
+
+    @Subscribe
+    public void onMini(MiniWebViewEvent event) {
+        miniEvent = event;
+    }
+
+    @Test
+    public void closingShowsTheMiniBubbleWhichReopensThePage() throws Exception {
+        EventBus.getDefault().register(this);
+        ActivityWeb activity = open(null);
+        activity.findViewById(R.id.iv_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertTrue(miniEvent.getVisible());
+        ESWebView.getInstance().onDestroy();
+        ESWebView.releaseInstance();
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MinWebFloatView bubble = new MinWebFloatView(host, null);
+        host.setContentView(bubble);
+        bubble.onShow();
+        await(() -> bubble.getVisibility() == View.GONE);
+        assertEquals(ActivityWeb.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
