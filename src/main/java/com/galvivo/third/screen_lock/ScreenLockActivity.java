@@ -121,7 +121,7 @@ public class ScreenLockActivity extends FragmentActivity implements View.OnClick
 
         super.onDestroy();
         // Cleared here. The header time branch checks it for null before use.
-        ScreenLockScrollingBehavior.s_instance = null;
+        ScreenLockScrollingBehavior.instance = null;
         DLog.log("ScreenLockActivity", "onDestroy");
     }
 
@@ -168,8 +168,8 @@ public class ScreenLockActivity extends FragmentActivity implements View.OnClick
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScreenLockEvent(ScreenLockEvent event) {
         if (event.type == ScreenLockEvent.TYPE_TICK) {
-            viewHolder.dateView.updateDate();
-            viewHolder.timeView.updateTime();
+            viewHolder.dateView.init();
+            viewHolder.timeView.init();
         }
         if (event.type == ScreenLockEvent.TYPE_VISIBLE) {
             onScreenVisibilityChanged(true);
@@ -187,8 +187,8 @@ public class ScreenLockActivity extends FragmentActivity implements View.OnClick
         if (event.type == ScreenLockEvent.TYPE_HEADER_TIME_CLICK) {
             onHeaderTimeClick();
             // May be null, for example after onDestroy clears it.
-            if (ScreenLockScrollingBehavior.s_instance != null) {
-                ScreenLockScrollingBehavior.s_instance.expandHeader();
+            if (ScreenLockScrollingBehavior.instance != null) {
+                ScreenLockScrollingBehavior.instance.expandHeader();
             }
         }
         if (event.type == ScreenLockEvent.TYPE_HEADER_REFRESH_CLICK) {

@@ -82,13 +82,13 @@ public class ScreenLockReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Only these three actions are handled. Screen on, time and dialog broadcasts are ignored.
-        if (intent.getAction() == Intent.ACTION_BATTERY_CHANGED){
+        if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())){
             handleBatteryChanged(intent);
         }
-        if (intent.getAction() == Intent.ACTION_USER_PRESENT){
+        if (Intent.ACTION_USER_PRESENT.equals(intent.getAction())){
             handleUserPresent(intent);
         }
-        if (intent.getAction() == Intent.ACTION_SCREEN_OFF){
+        if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())){
             handleScreenOff(intent);
         }
     }

@@ -79,7 +79,6 @@ public class ScreenLockService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        ScreenLockHelper.registerScreenReceiver();
         handlerThread = new HandlerThread("HandlerThread");
         handlerThread.start();
         ScreenLockService.registerReceiver();

@@ -18,6 +18,15 @@ public class Md5Utils {
         }
     }
 
+    /** Lower-case hex MD5 of the bytes. */
+    public static String md5(byte[] data) {
+        try {
+            return hex(MessageDigest.getInstance("MD5").digest(data));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Lower-case hex MD5 of the file's content, null when it cannot be read. */
     public static String fileMd5(String path) {
         InputStream in = null;

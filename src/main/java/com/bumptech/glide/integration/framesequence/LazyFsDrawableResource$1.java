@@ -13,7 +13,7 @@ class LazyFsDrawableResource$1 implements FrameSequenceDrawable.BitmapProvider {
 
     @Override
     public Bitmap acquireBitmap(int minWidth, int minHeight) {
-        return this.a.a(minWidth, minHeight, Bitmap.Config.ARGB_8888);
+        return this.a.get(minWidth, minHeight, Bitmap.Config.ARGB_8888);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class BatteryProgressView extends AppCompatImageView {
         // Takes the last known state so a freshly inflated view does not show the 0.5 default.
         if (ScreenLockHelper.lastEvent != null) {
             setProgress(ScreenLockHelper.lastEvent.progress);
-            setStatus(ScreenLockHelper.lastEvent.status);
+            setStatus(ScreenLockHelper.lastEvent.extra);
         }
     }
 

@@ -55,9 +55,9 @@ public class ScreenLockItemBatteryView extends ScreenLockBaseItemView {
         if (viewHolder == null || event == null) {
             return;
         }
-        viewHolder.textView.setText(event.batteryText);
-        viewHolder.progressView.setProgress(event.batteryProgress);
-        viewHolder.progressView.setStatus(event.batteryStatus);
+        viewHolder.textView.setText(event.tag);
+        viewHolder.progressView.setProgress(event.progress);
+        viewHolder.progressView.setStatus(event.extra);
     }
 
     static class ViewHolder {
