@@ -72,7 +72,7 @@ public class UpdateHelper extends OnHttpListener<BaseResult<VersionInfoResp>>
     private boolean startDownload(VersionInfoResp versionInfo) {
         DLog.log(TAG, "downloading apk");
         try {
-            String downUrl = NetHelper.buildUrl(versionInfo.getDownloadUrl());
+            String downUrl = NetHelper.formatUrl(versionInfo.getDownloadUrl());
             SimpleDownloader.getInstance(GlobalApp.context).download(downUrl, LocalVersionInfo.getApkPath(), this);
             return true;
         } catch (Exception e) {
@@ -125,7 +125,7 @@ public class UpdateHelper extends OnHttpListener<BaseResult<VersionInfoResp>>
         String appKey = BaseConfig.appKey;
         BaseApiService.getInstance()
                 .checkVersion(apiKey, appKey)
-                .compose(RxTransformer.schedulers)
+                .compose(RxTransformer.DEFAULT)
                 .subscribe(this);
     }
 
@@ -175,14 +175,16 @@ public class UpdateHelper extends OnHttpListener<BaseResult<VersionInfoResp>>
     @Override
     public void onSuccess(BaseResult<VersionInfoResp> result) {
         versionInfo = result.getData();
-        if (versionInfo.isEnable()) {
+        if (versionInfo != null && versionInfo.isEnable()) {
             new Thread(this).start();
+        } else {
+            running = false;
         }
     }
 
     @Override
-    public boolean onError(Throwable error) {
-        super.onError(error);
+    public boolean onFailure(Throwable error) {
+        super.onFailure(error);
         handleError(error);
         return true;
     }
