@@ -37,13 +37,13 @@ final class HeightAnimatorListener implements ValueAnimator.AnimatorUpdateListen
 
     if (startHeight == val) {
       if (listener != null) {
-        listener.onAnimEnd(target);
+        listener.onAnimStart(target);
       }
     }
 
     if (endHeight == val) {
       if (listener != null) {
-        listener.onAnimStart(target);
+        listener.onAnimEnd(target);
       }
     }
 

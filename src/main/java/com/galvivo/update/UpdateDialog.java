@@ -95,7 +95,7 @@ public class UpdateDialog extends BaseActivity implements View.OnClickListener {
     public void onClick(final View clicked) {
         AnimUtils.popIn(clicked, new AnimUtils.AnimListener() {
             @Override
-            public void onEnd(View view) {
+            public void onAnimEnd(View view) {
                 if (clicked.getId() == R.id.dialog_btn_cancel) {
                     if (type == 4) {
                         CommonToast.showToast(getString(R.string.update_start_download));

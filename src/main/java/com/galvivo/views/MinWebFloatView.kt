@@ -36,8 +36,8 @@ class MinWebFloatView(context: Context, attributeSet: AttributeSet?) : AbsFloatV
         super.onShow()
         val layoutIcon = getCachedView(R.id.layout_icon) as FrameLayout
         // The web activity starts only after the pop-in ends, and the bubble then hides itself.
-        AnimUtils.popIn(layoutIcon, object : AnimUtils.AnimListener {
-            override fun onEnd(view: View?) {
+        AnimUtils.popIn(layoutIcon, object : AnimUtils.AnimListener() {
+            override fun onAnimEnd(view: View?) {
                 ActivityWeb.start(context)
                 visibility = GONE
             }

@@ -1,0 +1,30 @@
+package com.galvivo;
+
+import android.text.TextUtils;
+
+import com.galvivo.base.BaseApplication;
+import com.galvivo.plugin.ComponentManager;
+
+/**
+ * The app's Application. In the main process it registers the component providers that nothing
+ * else registers (player, danmu, ad networks, push); each is found by its class name.
+ */
+public class App extends BaseApplication {
+    private static final String[] PROVIDERS = {
+            "com.galvivo.player.PlayerProvider",
+            "com.galvivo.danmu.DanmuManagerProvider",
+            "com.galvivo.adv.admob.AdmobProvider",
+            "com.galvivo.adv.facebook.FacebookProvider",
+            "com.galvivo.push.JPushProvider",
+    };
+
+    @Override
+    public void onProcessStart(String processName) {
+        if (!TextUtils.equals(processName, getPackageName())) {
+            return;
+        }
+        for (String provider : PROVIDERS) {
+            ComponentManager.getInstance().registerProviderClass(provider);
+        }
+    }
+}
