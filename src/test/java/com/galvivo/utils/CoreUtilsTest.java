@@ -42,6 +42,17 @@ public class CoreUtilsTest {
     }
 
     @Test
+    public void schemaCenterSendsMagnetLinksToTheTorrentScreenAndKnowsFileLinks() {
+        assertTrue(SchemaCenter.isDownloadLink("https://h/a/movie.mp4?x=1"));
+        assertTrue(!SchemaCenter.isDownloadLink("https://h/index.html"));
+        assertTrue(!SchemaCenter.isDownloadLink("see https://h/a.zip"));
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        assertTrue(SchemaCenter.open(app, "magnet:?xt=urn:btih:0123456789abcdef0123456789abcdef01234567"));
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(com.galvivo.bt.ActivityAddTorrent.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void relativeDateBands() {
         long now = System.currentTimeMillis();
         assertEquals("30 seconds ago", RelativeDateFormat.format(new Date(now - 30_000L)));
