@@ -1,9 +1,8 @@
 package com.galvivo.utils;
 
-import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 
 import androidx.core.content.FileProvider;
 
@@ -12,23 +11,19 @@ import com.galvivo.utils.utils.IntentUtils;
 import java.io.File;
 
 /**
- * Hands an APK file to the system installer.
+ * Hands an APK file to the system's package installer.
  */
 public class InstallHelper {
-    public static boolean install(Activity activity, String apkPath) {
-        File apk = new File(apkPath);
-        if (!apk.isFile()) {
-            return false;
-        }
+
+    public static Intent getInstallIntent(Context context, String apkPath) {
+        Uri uri = FileProvider.getUriForFile(context, BaseConfig.fileProviderAuthority, new File(apkPath));
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri uri;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.getUriForFile(activity, BaseConfig.fileProviderAuthority, apk);
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        } else {
-            uri = Uri.fromFile(apk);
-        }
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
-        return IntentUtils.startActivity(activity, intent);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
+    }
+
+    public static boolean install(Context context, String apkPath) {
+        return IntentUtils.startActivity(context, getInstallIntent(context, apkPath));
     }
 }

@@ -10,11 +10,11 @@ import com.galvivo.update.UpdateEvent;
 import com.galvivo.utils.utils.NotificationUtils;
 
 /**
- * The self-update notification: a progress bar while the APK downloads (event 1), removed on an
- * error (3), replaced by an "install" notice when the APK is ready (5).
+ * The self-update notification: a progress bar while the APK downloads (event 1), an install
+ * notice when it is ready (event 5, data = APK path), removed on an error (event 3).
  */
 public class ProgressNotificationHelper {
-    private final int notificationId;
+    private final int id;
     private String title;
     private String message;
     private String installTitle;
@@ -23,19 +23,18 @@ public class ProgressNotificationHelper {
     private NotificationManager manager;
     private int lastPercent = -1;
 
-    private ProgressNotificationHelper(int notificationId) {
-        this.notificationId = notificationId;
+    private ProgressNotificationHelper(int id) {
+        this.id = id;
     }
 
-    public static ProgressNotificationHelper create(int notificationId) {
-        return new ProgressNotificationHelper(notificationId);
+    public static ProgressNotificationHelper create(int id) {
+        return new ProgressNotificationHelper(id);
     }
 
     public void setTitle(String title) {
         this.title = title;
     }
 
-    /** The progress text; "%s" stands for the percentage. */
     public void setMessage(String message) {
         this.message = message;
     }
@@ -53,41 +52,42 @@ public class ProgressNotificationHelper {
     }
 
     public void init() {
-        manager = (NotificationManager) GlobalApp.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        manager = (NotificationManager) GlobalApp.context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     public void onUpdateEvent(UpdateEvent event) {
-        if (manager == null) {
-            return;
+        Context context = GlobalApp.context;
+        if (event.type == 1) {
+            int percent = (int) (100 * (Float) event.data);
+            if (percent == lastPercent) {
+                return;
+            }
+            lastPercent = percent;
+            NotificationCompat.Builder builder = NotificationUtils.createBuilder(context, "update")
+                    .setSmallIcon(android.R.drawable.stat_sys_download)
+                    .setContentTitle(title)
+                    .setContentText(message)
+                    .setOngoing(true)
+                    .setOnlyAlertOnce(true)
+                    .setProgress(100, percent, false);
+            if (pendingIntent != null) {
+                builder.setContentIntent(pendingIntent);
+            }
+            manager.notify(id, builder.build());
+        } else if (event.type == 3) {
+            lastPercent = -1;
+            manager.cancel(id);
+        } else if (event.type == 5) {
+            lastPercent = -1;
+            PendingIntent install = pendingIntent != null ? pendingIntent : PendingIntent.getActivity(context, id,
+                    InstallHelper.getInstallIntent(context, (String) event.data), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            manager.notify(id, NotificationUtils.createBuilder(context, "update")
+                    .setSmallIcon(android.R.drawable.stat_sys_download_done)
+                    .setContentTitle(installTitle)
+                    .setContentText(installMessage)
+                    .setAutoCancel(true)
+                    .setContentIntent(install)
+                    .build());
         }
-        switch (event.type) {
-            case 1:
-                int percent = (int) (100 * (Float) event.data);
-                if (percent == lastPercent) {
-                    return;
-                }
-                lastPercent = percent;
-                manager.notify(notificationId, builder(title, String.format(message, percent))
-                        .setOngoing(true).setProgress(100, percent, false).build());
-                break;
-            case 3:
-                lastPercent = -1;
-                manager.cancel(notificationId);
-                break;
-            case 5:
-                lastPercent = -1;
-                manager.notify(notificationId, builder(installTitle, installMessage).setAutoCancel(true).build());
-                break;
-            default:
-                break;
-        }
-    }
-
-    private NotificationCompat.Builder builder(String title, String text) {
-        return NotificationUtils.createBuilder(GlobalApp.getContext(), "notification_update_category")
-                .setSmallIcon(android.R.drawable.stat_sys_download)
-                .setContentTitle(title)
-                .setContentText(text)
-                .setContentIntent(pendingIntent);
     }
 }
