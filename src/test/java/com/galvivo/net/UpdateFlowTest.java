@@ -98,7 +98,7 @@ public class UpdateFlowTest {
                 Files.readAllBytes(new File(LocalVersionInfo.getApkPath()).toPath()));
         assertEquals(2, LocalVersionInfo.load().getVerCode());
 
-        UpdateDialog.start(RuntimeEnvironment.getApplication(), 5, (VersionInfoResp) events.get(events.size() - 1).data);
+        UpdateDialog.start(RuntimeEnvironment.getApplication(), 5, (VersionInfoResp) events.get(0).data);
         UpdateDialog install = Robolectric.buildActivity(UpdateDialog.class,
                 Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         install.findViewById(R.id.dialog_btn_submit).performClick();
