@@ -175,8 +175,10 @@ public class UpdateHelper extends OnHttpListener<BaseResult<VersionInfoResp>>
     @Override
     public void onSuccess(BaseResult<VersionInfoResp> result) {
         versionInfo = result.getData();
-        if (versionInfo.isEnable()) {
+        if (versionInfo != null && versionInfo.isEnable()) {
             new Thread(this).start();
+        } else {
+            running = false;
         }
     }
 
