@@ -16,6 +16,7 @@ public class App extends BaseApplication {
             "com.galvivo.adv.admob.AdmobProvider",
             "com.galvivo.adv.facebook.FacebookProvider",
             "com.galvivo.push.JPushProvider",
+            "com.galvivo.cast.CastProvider",
     };
 
     @Override
