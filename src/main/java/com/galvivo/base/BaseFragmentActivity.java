@@ -13,12 +13,15 @@ import com.galvivo.utils.GlobalApp;
  * current Activity.
  */
 public abstract class BaseFragmentActivity extends AppCompatActivity {
+    /** Pixels in one dp, rounded, at least 1. */
+    protected int dp = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         GlobalApp.currentActivity = this;
         ActivityUtils.addActivity(this);
+        dp = Math.max(1, Math.round(getResources().getDisplayMetrics().density));
         int layoutId = getLayoutId();
         if (layoutId != 0) {
             setContentView(layoutId);

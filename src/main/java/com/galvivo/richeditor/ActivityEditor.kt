@@ -42,6 +42,12 @@ class ActivityEditor : BaseFragmentActivity() {
         }
     }
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The attachment menu asks for a picture from the Activity; the fragment inserts it.
+        mEditFragment.onActivityResult(requestCode, resultCode, data)
+    }
+
     companion object {
         /**
          * This mutable key is shared by the sender and the reader, so changing it at runtime

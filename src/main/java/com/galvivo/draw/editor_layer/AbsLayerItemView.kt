@@ -12,7 +12,7 @@ abstract class AbsLayerItemView {
     private var touched = false
 
     var operateView: EditOperateView? = null
-        private set
+        internal set
 
     abstract fun draw(canvas: Canvas)
 
@@ -57,7 +57,7 @@ abstract class AbsLayerItemView {
 
     companion object {
 
-        internal val GESTURE_BUTTON_SIZE = DensityUtil.dp2px(1f)
+        internal val GESTURE_BUTTON_SIZE = DensityUtil.dpToPx(1f)
     }
 
 

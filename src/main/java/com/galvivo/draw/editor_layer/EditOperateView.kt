@@ -163,7 +163,7 @@ class EditOperateView(context: Context?, attrs: AttributeSet?) : View(context, a
             // item's canvas changes don't leak to the next.
             canvas.save()
 
-            val path = rect.toPath(null)
+            val path = toPath(rect, null)
             if (clipEnabled) canvas.clipPath(path)
 
             paint.color = 0x5f000000
@@ -233,7 +233,7 @@ class EditOperateView(context: Context?, attrs: AttributeSet?) : View(context, a
             MotionEvent.ACTION_POINTER_DOWN -> {
                 // The newest pointer's id is passed to getX/getY, which take an index; this
                 // matches only while ids equal indices.
-                val id = event.getPointerId(event.pointerCount - 1)
+                val id = event.actionIndex
                 touchPoints.add(PointF(event.getX(id), event.getY(id)))
             }
         }
@@ -246,6 +246,13 @@ class EditOperateView(context: Context?, attrs: AttributeSet?) : View(context, a
 
     private fun updateSelection() {
         for (item in childItems) item.setSelected(item == selectedItem)
+        invalidate()
+    }
+
+    /** Puts the item on top of the others; it draws and takes touches from now on. */
+    fun addChild(itemView: AbsLayerItemView) {
+        itemView.operateView = this
+        childItems.add(itemView)
         invalidate()
     }
 

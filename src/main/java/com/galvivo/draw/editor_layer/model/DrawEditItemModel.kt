@@ -13,10 +13,10 @@ class DrawEditItemModel {
     var scaleY = 1f
     var rotation = 0f
 
-    private val rect = DrawEditRect()
+    val rect = DrawEditRect()
     private val matrix = Matrix()
 
-    val layer = DrawEditLayerModel()
+    var layer = DrawEditLayerModel()
 
     fun applyTransform(srcRect:DrawEditRect){
         // srcRect is replaced by this item's rect and then transformed in place.

@@ -18,7 +18,7 @@ class DrawEditLayerModel {
      * 这几个属性用于矩阵变化
      */
     var translateX= 0f
-    var translateY = 1f
+    var translateY = 0f
     var scaleX = 1f
     var scaleY = 1f
     var rotation = 0f

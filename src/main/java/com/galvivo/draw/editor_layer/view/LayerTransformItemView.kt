@@ -9,7 +9,9 @@ import com.galvivo.draw.editor_layer.EditTouchEventHelper
 import com.galvivo.draw.editor_layer.ScaleRotateHelper
 import com.galvivo.draw.editor_layer.centerOf
 import com.galvivo.draw.editor_layer.toPath
+import com.galvivo.draw.editor_layer.model.DrawEditItemModel
 import com.galvivo.draw.editor_layer.model.DrawEditRect
+import com.galvivo.utils.GlobalApp
 
 /**
  * 处理平移、旋转，缩放的View
@@ -36,7 +38,22 @@ open class LayerTransformItemView : AbsLayerItemView() {
     private var dragMode = 0
 
     private var selected = false
-    open fun setSelected(value: Boolean) {
+
+    init {
+        itemModel = DrawEditItemModel()
+        rect = DrawEditRect()
+        paint = Paint(Paint.ANTI_ALIAS_FLAG)
+        scaleRotateHelper = ScaleRotateHelper()
+        // Handles are 24 dp squares; layoutHandles centres them on the corners at each draw.
+        val size = GESTURE_BUTTON_SIZE * 24f
+        ltHandle = RectF(0f, 0f, size, size)
+        rtHandle = RectF(0f, 0f, size, size)
+        lbHandle = RectF(0f, 0f, size, size)
+        rbHandle = RectF(0f, 0f, size, size)
+        touchHelper = EditTouchEventHelper(GlobalApp.getContext())
+        touchHelper.initDetectors(TransformTouchListener(this))
+    }
+    override fun setSelected(value: Boolean) {
         selected = value
     }
 
@@ -183,7 +200,7 @@ open class LayerTransformItemView : AbsLayerItemView() {
         rbHandle.offsetTo(rect.rb.x - rbHandle.width() / 2, rect.rb.y - rbHandle.height() / 2)
     }
 
-    override fun onSelectChanged(value: Boolean) {
+    fun onSelectChanged(value: Boolean) {
         setSelected(value)
         invalidateView()
     }

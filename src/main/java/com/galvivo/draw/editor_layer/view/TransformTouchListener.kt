@@ -30,7 +30,7 @@ class TransformTouchListener(private val view: LayerTransformItemView) : EditTou
             with(view) {
                 // Subtracted so the stored rotation turns in the direction the model expects. Each
                 // callback adds an incremental angle.
-                model.rotation -= detector.rotationAngle
+                model.rotation -= detector.rotationDegreesDelta
                 refreshView()
             }
         }
