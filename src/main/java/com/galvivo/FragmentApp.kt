@@ -87,7 +87,7 @@ class FragmentApp : XFileFragment2(), XFileListFragment.OnFileOperateListener, I
         addFileOperateListener(this)
         // Hides the new folder, recover, delete, move and rename entries for this page; the other
         // menu entries keep their default visibility.
-        getOperateMenuView()?.apply {
+        operateMenu?.apply {
             fileNewFold?.visibility = View.GONE
             fileRecover?.visibility = View.GONE
             fileDelete?.visibility = View.GONE
@@ -100,11 +100,11 @@ class FragmentApp : XFileFragment2(), XFileListFragment.OnFileOperateListener, I
                 // The position of each label is the filterType value: 0 all, 1 user, 2 system, 3
                 // internal, 4 SD card. Reordering this list changes what each choice filters.
                 showMenu(v, ArrayList<String>().apply {
-                    add(getStr(R.string.app_file_all_type))
-                    add(getStr(R.string.app_file_user_type))
-                    add(getStr(R.string.app_file_sys_type))
-                    add(getStr(R.string.app_file_inside_type))
-                    add(getStr(R.string.app_file_sd_type))
+                    add(getStringRes(R.string.app_file_all_type))
+                    add(getStringRes(R.string.app_file_user_type))
+                    add(getStringRes(R.string.app_file_sys_type))
+                    add(getStringRes(R.string.app_file_inside_type))
+                    add(getStringRes(R.string.app_file_sd_type))
                 }, object : PopMenuManager.OnItemClickListener<String> {
                     override fun onItemClick(view: View, data: String, position: Int) {
                         // The fragment's view is looked up again here so the label shown is the

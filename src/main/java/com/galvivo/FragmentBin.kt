@@ -30,28 +30,28 @@ import java.io.File
  */
 class FragmentBin : XFileFragment(), XFileListFragment.OnFileOperateListener, IPagerFragment {
     override var pagerTag: PagerTag? = null
-    override fun setPaddingForMenu() {
+    fun setPaddingForMenu() {
         // The same menu height is applied top and bottom so the list is not hidden under the menu
         // bars; with no context the padding falls back to 0.
         val dimens = context?.resources?.getDimension(R.dimen.x_file_menu_height)?.toInt()
-        viewHolder?.contentLayout?.setPadding(0, dimens ?: 0, 0, dimens ?: 0)
+        mViewHolder?.mRecyclerView?.setPadding(0, dimens ?: 0, 0, dimens ?: 0)
     }
 
-    override fun resetPadding() {
-        viewHolder?.contentLayout?.setPadding(0, 0, 0, 0)
+    fun resetPadding() {
+        mViewHolder?.mRecyclerView?.setPadding(0, 0, 0, 0)
     }
 
-    override fun initMenu() {
-        super.initMenu()
+    override fun initViews() {
+        super.initViews()
         addFileOperateListener(this)
         // Copy, delete, more, move and new folder are hidden here because the bin only supports
         // recovering files.
-        operateMenuView?.fileCopy?.visibility = View.GONE
-        operateMenuView?.fileDelete?.visibility = View.GONE
-        operateMenuView?.fileMore?.visibility = View.GONE
-        operateMenuView?.fileMove?.visibility = View.GONE
-        operateMenuView?.fileNewFold?.visibility = View.GONE
-        operateMenuView?.fileRecover?.visibility = View.VISIBLE
+        operateMenu?.fileCopy?.visibility = View.GONE
+        operateMenu?.fileDelete?.visibility = View.GONE
+        operateMenu?.fileMore?.visibility = View.GONE
+        operateMenu?.fileMove?.visibility = View.GONE
+        operateMenu?.fileNewFold?.visibility = View.GONE
+        operateMenu?.fileRecover?.visibility = View.VISIBLE
         view?.findViewById<TextDrawableView>(R.id.btn_bin_clear)?.setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View) {
@@ -105,9 +105,9 @@ class FragmentBin : XFileFragment(), XFileListFragment.OnFileOperateListener, IP
         XFileHandler.instance.handleFile(context!!, file, fileList)
     }
 
-    override fun onFileDeselected(file: FileCardData) {}
+    fun onFileDeselected(file: FileCardData) {}
     override fun onCurrentDirChanged(file: FileCardData) {}
-    override fun getItemViewType(data: FileCardData): Int {
+    override fun getCardType(data: FileCardData): Int {
         if (data.isDir) {
             return XFileCardItemFactory.getFolderType()
         } else if (data.isDir.not()) {
@@ -116,7 +116,7 @@ class FragmentBin : XFileFragment(), XFileListFragment.OnFileOperateListener, IP
         return XFileCardItemFactory.getFileType()
     }
 
-    override fun loadFiles(file: FileCardData): Observable<List<@JvmSuppressWildcards FileCardData>> {
+    override fun queryFiles(file: FileCardData): Observable<MutableList<FileCardData>> {
         return if (file.isRoot) {
             // At the root the bin is listed from its storage; any other folder is listed through
             // the general folder listing instead.
@@ -150,19 +150,19 @@ class FragmentBin : XFileFragment(), XFileListFragment.OnFileOperateListener, IP
                     FileCardData.fromFile(
                         it
                     )
-                }
+                }.toMutableList()
             }
         } else {
             // This lists currentFile, not the file argument passed in.
-            XFileUtils.listFoldFiles(currentFile)
+            XFileUtils.listFoldFiles(getCurrentFile())
         }
     }
 
-    override fun sortAndRefresh(sort: Boolean) {
-        if (viewHolder != null) {
+    override fun updateDataState(sort: Boolean) {
+        if (mViewHolder != null) {
             // The cards are re-sorted newest first whatever the sort flag says; negating
             // lastModified turns sortBy into a descending sort.
-            cardItems?.takeIf {
+            (getCardItems() as? MutableList)?.takeIf {
                 it.size > 1
             }?.run {
                 this.sortBy {

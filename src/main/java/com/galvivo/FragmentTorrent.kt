@@ -23,14 +23,14 @@ import java.io.File
 class FragmentTorrent : XFileFragment2(),XFileListFragment.OnFileOperateListener, IPagerFragment {
     override var pagerTag: PagerTag? = null
 
-    override fun onFileClicked(file: FileCardData, fileList: MutableList<FileCardData>) {
+    override fun onFileClicked(file: FileCardData, fileList: List<FileCardData>) {
         // Every card type is opened the same way.
         when(file.cardType){
-            else -> XFileHandler.instance().openFile(context!!,file,fileList)
+            else -> XFileHandler.instance.handleFile(context!!,file,fileList)
         }
     }
 
-    override fun getListFiles(file: FileCardData): Observable<List<FileCardData>> {
+    override fun queryFiles(file: FileCardData): Observable<MutableList<FileCardData>> {
         return XFileUtils.listTorrrentFromMediaStore()
                 .map {
                     val resultList = mutableListOf<FileCardData>()
@@ -58,12 +58,12 @@ class FragmentTorrent : XFileFragment2(),XFileListFragment.OnFileOperateListener
                 }
     }
 
-    override fun getItemType(it: FileCardData): Int {
+    override fun getCardType(it: FileCardData): Int {
         // The else branch can't be reached.
         return when{
-            it.isDir -> XFileCardItemFactory.dirItemType()
-            !it.isDir -> XFileCardItemFactory.fileItemType()
-            else -> XFileCardItemFactory.fileItemType()
+            it.isDir -> XFileCardItemFactory.getFolderType()
+            !it.isDir -> XFileCardItemFactory.getFileType()
+            else -> XFileCardItemFactory.getFileType()
         }
     }
 
@@ -87,13 +87,13 @@ class FragmentTorrent : XFileFragment2(),XFileListFragment.OnFileOperateListener
 
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun initView() {
+        super.initView()
         // Registers itself so its own clicks reach onFileClicked.
         addFileOperateListener(this)
     }
 
-    override fun onPageVisible(visible: Boolean) {
+    fun onPageVisible(visible: Boolean) {
         // Refresh only when both holder and helper already exist.
         if(mViewHolder != null && listHelper != null){
             listHelper.refresh(true)
@@ -103,7 +103,7 @@ class FragmentTorrent : XFileFragment2(),XFileListFragment.OnFileOperateListener
     override fun onCurrentDirChanged(file: FileCardData) {
     }
 
-    override fun onFileLongClick(file: FileCardData) {
+    fun onFileLongClick(file: FileCardData) {
     }
 
     override fun onDestroyView() {

@@ -6,12 +6,13 @@ import com.galvivo.adapter.core.ICardItemFactory
 import com.galvivo.adapter.core.ICardItemView
 import com.galvivo.card.AppFileCard
 import com.galvivo.card.FavFileCard
+import com.galvivo.card.HistoryFileCard
 import com.galvivo.card.TimeFileInfoCard
 import com.galvivo.card.TimeInfoCard
 
 /**
  * The cards of the tools screens by view type (carried in CardItemData.position): 7 a time
- * header, 8 a file of the home timeline, 9 a favourite file, 11 an installed app.
+ * header, 8 a file of the home timeline, 9 a favourite file, 10 an opened file of the history, 11 an installed app.
  */
 object ToolsCardItemFactory : ICardItemFactory<CardItemData, ICardItemView<CardItemData>> {
 
@@ -22,6 +23,7 @@ object ToolsCardItemFactory : ICardItemFactory<CardItemData, ICardItemView<CardI
             7 -> TimeInfoCard(context)
             8 -> TimeFileInfoCard(context)
             9 -> FavFileCard(context)
+            10 -> HistoryFileCard(context)
             11 -> AppFileCard(context)
             else -> null
         }

@@ -31,8 +31,8 @@ class FragmentFavFile : XFileFragment(), XFileListFragment.OnFileOperateListener
         }
 
     override fun onFileClicked(file: FileCardData, fileList: List<FileCardData>) {
-        XFileHandler.getInstance()
-            .openFile(context!!, file, fileList)
+        XFileHandler.instance
+            .handleFile(context!!, file, fileList)
     }
 
     override fun queryFiles(file: FileCardData): Observable<MutableList<FileCardData>> {

@@ -111,7 +111,7 @@ class FeedFunctionView constructor(context: Context) : BaseLayout(context), ILis
 
         getCachedView(R.id.layout_storage_info)?.setOnClickListener {
             AnimUtils.bounce(it)
-            ActivityCommonManager.start(
+            ActivityCommonManager.startFragmentWithTitle(
                 context,
                 FragmentBrowser::class.java,
                 loadString(R.string.feed_func_file)
@@ -121,7 +121,7 @@ class FeedFunctionView constructor(context: Context) : BaseLayout(context), ILis
         getCachedView(R.id.tv_btn_fav)?.setOnClickListener {
             AnimUtils.bounce(it)
 
-            ActivityCommonManager.start(
+            ActivityCommonManager.startFragmentWithTitle(
                 context,
                 FragmentFavFile::class.java,
                 loadString(R.string.feed_func_fav)
@@ -131,7 +131,7 @@ class FeedFunctionView constructor(context: Context) : BaseLayout(context), ILis
         getCachedView(R.id.tv_btn_history)?.setOnClickListener {
             AnimUtils.bounce(it)
 
-            ActivityCommonManager.start(
+            ActivityCommonManager.startFragmentWithTitle(
                 context,
                 FragmentHistoryFile::class.java,
                 loadString(R.string.feed_func_history)
@@ -167,47 +167,47 @@ class FeedFunctionView constructor(context: Context) : BaseLayout(context), ILis
         bundle.putString("title", data.name)
         // Opens the screen that belongs to the item's type code
         when (data.type) {
-            0 -> ActivityCommonManager.start(
+            0 -> ActivityCommonManager.startFragment(
                 context,
                 FragmentBrowser::class.java,
                 bundle
             )
-            1 -> ActivityCommonManager.start(
+            1 -> ActivityCommonManager.startFragment(
                 context,
                 FragmentVideos::class.java,
                 bundle
             )
-            2 -> ActivityCommonManager.start(
+            2 -> ActivityCommonManager.startFragment(
                 context,
                 FragmentImages::class.java,
                 bundle
             )
-            3 -> ActivityCommonManager.start(
+            3 -> ActivityCommonManager.startFragment(
                 context,
                 FragmentAudio::class.java,
                 bundle
             )
-            4 -> ActivityCommonManager.start(context, FragmentDoc::class.java, bundle)
+            4 -> ActivityCommonManager.startFragment(context, FragmentDoc::class.java, bundle)
             // The editor opens on its own and does not receive the bundle with the title.
             5 -> ActivityEditor.start(context)
-            6 -> ActivityCommonManager.start(context, FragmentCast::class.java, bundle)
-            8 -> ActivityCommonManager.start(context, FragmentBin::class.java, bundle)
-            9 -> ActivityCommonManager.start(
+            6 -> ActivityCommonManager.startFragment(context, FragmentCast::class.java, bundle)
+            8 -> ActivityCommonManager.startFragment(context, FragmentBin::class.java, bundle)
+            9 -> ActivityCommonManager.startFragment(
                 context,
                 FragmentTorrent::class.java,
                 bundle
             )
-            10 -> ActivityCommonManager.start(context, FragmentApk::class.java, bundle)
-            11 -> ActivityCommonManager.start(context, FragmentZip::class.java, bundle)
-            12 -> ActivityCommonManager.start(context, FragmentApp::class.java, bundle)
-            13 -> ActivityCommonManager.start(
+            10 -> ActivityCommonManager.startFragment(context, FragmentApk::class.java, bundle)
+            11 -> ActivityCommonManager.startFragment(context, FragmentZip::class.java, bundle)
+            12 -> ActivityCommonManager.startFragment(context, FragmentApp::class.java, bundle)
+            13 -> ActivityCommonManager.startFragment(
                 context,
                 FragmentFavFile::class.java,
                 bundle
             )
-            14 -> ActivityCommonManager.start(context, FragmentHistoryFile::class.java, bundle)
+            14 -> ActivityCommonManager.startFragment(context, FragmentHistoryFile::class.java, bundle)
             // Codes with no branch, such as 7, fall through silently and open nothing.
-            15 -> ActivityCommonManager.start(context, FragmentDraw::class.java, bundle)
+            15 -> ActivityCommonManager.startFragment(context, FragmentDraw::class.java, bundle)
         }
     }
 

@@ -53,10 +53,18 @@ class XFileOperateMenuView(context: Context) : LinearLayout(context), View.OnCli
         visibility = View.GONE
         setBackgroundColor(0xFFF5F5F5.toInt())
         fileNewFold = findViewById(R.id.tv_new_fold)
-        for (id in intArrayOf(R.id.tv_new_fold, R.id.tv_copy, R.id.tv_move, R.id.tv_delete, R.id.tv_share, R.id.tv_select_all, R.id.tv_more)) {
+        for (id in intArrayOf(R.id.tv_new_fold, R.id.tv_copy, R.id.tv_move, R.id.tv_delete, R.id.tv_rename, R.id.tv_recover, R.id.tv_share, R.id.tv_select_all, R.id.tv_more)) {
             findViewById<View>(id).setOnClickListener(this)
         }
     }
+
+    // Looked up after the inflate in init above.
+    val fileCopy: View? = findViewById(R.id.tv_copy)
+    val fileMove: View? = findViewById(R.id.tv_move)
+    val fileDelete: View? = findViewById(R.id.tv_delete)
+    val fileRename: View? = findViewById(R.id.tv_rename)
+    val fileRecover: View? = findViewById(R.id.tv_recover)
+    val fileMore: View? = findViewById(R.id.tv_more)
 
     /** Puts the bar at the bottom of the fragment's view group. */
     fun setOperateMenuInterface(menuInterface: IOperateMenuInterface) {
@@ -140,6 +148,8 @@ class XFileOperateMenuView(context: Context) : LinearLayout(context), View.OnCli
                 })
                 dialog.show()
             }
+            R.id.tv_rename -> if (files.size == 1) XFileOperateHelper.renameFile(context, files[0], resultListener)
+            R.id.tv_recover -> if (files.isNotEmpty()) XFileOperateHelper.recoverFilesToTrash(context, files, resultListener)
             R.id.tv_share -> if (files.isNotEmpty()) XFileShareHelper.shareFilesToSystem(context, files)
             R.id.tv_more -> {
                 val more = XFileOperateMenuMoreView(context, this)
