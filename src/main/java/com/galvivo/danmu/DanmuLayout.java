@@ -80,8 +80,9 @@ public class DanmuLayout extends BaseLayout implements IDanmuView {
 
     @Override
     public void seekTo(long time) {
-        // Seeking restarts the fetch from the new time rather than moving the presenter's cursor.
-        presenter.request(time);
+        // Called on every progress tick: moves the presenter's cursor, which fetches a new window
+        // only when the time leaves the fetched one.
+        presenter.seek(time);
     }
 
     @Override

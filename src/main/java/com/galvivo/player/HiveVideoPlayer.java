@@ -17,8 +17,10 @@ import com.galvivo.player.views.PlayerControllerImpl;
 import com.galvivo.player.views.PlayerControllerSampleImpl;
 import com.galvivo.player.views.PlayerMenuImpl;
 import com.galvivo.plugin.ComponentManager;
+import com.galvivo.plugin.danmu.IDanmuView;
 import com.galvivo.plugin.event.DLNAEvent;
 import com.galvivo.plugin.provider.ICastProvider;
+import com.galvivo.plugin.provider.IDanmuManagerProvider;
 import com.galvivo.utils.GlobalApp;
 
 import org.greenrobot.eventbus.EventBus;
@@ -89,6 +91,14 @@ public class HiveVideoPlayer extends BaseLayout implements IFloatPlayerInterface
         mPlayerAdapter = new PlayerAdapter(getContext(), this, corePlayer);
         mPlayerAdapter.setMenu(viewHolder.menu);
         mPlayerAdapter.setFloatPlayerHandler(getDefaultFloatHandler());
+        // With the danmu component registered, its view lies over the picture and follows the
+        // playing position.
+        IDanmuManagerProvider danmu = ComponentManager.getInstance().getProvider(IDanmuManagerProvider.class);
+        if (danmu != null) {
+            IDanmuView danmuView = danmu.createDanmuView(getContext());
+            viewHolder.playerContainer.addView((View) danmuView, new ViewGroup.LayoutParams(-1, -1));
+            mPlayerAdapter.setDanmuView(danmuView);
+        }
         setupController(0);
     }
 

@@ -45,7 +45,7 @@ public class MessageImageLoader {
             request.transition(DrawableTransitionOptions.withCrossFade());
             if (defaultDrawable != null) {
                 // The default drawable is shown while loading; with null no placeholder is set.
-                request.a(defaultDrawable);
+                request.placeholder(defaultDrawable);
             }
             if (circle) {
                 request.apply(RequestOptions.bitmapTransform(new CircleCrop()));

@@ -55,7 +55,7 @@ public class DanmuPresenter implements IDanmuPresenter {
 
     @Override
     public void sendInstant(String text, int time) {
-        addLocalDanmu(text, new Random().nextInt(10) + 1, time);
+        addLocalDanmu(text, new Random().nextInt(10) + 1, Color.RED);
     }
 
     @Override

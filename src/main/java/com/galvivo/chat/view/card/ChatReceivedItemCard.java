@@ -41,11 +41,11 @@ public class ChatReceivedItemCard extends AbsCardItemView {
         messageData = (MessageData) data.getData();
         // The colon is appended before decoding, so the whole label goes through URLDecoder, which
         // turns '+' in the name into a space.
-        viewHolder.nameView.setText(URLDecoder.decode(messageData.getUserData().getName()+":"));
+        viewHolder.nameView.setText(URLDecoder.decode(messageData.getUserData().getUserName()+":"));
         viewHolder.messageView.setText(messageData.getMsg());
         // The avatar load is keyed by the thumb view, so a recycled row gets the current sender's
         // image.
-        MessageImageLoader.loadUrl(viewHolder.thumb,messageData.getUserData().getAvatar());
+        MessageImageLoader.loadUrl(viewHolder.thumb,messageData.getUserData().getUserIcon());
     }
 
     class ViewHolder {

@@ -42,9 +42,9 @@ public class ChatSendItemCard extends AbsCardItemView {
         messageData = (MessageData) data.getData();
         // The name is URL-decoded with the colon already appended, so a '+' in the name shows as a
         // space.
-        viewHolder.nameView.setText(URLDecoder.decode(messageData.getUserData().getName()+":"));
+        viewHolder.nameView.setText(URLDecoder.decode(messageData.getUserData().getUserName()+":"));
         viewHolder.messageView.setText(messageData.getMsg());
-        MessageImageLoader.loadUrl(viewHolder.thumb,messageData.getUserData().getAvatar());
+        MessageImageLoader.loadUrl(viewHolder.thumb,messageData.getUserData().getUserIcon());
 
     }
 
