@@ -7,12 +7,13 @@ import com.galvivo.plugin.ComponentManager;
 
 /**
  * The app's Application. In the main process it registers the component providers that nothing
- * else registers (player, danmu, ad networks, push); each is found by its class name.
+ * else registers (player, danmu, chat, ad networks, push); each is found by its class name.
  */
 public class App extends BaseApplication {
     private static final String[] PROVIDERS = {
             "com.galvivo.player.PlayerProvider",
             "com.galvivo.danmu.DanmuManagerProvider",
+            "com.galvivo.chat.ChatProvider",
             "com.galvivo.adv.admob.AdmobProvider",
             "com.galvivo.adv.facebook.FacebookProvider",
             "com.galvivo.push.JPushProvider",
