@@ -5,13 +5,14 @@ import com.galvivo.adapter.core.CardItemData
 import com.galvivo.adapter.core.ICardItemFactory
 import com.galvivo.adapter.core.ICardItemView
 import com.galvivo.card.AppFileCard
+import com.galvivo.card.ESPlaylistCard
 import com.galvivo.card.FavFileCard
 import com.galvivo.card.TimeFileInfoCard
 import com.galvivo.card.TimeInfoCard
 
 /**
- * The cards of the tools screens by view type (carried in CardItemData.position): 7 a time
- * header, 8 a file of the home timeline, 9 a favourite file, 11 an installed app.
+ * The cards of the tools screens by view type (carried in CardItemData.position): 6 a playlist
+ * entry of the ES player, 7 a time header, 8 a file of the home timeline, 9 a favourite file, 11 an installed app.
  */
 object ToolsCardItemFactory : ICardItemFactory<CardItemData, ICardItemView<CardItemData>> {
 
@@ -19,6 +20,7 @@ object ToolsCardItemFactory : ICardItemFactory<CardItemData, ICardItemView<CardI
 
     override fun createView(context: Context, viewType: Int): ICardItemView<CardItemData>? {
         return when (viewType) {
+            6 -> ESPlaylistCard(context)
             7 -> TimeInfoCard(context)
             8 -> TimeFileInfoCard(context)
             9 -> FavFileCard(context)

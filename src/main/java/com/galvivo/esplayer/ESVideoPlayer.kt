@@ -87,7 +87,7 @@ open class ESVideoPlayer(context: Context) : HiveVideoPlayer(context) {
             }
         })
         setOnControllerListener(object : OnControllerListenerImpl() {
-            override fun onFullScreenClick(view: View?): Boolean {
+            override fun onScaleClick(view: View?): Boolean {
                 // A local portrait video skips this handler and returns false, leaving the click
                 // to the default handling.
                 if (!checkDuration()) {

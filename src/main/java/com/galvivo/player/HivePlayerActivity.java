@@ -11,7 +11,7 @@ import com.galvivo.utils.utils.IntentUtils;
 /** The full-screen player page for one video path or URL. */
 public class HivePlayerActivity extends Activity {
     private static final String EXTRA_PATH = "path";
-    private HiveVideoPlayer player;
+    protected HiveVideoPlayer player;
 
     public static void start(Context context, String path) {
         IntentUtils.startActivity(context, new Intent(context, HivePlayerActivity.class).putExtra(EXTRA_PATH, path));
@@ -20,8 +20,16 @@ public class HivePlayerActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        player = new HiveVideoPlayer(this);
+        player = createPlayer();
         setContentView(player);
+        play();
+    }
+
+    protected HiveVideoPlayer createPlayer() {
+        return new HiveVideoPlayer(this);
+    }
+
+    protected void play() {
         player.setCastUrl(getIntent().getStringExtra(EXTRA_PATH));
     }
 

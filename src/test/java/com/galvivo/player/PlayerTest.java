@@ -108,7 +108,7 @@ public class PlayerTest {
     public void playerSettingsAreReadFromAndFollowThePreferences() {
         android.content.SharedPreferences prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(app);
         prefs.edit().putString(app.getString(R.string.setting_player_core), "2").commit();
-        com.galvivo.personal.setting.ESPlayerSetting setting = com.galvivo.personal.setting.ESPlayerSetting.Companion.getInstance();
+        com.galvivo.personal.setting.ESPlayerSetting setting = new com.galvivo.personal.setting.ESPlayerSetting();
         assertEquals(2, IjkSettings.getInstance().getPlayer());
         assertTrue(setting.isAutoPlaylist());
         prefs.edit().putBoolean(app.getString(R.string.setting_player_auto_playlist), false).commit();

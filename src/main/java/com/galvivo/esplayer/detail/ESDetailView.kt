@@ -42,7 +42,7 @@ class ESDetailView(context: Context) : BaseListLayout(context) {
     }
 
     override fun getCardFactory(): ToolsCardItemFactory {
-        return ToolsCardItemFactory.getInstanceLazy()
+        return ToolsCardItemFactory.getInstance()
     }
 
     override fun getLayoutManager(): RecyclerView.LayoutManager {
@@ -105,7 +105,7 @@ class ESDetailView(context: Context) : BaseListLayout(context) {
     }
 
     fun playNext() {
-        if (!ESPlayerSetting.getInstanceLazy().isAutoPlaylist) {
+        if (!ESPlayerSetting.instance.isAutoPlaylist) {
             return
         }
         // If the url is missing, indexOfFirst gives -1, so the first entry is played next.
