@@ -51,7 +51,7 @@ class UserBindFragment : BaseFragment(), View.OnClickListener {
             validateInput()
             view?.findViewById<StatefulLayout>(R.id.layout_state)?.showLoading()
             UserProvider.getInstance()
-                    .requestBindPassword(userName, password, nickname, object : OnHttpListener<BaseResult<UserModel>> {
+                    .requestBindPassword(userName, password, nickname, object : OnHttpListener<BaseResult<UserModel>>() {
                         override fun onSuccess(t: BaseResult<UserModel>?) {
                             view?.findViewById<StatefulLayout>(R.id.layout_state)?.showContent()
                             // Any code other than 200 throws from within the callback, outside the

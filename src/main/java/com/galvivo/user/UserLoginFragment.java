@@ -60,7 +60,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
             throw new BaseException("登录名不能超过16位");
         } else if (TextUtils.isEmpty(this.password)) {
             throw new BaseException("密码不能为空");
-        } else if (this.password.length() < 5) {
+        } else if (this.password.length() < 6) {
             throw new BaseException("密码不能小于6位");
         } else if (this.password.length() > 12) {
             throw new BaseException("密码不能大于12位");

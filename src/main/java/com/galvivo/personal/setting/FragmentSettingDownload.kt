@@ -13,7 +13,7 @@ class FragmentSettingDownload : PagerHostFragment<SettingTitleView>() {
         fun start(context: Context) {
             // Passes an empty title and an extra flag of 1, unlike the other settings screens,
             // which pass a title string.
-            ActivityCommonManager.start(context, FragmentSettingDownload::class.java, "", 1)
+            ActivityCommonManager.startFragmentWithTitleAndType(context, FragmentSettingDownload::class.java, "", 1)
         }
     }
     

@@ -11,7 +11,7 @@ class FragmentSettingPlayer : BaseFragment() {
         fun start(context: Context) {
             // Opens the screen through the shared host activity, titled with the player settings
             // string.
-            ActivityCommonManager.start(context, FragmentSettingPlayer::class.java, context.getString(R.string.setting_player_setting))
+            ActivityCommonManager.startFragmentWithTitle(context, FragmentSettingPlayer::class.java, context.getString(R.string.setting_player_setting))
         }
     }
     
