@@ -18,6 +18,9 @@ import com.galvivo.db.service.WebFavoriteService;
 import com.galvivo.db.service.WebHistoryService;
 import com.galvivo.event.MiniWebViewEvent;
 import com.galvivo.event.WebEvent;
+import com.galvivo.global.GlobalConfig;
+import com.galvivo.net.data.WebSearchEngine;
+import com.galvivo.utils.GCDefaultConst;
 import com.galvivo.third.web.HiveWebView;
 import com.galvivo.tools.R;
 import com.galvivo.utils.GlobalApp;
@@ -38,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** ActivityWeb with its shared ESWebView: search, page history, favourite, sniffer panel, mini bubble. */
@@ -79,17 +83,19 @@ public class WebBrowserTest {
 
     @Test
     public void searchesWithTheSavedEngineOpensAddressesAndKeepsHistoryAndFavourite() throws Exception {
-        SPTools.getInstance().putString("web_search_engine", "https://www.baidu.com/s?wd={keyword}");
+        List<WebSearchEngine> engines = GlobalConfig.getInstance().getList("config.web.search", WebSearchEngine.class, GCDefaultConst.getDefaultSearchEngines());
+        WebSearchEngine chosen = engines.get(engines.size() - 1);
+        SPTools.getInstance().putString("web_search_engine", chosen.getUrl());
         ActivityWeb activity = open("cats");
         assertEquals("cats", ((TextView) activity.findViewById(R.id.text_url)).getText().toString());
-        assertEquals("BAIDU", ((TextView) activity.findViewById(R.id.tv_search_name)).getText().toString());
+        assertEquals(chosen.getName(), ((TextView) activity.findViewById(R.id.tv_search_name)).getText().toString());
         HiveWebView web = activity.findViewById(R.id.web_view);
         // a hot word or history tap: the event's content is what is searched (no looper turn, so
         // the page-script timer loads nothing in between)
         WebEvent event = new WebEvent(0);
         event.content = "dogs";
         EventBus.getDefault().post(event);
-        assertEquals("https://www.baidu.com/s?wd=dogs", shadowOf(web).getLastLoadedUrl());
+        assertEquals(chosen.getUrl().replace("{keyword}", "dogs"), shadowOf(web).getLastLoadedUrl());
 
         EditText edit = activity.findViewById(R.id.edit_url);
         edit.setText("example.com");
