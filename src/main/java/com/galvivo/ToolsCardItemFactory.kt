@@ -5,6 +5,7 @@ import com.galvivo.adapter.core.CardItemData
 import com.galvivo.adapter.core.ICardItemFactory
 import com.galvivo.adapter.core.ICardItemView
 import com.galvivo.card.AppFileCard
+import com.galvivo.card.DownloadAriaCard
 import com.galvivo.card.FavFileCard
 import com.galvivo.card.TimeFileInfoCard
 import com.galvivo.card.TimeInfoCard
@@ -19,6 +20,7 @@ object ToolsCardItemFactory : ICardItemFactory<CardItemData, ICardItemView<CardI
 
     override fun createView(context: Context, viewType: Int): ICardItemView<CardItemData>? {
         return when (viewType) {
+            1 -> DownloadAriaCard(context)
             7 -> TimeInfoCard(context)
             8 -> TimeFileInfoCard(context)
             9 -> FavFileCard(context)

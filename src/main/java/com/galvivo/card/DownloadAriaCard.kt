@@ -85,7 +85,7 @@ class DownloadAriaCard(context: Context) : BaseSelectorCard(context) {
                 }
             }
             R.id.iv_play -> {
-                XFileHandler.getInstance().openFile(context!!, FileCardData.fromFile(File(entity!!.filePath)), null)
+                XFileHandler.instance.handleFile(context!!, FileCardData.fromFile(File(entity!!.filePath)), null)
             }
         }
     }
@@ -104,7 +104,7 @@ class DownloadAriaCard(context: Context) : BaseSelectorCard(context) {
         this.entity = data?.data as DownloadEntity
         tv_name.text = entity!!.fileName
         tv_info.text = ToolsFormatUtils.formatDownloadInfo(entity)
-        progress_view.percent = entity!!.percent
+        progress_view.percent = entity!!.percent.toFloat()
         iv_play.visibility = View.GONE
         entity?.let {
             if (it.state == 1) {

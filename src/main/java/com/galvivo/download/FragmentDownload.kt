@@ -109,7 +109,7 @@ open class FragmentDownload : BaseFragment(), View.OnClickListener {
                 closeDrawer(drawerListener)
             }
         }
-        downloadHost?.setEditMode(editMode)
+        downloadHost?.setSelectable(editMode)
     }
 
     // The storage info bar is lifted above the edit drawer only while editing.
@@ -129,7 +129,7 @@ open class FragmentDownload : BaseFragment(), View.OnClickListener {
         if (view?.findViewById<LayoutStorageInfo>(R.id.layout_storage_info) != null) {
             ViewUtils.setMargins(view?.findViewById<LayoutStorageInfo>(R.id.layout_storage_info), -1, -1, -1, bottom)
         } else {
-            downloadHost?.setStorageMarginBottom(bottom)
+            downloadHost?.propagateBottomPadding(bottom)
         }
     }
 
@@ -179,7 +179,7 @@ open class FragmentDownload : BaseFragment(), View.OnClickListener {
                 // the button now offers to unselect.
                 tvAll.isSelected = !tvAll.isSelected
                 (downloadHost?.getCurrentPagerFragment() as FragmentDownloadHost.OnDownloadPagerListener)
-                    .setAllSelected(tvAll.isSelected)
+                    .selectAll(tvAll.isSelected)
                 tvAll.text = getString(
                     if (tvAll.isSelected) R.string.download_card_unselected
                     else R.string.download_card_selected
@@ -207,7 +207,7 @@ open class FragmentDownload : BaseFragment(), View.OnClickListener {
                             downloadHost?.let { downloadPager ->
                                 downloadPager.getPagerFragments()?.forEach {
                                     if (it is FragmentDownloadHost.OnDownloadPagerListener) {
-                                        it.startAllTasks()
+                                        it.resumeAll()
                                     }
                                 }
                             }
@@ -240,7 +240,7 @@ open class FragmentDownload : BaseFragment(), View.OnClickListener {
                         // Aria pagers delete their selection; BT pagers only refresh their torrent
                         // list.
                         if (it is FragmentDownloadAria) {
-                            it.deleteSelectedTasks()
+                            it.deleteSelected()
                         } else if (it is FragmentDownloadBt) {
                             it.observeTorrents()
                         }
@@ -289,7 +289,7 @@ open class FragmentDownload : BaseFragment(), View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEditEvent(editEvent: EditEvent) {
-        setEditMode(editEvent.isEditMode)
+        setEditMode(editEvent.enabled)
     }
 
     override fun onDestroy() {

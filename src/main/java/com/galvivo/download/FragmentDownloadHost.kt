@@ -15,7 +15,7 @@ import com.galvivo.tools.R
 import com.galvivo.utils.BaseConst
 import com.galvivo.views.fragment.PagerHostFragment
 import com.galvivo.views.fragment.PagerIndexHelper
-import com.galvivo.views.fragment.PagerListFragment
+import com.galvivo.views.fragment.IPagerFragment
 import com.galvivo.views.fragment.PagerTag
 import com.galvivo.views.fragment.PagerTitleScroller
 import com.galvivo.views.popmenu.PopMenuManager
@@ -51,7 +51,7 @@ open class FragmentDownloadHost : PagerHostFragment<DownloadTitleView>(), PagerI
         // delivered during this call, before the new tabs are added below.
         EventBus.getDefault().register(this)
         pagerFragments.clear()//本地下载列表
-        var pagerList: PagerListFragment = FragmentDownloadAria()
+        var pagerList: IPagerFragment = FragmentDownloadAria()
         pagerList.pagerTag = PagerTag(getString(R.string.download_title_1), -1)
         pagerFragments.add(pagerList)
         pagerList = FragmentDownloadBt()

@@ -121,7 +121,7 @@ class FragmentDownloadAria : PagerListFragment(), AriaDownloadHandler.OnTaskChan
     }
 
     override fun getCardFactory(): ICardItemFactory<*, out ICardItemView<*>> {
-        return ToolsCardItemFactory.instanceLazy
+        return ToolsCardItemFactory
     }
 
     override fun getLayoutManager(): RecyclerView.LayoutManager? {
@@ -273,7 +273,7 @@ class FragmentDownloadAria : PagerListFragment(), AriaDownloadHandler.OnTaskChan
                         it.isVideo()
                     }.toMutableList()
                     // context!! throws if the fragment is detached when the item is opened.
-                    XFileHandler.getInstanceLazy().handleFile(context!!, FileCardData.fromFile(File(e.filePath)), playList)
+                    XFileHandler.instance.handleFile(context!!, FileCardData.fromFile(File(e.filePath)), playList)
                 }
             }
         }

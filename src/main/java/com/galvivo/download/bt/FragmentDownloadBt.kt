@@ -28,7 +28,7 @@ class FragmentDownloadBt : FragmentBtDownload(),WorkHandler.IWorkHandler,IPagerF
     fun observeTorrents() {
         // Counts selected items; a null list counts as zero, so the toast is shown instead of
         // deleting.
-        val size = data?.filter { item -> (item as CardItemData).isSelected }?.size ?: 0
+        val size = listHelper?.data?.filter { item -> (item as CardItemData).isSelected }?.size ?: 0
         if (size > 0) deleteSelected()
         else CommonToast.getInstance().showToast(getString(R.string.download_selected_error_1))
     }
@@ -37,18 +37,18 @@ class FragmentDownloadBt : FragmentBtDownload(),WorkHandler.IWorkHandler,IPagerF
      * Toggles select mode and sets every item's expanded flag to match; with no data only the mode
      * changes.
      */
-    override fun setAllSelected(selected: Boolean) {
+    override fun setSelectable(selected: Boolean) {
         setSelectMode(selected)
-        data  ?: return
-        for (i in 0 until data!!.size) (data!![i] as CardItemData).isExpanded = selected
+        listHelper?.data  ?: return
+        for (i in 0 until listHelper?.data!!.size) (listHelper?.data!![i] as CardItemData).isExpanded = selected
         notifyDataSetChanged()
     }
 
     /**
      * Sets every item's selected flag; data must be non-null here, unlike setAllSelected.
      */
-    override fun setAllEditable(selected: Boolean) {
-        for (i in 0 until data!!.size) (data!![i] as CardItemData).setSelected(selected)
+    override fun selectAll(selected: Boolean) {
+        for (i in 0 until listHelper?.data!!.size) (listHelper?.data!![i] as CardItemData).setSelected(selected)
         notifyDataSetChanged()
     }
 
@@ -80,6 +80,6 @@ class FragmentDownloadBt : FragmentBtDownload(),WorkHandler.IWorkHandler,IPagerF
      * Only bottom padding is set; left, top and right are reset to zero.
      */
     fun setBottomPadding(padding: Int) {
-        viewHolder?.containerView?.setPadding(0, 0, 0, padding)
+        mViewHolder?.mRecyclerView?.setPadding(0, 0, 0, padding)
     }
 }
