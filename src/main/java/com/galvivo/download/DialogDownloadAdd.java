@@ -12,6 +12,7 @@ import com.galvivo.bt.ActivityAddTorrent;
 import com.galvivo.download.aria.AriaDownloadHandler;
 import com.galvivo.event.CreateDownloadTaskEvent;
 import com.galvivo.tools.R;
+import com.galvivo.utils.SchemaCenter;
 import com.galvivo.utils.file.FileUtils;
 import com.galvivo.views.SampleDialog;
 import com.galvivo.views.widgets.CommonToast;
@@ -44,7 +45,7 @@ public class DialogDownloadAdd {
             return;
         }
         String text = clip.getItemAt(0).getText().toString().trim();
-        if (text.equals(lastClipUrl) || (!isTorrent(text) && !isHttpOrFtp(text))) {
+        if (text.equals(lastClipUrl) || !SchemaCenter.isDownloadLink(text)) {
             return;
         }
         lastClipUrl = text;

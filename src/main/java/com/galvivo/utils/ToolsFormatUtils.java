@@ -4,26 +4,26 @@ import com.arialyy.aria.core.download.DownloadEntity;
 import com.galvivo.utils.utils.StringUtils;
 
 /**
- * Texts the tools screens show for their items.
+ * Texts of the download rows.
  */
 public class ToolsFormatUtils {
+    private static String separator = " · ";
 
-    /**
-     * A download's line: "received / total" and, while it runs, its speed; a finished one shows
-     * only its size.
-     */
+    /** Picks the separator for the current layout direction; called when the main screen starts. */
+    public static void init() {
+        boolean rtl = GlobalApp.getResources().getConfiguration().getLayoutDirection() == android.view.View.LAYOUT_DIRECTION_RTL;
+        separator = rtl ? " \u200F· " : " · ";
+    }
+
+    /** "done/total · speed", e.g. "1.5MB/10.0MB · 200.0KB/s"; no speed part when not moving. */
     public static String formatDownloadInfo(DownloadEntity entity) {
         if (entity == null) {
             return "";
         }
-        String total = StringUtils.formatFileSize(entity.getFileSize());
-        if (entity.isComplete()) {
-            return total;
+        String text = StringUtils.formatFileSize(entity.getCurrentProgress()) + "/" + StringUtils.formatFileSize(entity.getFileSize());
+        if (entity.getSpeed() > 0) {
+            text += separator + StringUtils.formatFileSize(entity.getSpeed()) + "/s";
         }
-        String info = StringUtils.formatFileSize(entity.getCurrentProgress()) + " / " + total;
-        if (entity.getState() == 4) {
-            info += "  " + StringUtils.formatFileSize(entity.getSpeed()) + "/s";
-        }
-        return info;
+        return text;
     }
 }
