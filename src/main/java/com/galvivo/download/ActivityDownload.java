@@ -19,7 +19,8 @@ public class ActivityDownload extends CommonFragmentActivity {
 
     public static void start(Context context, String url) {
         Intent intent = new Intent(context, ActivityDownload.class);
-        intent.putExtra(KEY_FRAGMENT_CLASS, FragmentDownload.class.getName());
+        // by name: FragmentDownload is not in the build yet (see src-excludes.txt)
+        intent.putExtra(KEY_FRAGMENT_CLASS, "com.galvivo.download.FragmentDownload");
         if (url != null) {
             intent.putExtra("url", url);
         }

@@ -26,11 +26,14 @@ import com.galvivo.tools.R;
 import com.galvivo.utils.GlobalApp;
 import com.galvivo.utils.SPTools;
 import com.galvivo.views.MinWebFloatView;
+import com.galvivo.views.SampleDialog;
 import com.galvivo.web.pop.PopLayout;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -123,6 +127,18 @@ public class WebBrowserTest {
         await(() -> pop.buildCardItems(null).size() == 2);
         assertEquals("http://h.test/v/clip.mp4", ((UrlModel) pop.buildCardItems(null).get(0).data).url);
         assertEquals("magnet:?xt=urn:btih:abc", ((UrlModel) pop.buildCardItems(null).get(1).data).url);
+
+        // the listed link's download action opens the new-download dialog with the link
+        RecyclerView list = pop.findViewById(R.id.recycler_view);
+        await(() -> list.getChildCount() == 2);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView ext = list.getChildAt(i).findViewById(R.id.tv_ext);
+            if (ext.getText().toString().endsWith(".mp4")) {
+                list.getChildAt(i).findViewById(R.id.iv_right).performClick();
+            }
+        }
+        SampleDialog dialog = (SampleDialog) ShadowDialog.getLatestDialog();
+        assertEquals("http://h.test/v/clip.mp4", ((EditText) dialog.holder.contentContainer.getChildAt(0)).getText().toString());
     }
 
     @Subscribe

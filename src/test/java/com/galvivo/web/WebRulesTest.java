@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import com.galvivo.bt.ActivityAddTorrent;
+import com.galvivo.download.ActivityDownload;
 import com.galvivo.event.ESCommonReceiver;
 import com.galvivo.event.SwitchDownloadEvent;
 import com.galvivo.third.web.WebViewClientProxy;
@@ -73,11 +75,18 @@ public class WebRulesTest {
     }
 
     @Test
-    public void magnetDownloadsGoToAddTorrent() {
+    public void magnetsGoToAddTorrentOtherLinksToDownloads() {
         EventBus.getDefault().removeStickyEvent(SwitchDownloadEvent.class);
         ESCommonReceiver.Companion.sendDownloadBroadcast(app, "magnet:?xt=urn:btih:abc");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ActivityAddTorrent.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(EventBus.getDefault().getStickyEvent(SwitchDownloadEvent.class).isBt());
+
+        ESCommonReceiver.Companion.sendDownloadBroadcast(app, "ftp:/h.test/f.zip");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent other = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActivityDownload.class.getName(), other.getComponent().getClassName());
+        assertEquals("ftp://h.test/f.zip", other.getStringExtra("url"));
+        assertFalse(EventBus.getDefault().getStickyEvent(SwitchDownloadEvent.class).isBt());
     }
 }
