@@ -3,6 +3,7 @@ package com.galvivo.draw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,7 +13,7 @@ import android.graphics.PointF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.galvivo.base.CommonFragmentActivity;
+import com.galvivo.ActivityCommonManager;
 import com.galvivo.draw.editor_layer.DrawEditGeometryKt;
 import com.galvivo.draw.editor_layer.EditOperateView;
 import com.galvivo.draw.editor_layer.EditTouchEventListener;
@@ -72,9 +73,9 @@ public class DrawLayerTest {
 
     @Test
     public void addMoveScaleRotateAndDeleteItems() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonFragmentActivity.class)
-                .putExtra("fragment_clazz_name", FragmentDraw.class.getName());
-        CommonFragmentActivity activity = Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
+        ActivityCommonManager.Companion.startFragment(RuntimeEnvironment.getApplication(), FragmentDraw.class, null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityCommonManager activity = Robolectric.buildActivity(ActivityCommonManager.class, intent).setup().get();
         EditOperateView board = activity.findViewById(R.id.draw_view);
         activity.findViewById(R.id.tv_add).performClick();
         activity.findViewById(R.id.tv_add).performClick();

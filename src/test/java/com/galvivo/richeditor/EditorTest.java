@@ -26,12 +26,14 @@ import com.galvivo.editor.R;
 import com.galvivo.richeditor.core.RichEditor;
 import com.galvivo.richeditor.editordb.EditHistory;
 import com.galvivo.richeditor.editordb.service.EditHistoryService;
+import com.galvivo.richeditor.event.EditorOpenFileEvent;
 import com.galvivo.richeditor.views.EditMenuAttachment;
 import com.galvivo.richeditor.views.EditMenuColor;
 import com.galvivo.utils.GlobalApp;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.squareup.leakcanary.RefWatcher;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,8 +58,6 @@ public class EditorTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         GlobalApp.init(app);
-        // As BaseApplication does; the app's own Application class is not declared yet.
-        GlobalApp.setRefWatcher(RefWatcher.DISABLED);
         FlowManager.init(app);
     }
 
@@ -87,6 +87,15 @@ public class EditorTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    public static class FolderWatcher {
+        String path;
+
+        @Subscribe
+        public void onOpen(EditorOpenFileEvent event) {
+            path = event.path;
+        }
+    }
+
     private static List<String> paths() {
         List<String> paths = new ArrayList<>();
         for (EditHistory h : EditHistoryService.getAllHistory()) paths.add(h.getPath());
@@ -107,6 +116,11 @@ public class EditorTest {
         activity.findViewById(R.id.tv_save).performClick();
         assertArrayEquals("你好，世界".getBytes("GBK"), Files.readAllBytes(file.toPath()));
         assertEquals(file.getPath(), paths().get(0));
+        FolderWatcher watcher = new FolderWatcher();
+        EventBus.getDefault().register(watcher);
+        activity.findViewById(R.id.tv_folder).performClick();
+        EventBus.getDefault().unregister(watcher);
+        assertEquals(app.getFilesDir().getPath(), watcher.path);
 
         RichEditor reopened = open(file).findViewById(R.id.rich_editor);
         assertFalse(reopened.getText().toString().equals("你好，世界"));
@@ -166,6 +180,11 @@ public class EditorTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
         RichEditor editor = activity.findViewById(R.id.rich_editor);
         ImageSpan[] images = editor.getText().getSpans(0, editor.length(), ImageSpan.class);
+        assertEquals(picture.toString(), images[0].getSource());
+
+        activity.findViewById(R.id.tv_save).performClick();
+        RichEditor reopened = open(new File(paths().get(0))).findViewById(R.id.rich_editor);
+        images = reopened.getText().getSpans(0, reopened.length(), ImageSpan.class);
         assertEquals(picture.toString(), images[0].getSource());
     }
 

@@ -116,8 +116,15 @@ public class RichEditor extends EditText {
         insert(SPLIT_LINE);
     }
 
-    /** Inserts the picture at uri, scaled to the editor's width; unreadable ones show as a grey box. */
+    /** Inserts the picture at uri; see {@link #loadImage}. */
     public void insertImage(String uri) {
+        SpannableString image = new SpannableString("\uFFFC");
+        image.setSpan(new ImageSpan(loadImage(uri), uri), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        insert(image);
+    }
+
+    /** The picture at uri scaled to the editor's width; an unreadable one is a grey box. */
+    public Drawable loadImage(String uri) {
         Drawable drawable = null;
         try (InputStream in = getContext().getContentResolver().openInputStream(Uri.parse(uri))) {
             Bitmap bitmap = in == null ? null : BitmapFactory.decodeStream(in);
@@ -125,14 +132,13 @@ public class RichEditor extends EditText {
         } catch (Exception ignored) {
         }
         if (drawable == null) drawable = new ColorDrawable(0xFFCCCCCC);
-        int maxWidth = Math.max(1, getWidth() - getPaddingLeft() - getPaddingRight());
+        int viewWidth = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
+        int maxWidth = Math.max(1, viewWidth - getPaddingLeft() - getPaddingRight());
         int width = drawable.getIntrinsicWidth() > 0 ? Math.min(drawable.getIntrinsicWidth(), maxWidth) : maxWidth / 2;
         int height = drawable.getIntrinsicWidth() > 0
                 ? drawable.getIntrinsicHeight() * width / drawable.getIntrinsicWidth() : width;
         drawable.setBounds(0, 0, width, height);
-        SpannableString image = new SpannableString("\uFFFC");
-        image.setSpan(new ImageSpan(drawable, uri), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        insert(image);
+        return drawable;
     }
 
     private void insert(CharSequence text) {

@@ -64,7 +64,8 @@ class EditFragment : BaseFragment() {
         if (target != null && target.isFile) {
             try {
                 val text = String(target.readBytes(), Charset.forName(encoding))
-                content = if (isHtml(target)) Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY) else text
+                content = if (isHtml(target)) Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY, { richEditor.loadImage(it) }, null)
+                else text
                 EditHistoryService.addHistory(target.path)
             } catch (e: IOException) {
                 toast(R.string.editor_open_failed)
