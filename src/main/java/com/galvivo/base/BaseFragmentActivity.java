@@ -1,65 +1,34 @@
 package com.galvivo.base;
 
-import android.content.Context;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.galvivo.utils.GlobalApp;
-
 /**
- * Base of the Activities that host Fragments: sets the layout from getLayoutId(), styles the
- * status bar, then lets the subclass build its content with the saved state. Keeps GlobalApp's
- * current Activity.
+ * Base of the Activities that host Fragments: BaseActivity's start (layout from getLayoutId(),
+ * status bar, GlobalApp's current Activity), with the saved state handed to initView.
  */
-public abstract class BaseFragmentActivity extends AppCompatActivity {
+public abstract class BaseFragmentActivity extends BaseActivity {
     /** Pixels in one dp, rounded, at least 1. */
     protected int dp = 1;
+    private Bundle savedState;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        GlobalApp.currentActivity = this;
-        ActivityUtils.addActivity(this);
+        savedState = savedInstanceState;
         dp = Math.max(1, Math.round(getResources().getDisplayMetrics().density));
-        int layoutId = getLayoutId();
-        if (layoutId != 0) {
-            setContentView(layoutId);
-        }
-        initImmersionBar(this);
-        initView(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
-    /** The content layout; 0 = the subclass sets its content itself. */
-    protected int getLayoutId() {
-        return 0;
+    @Override
+    protected void initViews() {
+        initView(savedState);
     }
 
     /** Called once the layout is set, with the saved state (null on a fresh start). */
     protected void initView(Bundle savedInstanceState) {
     }
 
-    /** Styles the status bar; called after the layout is set. */
-    protected void initImmersionBar(Context context) {
-    }
-
     /** True for the Activity that hosts the home tabs. */
     protected boolean isTabHostEnabled() {
         return false;
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        GlobalApp.currentActivity = this;
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        ActivityUtils.removeActivity(this);
-        if (GlobalApp.currentActivity == this) {
-            GlobalApp.currentActivity = null;
-        }
     }
 }
