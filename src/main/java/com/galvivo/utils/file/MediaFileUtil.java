@@ -1,7 +1,9 @@
 package com.galvivo.utils.file;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 
 /**
@@ -26,9 +28,15 @@ public class MediaFileUtil {
     private static final MediaFileType UNKNOWN = new MediaFileType(-1, "", "*/*");
     private static final List<MediaFileType> TYPES = new ArrayList<>();
 
+    private static final Map<String, MediaFileType> BY_EXTENSION = new HashMap<>();
+
     private static void add(int code, String mime, String... extensions) {
         for (String ext : extensions) {
-            TYPES.add(new MediaFileType(code, ext, mime));
+            MediaFileType type = new MediaFileType(code, ext, mime);
+            TYPES.add(type);
+            if (!ext.isEmpty()) {
+                BY_EXTENSION.put(ext, type);
+            }
         }
     }
 
@@ -93,23 +101,14 @@ public class MediaFileUtil {
 
     /** The type of the path's extension; code -1 when unknown. */
     public static MediaFileType getFileType(String path) {
-        String ext = extensionOf(path);
-        for (MediaFileType t : TYPES) {
-            if (!ext.isEmpty() && t.extension.equals(ext)) {
-                return t;
-            }
-        }
-        return UNKNOWN;
+        MediaFileType type = BY_EXTENSION.get(extensionOf(path));
+        return type == null ? UNKNOWN : type;
     }
 
     /** The main type of the code; code -1 when unknown. */
     public static MediaFileType getFileType(int code) {
-        for (MediaFileType t : TYPES) {
-            if (t.fileType == code) {
-                return t;
-            }
-        }
-        return UNKNOWN;
+        List<MediaFileType> types = getMediaFileTypes(code, code);
+        return types.isEmpty() ? UNKNOWN : types.get(0);
     }
 
     /** Every extension whose code lies in [from, to]. */
