@@ -112,6 +112,9 @@ public class WebBrowserTest {
         assertNotNull(WebFavoriteService.findByUrl("http://www.example.com"));
         assertTrue(activity.findViewById(R.id.iv_favorite).isSelected());
 
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Example Domain");
+        assertEquals("Example Domain", ((TextView) activity.findViewById(R.id.text_url)).getText().toString());
+
         shadowOf(web).setCanGoBack(true);
         activity.findViewById(R.id.iv_back).performClick();
         assertEquals(1, shadowOf(web).getGoBackInvocations());
