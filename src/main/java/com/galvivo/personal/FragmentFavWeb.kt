@@ -29,7 +29,7 @@ class FragmentFavWeb : BaseListFragment(), Runnable, WorkHandler.IWorkHandler,
     }
 
     override fun getCardFactory(): ToolsCardItemFactory {
-        return ToolsCardItemFactory.getInstanceLazy()
+        return ToolsCardItemFactory.getInstance()
     }
 
     private var favorites: List<WebFavorite>? = null

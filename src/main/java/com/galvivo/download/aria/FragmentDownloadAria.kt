@@ -121,7 +121,7 @@ class FragmentDownloadAria : PagerListFragment(), AriaDownloadHandler.OnTaskChan
     }
 
     override fun getCardFactory(): ICardItemFactory<*, out ICardItemView<*>> {
-        return ToolsCardItemFactory.instanceLazy
+        return ToolsCardItemFactory.getInstance()
     }
 
     override fun getLayoutManager(): RecyclerView.LayoutManager? {

@@ -42,7 +42,7 @@ class ESDetailView(context: Context) : BaseListLayout(context) {
     }
 
     override fun getCardFactory(): ToolsCardItemFactory {
-        return ToolsCardItemFactory.getInstanceLazy()
+        return ToolsCardItemFactory.getInstance()
     }
 
     override fun getLayoutManager(): RecyclerView.LayoutManager {

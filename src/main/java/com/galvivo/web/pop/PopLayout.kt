@@ -74,7 +74,7 @@ class PopLayout(context: Context?, attrs: AttributeSet?): BaseListLayout(context
     }
 
     override fun getCardFactory(): ToolsCardItemFactory {
-        return ToolsCardItemFactory.instanceLazy
+        return ToolsCardItemFactory.getInstance()
     }
 
     override fun getLayoutManager(): LinearLayoutManager {
