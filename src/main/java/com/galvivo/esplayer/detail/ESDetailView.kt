@@ -105,7 +105,7 @@ class ESDetailView(context: Context) : BaseListLayout(context) {
     }
 
     fun playNext() {
-        if (!ESPlayerSetting.getInstanceLazy().isAutoPlaylist) {
+        if (!ESPlayerSetting.instance.isAutoPlaylist) {
             return
         }
         // If the url is missing, indexOfFirst gives -1, so the first entry is played next.
