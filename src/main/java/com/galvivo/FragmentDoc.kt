@@ -70,7 +70,7 @@ class FragmentDoc : XFileFragment2(), XFileListFragment.OnFileOperateListener, I
             }
     }
 
-    fun sortAndRefresh(sort: Boolean) {
+    override fun updateDataState(sort: Boolean) {
         // No re-sort happens here and the sort flag is ignored, so the list keeps the order
         // loadFiles produced.
         if (mViewHolder != null) {

@@ -119,6 +119,14 @@ class FragmentMain: XFileFragment(), IPagerFragment {
 
     }
 
+    // The timeline keeps the order queryFiles built (newest first, each header before its group);
+    // the browser's sort by name, size or type would pull the headers apart from their files.
+    override fun updateDataState(needRefresh: Boolean) {
+        if (mViewHolder != null) {
+            listHelper?.refresh(true)
+        }
+    }
+
     fun onPageVisible(visible: Boolean) {
         if(mViewHolder != null && listHelper != null){
             listHelper.refresh(true)

@@ -28,12 +28,20 @@ import com.galvivo.ActivityCommonManager;
 import com.galvivo.FragmentApp;
 import com.galvivo.FragmentBin;
 import com.galvivo.FragmentBrowser;
+import com.galvivo.FragmentDoc;
+import com.galvivo.FragmentMain;
+import com.galvivo.FragmentZip;
+import com.galvivo.FragmentApk;
+import com.galvivo.cast.FragmentCast;
+import com.galvivo.richeditor.ActivityEditor;
+import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.FragmentTorrent;
 import com.galvivo.bt.ActivityAddTorrent;
 import com.galvivo.files.filedb.XFileRecycleBin;
 import com.galvivo.files.filedb.service.XFileFavService;
 import com.galvivo.files.filedb.service.XFileHistoryService;
 import com.galvivo.files.filedb.service.XFileRecycleService;
+import com.galvivo.files.model.FileCardData;
 import com.galvivo.files.model.XFileSetting;
 import com.galvivo.personal.FragmentFavFile;
 import com.galvivo.personal.FragmentHistoryFile;
@@ -52,13 +60,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** The pages of the files home, each in ActivityCommonManager as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class FilesHomeTest {
     private Application app;
     private File root;
+    private boolean indexed;
 
     @Before
     public void setUp() {
@@ -81,12 +92,40 @@ public class FilesHomeTest {
         return hosted();
     }
 
+    /** Lays the list out so that its rows exist. */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list;
+    }
+
     /** Clicks the close button of the first card of a list fragment. */
     private static void closeFirstCard(Fragment page) {
-        RecyclerView list = page.getView().findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        list.getChildAt(0).findViewById(R.id.iv_close).performClick();
+        laidOut(page.getView().findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.iv_close).performClick();
+    }
+
+    /** What the click started: the hosted fragment's class, or the Activity's. */
+    private String opened(View clicked) {
+        clicked.performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        String fragment = intent.getStringExtra("fragment_clazz_name");
+        return fragment != null ? fragment : intent.getComponent().getClassName();
+    }
+
+    /** Puts the file in a media index (Robolectric has no MediaStore), made on first use. */
+    private void index(File f) {
+        if (!indexed) {
+            indexed = true;
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Robolectric.setupContentProvider(FileListsTest.MediaIndex.class, "media");
+            FileListsTest.MediaIndex.db.execSQL("ALTER TABLE files ADD COLUMN _size INTEGER");
+        }
+        ContentValues v = new ContentValues();
+        v.put("_data", f.getPath());
+        v.put("_display_name", f.getName());
+        v.put("date_modified", f.lastModified() / 1000);
+        v.put("_size", f.length());
+        FileListsTest.MediaIndex.db.insert("files", null, v);
     }
 
     private File toBin(File f) {
@@ -185,14 +224,7 @@ public class FilesHomeTest {
 
     @Test
     public void torrentListOpensTheAddTorrentPage() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(FileListsTest.MediaIndex.class, "media");
-        File torrent = write(new File(root, "bt"), "movie.torrent", 8);
-        ContentValues v = new ContentValues();
-        v.put("_data", torrent.getPath());
-        v.put("_display_name", torrent.getName());
-        v.put("date_modified", torrent.lastModified() / 1000);
-        FileListsTest.MediaIndex.db.insert("files", null, v);
+        index(write(new File(root, "bt"), "movie.torrent", 8));
 
         FragmentTorrent.Companion.launch(app);
         FragmentTorrent page = hosted();
@@ -212,5 +244,36 @@ public class FilesHomeTest {
         assertTrue(XFileSetting.getInstance().getShowHidden());
         hidden.performClick();
         assertFalse(XFileSetting.getInstance().getShowHidden());
+    }
+
+    @Test
+    public void homeTimelinePutsATimeHeaderBeforeEachGroup() throws Exception {
+        File old = write(root, "old.jpg", 3);
+        old.setLastModified(System.currentTimeMillis() - 40L * 24 * 3600 * 1000);
+        index(old);
+        index(write(root, "new.mp3", 3));
+        index(write(root, "new2.txt", 3));
+        FragmentMain main = open(FragmentMain.class);
+        await(() -> main.getCardItems().size() == 5);
+        List<Integer> types = new ArrayList<>();
+        for (CardItemData card : main.getCardItems()) types.add(card.position);
+        assertEquals(Arrays.asList(7, 8, 8, 7, 8), types);
+        assertEquals("old.jpg", ((FileCardData) main.getCardItems().get(4).getData()).getFileName());
+    }
+
+    @Test
+    public void homeShortcutsAndTilesOpenTheirPages() {
+        FragmentMain main = open(FragmentMain.class);
+        RecyclerView list = laidOut(main.getView().findViewById(R.id.recycler_view));
+        RecyclerView grid = laidOut(list.findViewById(R.id.grid_view));
+        assertEquals(XFileSearchActivity.class.getName(), opened(list.findViewById(R.id.search_text)));
+        assertEquals(FragmentBrowser.class.getName(), opened(list.findViewById(R.id.layout_storage_info)));
+        assertEquals(FragmentFavFile.class.getName(), opened(list.findViewById(R.id.tv_btn_fav)));
+        assertEquals(FragmentHistoryFile.class.getName(), opened(list.findViewById(R.id.tv_btn_history)));
+        List<String> pages = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) pages.add(opened(grid.getChildAt(i)));
+        assertEquals(Arrays.asList(FragmentDoc.class.getName(), FragmentTorrent.class.getName(), FragmentZip.class.getName(),
+                FragmentApk.class.getName(), FragmentApp.class.getName(), ActivityEditor.class.getName(),
+                FragmentCast.class.getName(), FragmentBin.class.getName()), pages);
     }
 }
