@@ -78,8 +78,8 @@ class ActivityMusicFav : BaseFragmentActivity() {
             it.onNext(files)
             it.onComplete()
 
-        }).subscribeOn(Schedulers.b())
-            .observeOn(AndroidSchedulers.a())
+        }).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
                 files = it
                 // An empty result shows the empty state instead of an empty list.

@@ -24,17 +24,17 @@ class ActivityMusicScreenLock : ScreenLockActivity() {
         super.onCreate(savedInstanceState)
         // The date header shows only for Chinese. Without it the time view moves 30 dp lower (50
         // instead of 20) to take up the space.
-        this.mViewHolder.mHeaderDate.visibility = if (isChineseLocale()) {
-            ViewUtils.setMargins(this.mViewHolder.mItemTimeView, GlobalApp.screenDensity * 20, GlobalApp.screenDensity * 20, 0, 0)
+        this.viewHolder.dateView.visibility = if (isChineseLocale()) {
+            ViewUtils.setMargins(this.viewHolder.timeView, GlobalApp.screenDensity * 20, GlobalApp.screenDensity * 20, 0, 0)
             View.VISIBLE
         } else {
-            ViewUtils.setMargins(this.mViewHolder.mItemTimeView, GlobalApp.screenDensity * 20, GlobalApp.screenDensity * 50, 0, 0)
+            ViewUtils.setMargins(this.viewHolder.timeView, GlobalApp.screenDensity * 20, GlobalApp.screenDensity * 50, 0, 0)
             View.GONE
         }
     }
 
     class MusicScreenLockFragment : ScreenLockFragment() {
-        override fun getLayoutId(): Int {
+        override fun getLayoutRes(): Int {
             return R.layout.music_screen_lock_fragment
         }
 
@@ -46,7 +46,7 @@ class ActivityMusicScreenLock : ScreenLockActivity() {
     /**
      * Supplies the music-specific lock screen layout to the shared screen lock activity.
      */
-    override fun createFragment(): Fragment {
+    override fun createContentFragment(): Fragment {
         return MusicScreenLockFragment()
     }
 }

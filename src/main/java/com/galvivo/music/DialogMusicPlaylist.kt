@@ -43,7 +43,7 @@ class DialogMusicPlaylist : BaseDialogFragment() {
         }
         // Paired with the unregister in onDestroy. Registering again for the same instance would
         // throw, so this must run only once per fragment.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         recyclerView = view?.findViewById(R.id.recycler_view) as ListRecyclerView?
         recyclerView?.setItemViewFactory(object : IListViewFactory {
             override fun createItemView(viewType: Int): ItemView {
@@ -146,7 +146,7 @@ class DialogMusicPlaylist : BaseDialogFragment() {
                 DialogMusicPlaylist.Companion.setPlaylistShown(true)
                 DialogMusicPlaylist().let {
                     val ft = activity.supportFragmentManager.beginTransaction()
-                    ft.add(DialogMusicPlaylist(), "DialogMusicPlaylist").commitAllowingStateLoss()
+                    ft.add(it, "DialogMusicPlaylist").commitAllowingStateLoss()
                     ft.show(it)
                 }
             }

@@ -36,6 +36,14 @@ class MusicPlayService : Service() {
       context.startService(Intent(context, MusicPlayService::class.java))
     }
 
+    /** The running service, while there is one. */
+    private var service: MusicPlayService? = null
+
+    /** Whether the music service is running and its player is playing now. */
+    fun getMediaPlayer(context: Context): Boolean {
+      return service?.mediaPlayer?.isPlaying == true
+    }
+
     fun isServiceRunning(mContext: Context): Boolean {
       val manager = mContext
               .getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
@@ -53,7 +61,7 @@ class MusicPlayService : Service() {
   private val eventListener = MusicEventListener(mediaPlayer).also { it.startProgressUpdates() }
 
   private fun playNextInList() {
-    playlist?.apply {
+    playlist?.takeIf { it.isNotEmpty() }?.apply {
       val index = indexOfFirst {
         it.path == currentMusic?.path
       }
@@ -68,7 +76,7 @@ class MusicPlayService : Service() {
   }
 
   private fun playPreviousInList() {
-    playlist?.apply {
+    playlist?.takeIf { it.isNotEmpty() }?.apply {
       val index = indexOfFirst {
         it.path == currentMusic?.path
       }
@@ -81,7 +89,7 @@ class MusicPlayService : Service() {
   }
 
   private fun playRandom() {
-    playlist?.apply {
+    playlist?.takeIf { it.isNotEmpty() }?.apply {
       EventBus.getDefault().post(MusicPlayEvent(MusicPlayEvent.Event.EVENT_PLAY).apply {
         // An empty playlist makes nextInt throw, since its bound must be positive.
         targetMusic = get(Random().nextInt(size))
@@ -97,6 +105,7 @@ class MusicPlayService : Service() {
 
   override fun onCreate() {
     super.onCreate()
+    service = this
     ScreenLockService.startLockService(ActivityMusicScreenLock::class.java)
     startForegroundNotification()
     MusicReceiver.register(this)
@@ -111,6 +120,8 @@ class MusicPlayService : Service() {
     super.onDestroy()
     eventListener.stopProgressUpdates()
     EventBus.getDefault().unregister(this)
+    mediaPlayer.release()
+    service = null
   }
 
   /**

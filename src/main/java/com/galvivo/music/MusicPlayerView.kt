@@ -75,7 +75,7 @@ open class MusicPlayerView : BaseLayout {
         EventBus.getDefault().unregister(this)
     }
 
-    override fun initView(view: View?) {
+    override fun bindViews(view: View?) {
         viewHolder = ViewHolder(view)
         viewHolder?.prev15sView ?.setOnClickListener {
             AnimUtils.bounce(it)
@@ -83,7 +83,7 @@ open class MusicPlayerView : BaseLayout {
         }
         viewHolder?.prevView ?.setOnClickListener {
             AnimUtils.bounce(it)
-            viewHolder?.diskView ?.initLayout()
+            viewHolder?.diskView ?.startRotate()
             EventBus.getDefault().post(MusicPlayEvent(MusicPlayEvent.Event.EVENT_PREVIOUS))
         }
         viewHolder?.playView ?.setOnClickListener {
@@ -100,7 +100,7 @@ open class MusicPlayerView : BaseLayout {
         }
         viewHolder?.nextView ?.setOnClickListener {
             AnimUtils.bounce(it)
-            viewHolder?.diskView ?.initLayout()
+            viewHolder?.diskView ?.startRotate()
             EventBus.getDefault().post(MusicPlayEvent(MusicPlayEvent.Event.EVENT_NEXT))
         }
         viewHolder?.next15sView ?.setOnClickListener {
@@ -131,7 +131,7 @@ open class MusicPlayerView : BaseLayout {
 
                 }
             }
-            CommonToast.showToast(getString(MusicPlayService.playlistType.res))
+            CommonToast.showToast(getString2(MusicPlayService.playlistType.res))
             updatePlayModeAndFavState()
         }
         viewHolder?.likeView ?.setOnClickListener {
@@ -173,7 +173,7 @@ open class MusicPlayerView : BaseLayout {
                 })
             }
         }
-        viewHolder?.diskView ?.initLayout()
+        viewHolder?.diskView ?.startRotate()
         updatePlayModeAndFavState()
     }
 
@@ -187,12 +187,12 @@ open class MusicPlayerView : BaseLayout {
             MusicPlayEvent.Event.EVENT_RESUME -> {
                 // 播放视图变更
                 viewHolder?.playView?.isSelected = true
-                viewHolder?.diskView ?.initLayout()
+                viewHolder?.diskView ?.startRotate()
             }
             MusicPlayEvent.Event.EVENT_PLAY -> {
                 // 播放视图变更
                 viewHolder?.playView?.isSelected = true
-                viewHolder?.diskView ?.initLayout()
+                viewHolder?.diskView ?.startRotate()
                 updateMusicInfo()
             }
             MusicPlayEvent.Event.EVENT_PAUSE -> {

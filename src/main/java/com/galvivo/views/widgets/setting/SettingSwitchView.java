@@ -17,14 +17,17 @@ import android.widget.TextView;
 public class SettingSwitchView extends LinearLayout {
     private final Switch switchView;
     private OnSwitchStatusListener mOnSwitchStatusListener;
+    /** Shown until the row is first set: the row's android:checked, else off. */
+    private final boolean defaultOn;
 
     public SettingSwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.checked, android.R.attr.text});
+        defaultOn = a.getBoolean(0, false);
         TextView titleView = new TextView(context);
-        titleView.setText(a.getText(0));
+        titleView.setText(a.getText(1));
         a.recycle();
         switchView = new Switch(context);
         addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
@@ -38,7 +41,7 @@ public class SettingSwitchView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        switchView.setChecked(prefs().getBoolean(key(), false));
+        switchView.setChecked(prefs().getBoolean(key(), defaultOn));
     }
 
     private SharedPreferences prefs() {

@@ -1,0 +1,222 @@
+package com.galvivo.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvivo.music.db.DbMusicFavService;
+import com.galvivo.music.event.MusicPlayEvent;
+import com.galvivo.music.utils.MusicReceiver;
+import com.galvivo.music.view.MusicNotificationManager;
+import com.galvivo.third.screen_lock.ScreenLockService;
+import com.galvivo.utils.GlobalApp;
+import com.galvivo.views.StatefulLayout;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.squareup.leakcanary.RefWatcher;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicPlayerTest {
+    private Application app;
+    private final LinkedList<File> songs = new LinkedList<>();
+    private ServiceController<MusicPlayService> service;
+
+    @Before
+    public void setUp() throws IOException {
+        app = RuntimeEnvironment.getApplication();
+        GlobalApp.init(app);
+        GlobalApp.setRefWatcher(RefWatcher.DISABLED);
+        FlowManager.init(app);
+        EventBus.getDefault().removeAllStickyEvents();
+        for (String name : new String[]{"a.mp3", "b.mp3", "c.mp3"}) {
+            File f = new File(app.getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                out.write(new byte[2048]);
+            }
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+            songs.add(f);
+        }
+        MusicPlayService.Companion.setPlaylist(new LinkedList<>(songs));
+        MusicPlayService.Companion.setPlaylistType(MusicPlayService.PlaylistType.CIRCULATION);
+    }
+
+    @After
+    public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void startService() {
+        service = Robolectric.buildService(MusicPlayService.class).create();
+        idle();
+    }
+
+    private static void post(MusicPlayEvent.Event event, File target) {
+        MusicPlayEvent e = new MusicPlayEvent(event);
+        e.setTargetMusic(target);
+        EventBus.getDefault().post(e);
+        idle();
+    }
+
+    private static File current() {
+        return MusicPlayService.Companion.getCurrentMusic();
+    }
+
+    @Test
+    public void playerScreenPlaysTheListThroughTheService() {
+        ActivityMusicPlayer.Companion.startWithFile(app, songs.get(0), new LinkedList<>(songs));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ActivityController<ActivityMusicPlayer> screen = Robolectric.buildActivity(ActivityMusicPlayer.class, intent).setup();
+        startService();
+        assertEquals(songs.get(0), current());
+        assertTrue(MusicPlayService.Companion.getMediaPlayer(app));
+        assertEquals("a.mp3", ((TextView) screen.get().findViewById(R.id.tv_name)).getText().toString());
+
+        screen.get().findViewById(R.id.music_next).performClick();
+        idle();
+        assertEquals(songs.get(1), current());
+        assertTrue(MusicNotificationManager.Companion.isPlaying());
+
+        View play = screen.get().findViewById(R.id.music_play);
+        assertTrue(play.isSelected());
+        play.performClick();
+        idle();
+        assertFalse(MusicPlayService.Companion.getMediaPlayer(app));
+        assertFalse(MusicNotificationManager.Companion.isPlaying());
+        assertFalse(play.isSelected());
+
+        screen.get().findViewById(R.id.music_playlist).performClick();
+        idle();
+        DialogMusicPlaylist dialog = (DialogMusicPlaylist) screen.get().getSupportFragmentManager().findFragmentByTag("DialogMusicPlaylist");
+        RecyclerView rows = dialog.getRecyclerView();
+        assertEquals(3, rows.getAdapter().getItemCount());
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        idle();
+        assertEquals(songs.get(2), current());
+        screen.destroy();
+    }
+
+    @Test
+    public void playModesWrapAroundTheList() {
+        startService();
+        post(MusicPlayEvent.Event.EVENT_PLAY, songs.get(2));
+        post(MusicPlayEvent.Event.EVENT_NEXT, null);
+        assertEquals(songs.get(0), current());
+        post(MusicPlayEvent.Event.EVENT_PREVIOUS, null);
+        assertEquals(songs.get(2), current());
+        MusicPlayService.Companion.setPlaylistType(MusicPlayService.PlaylistType.SINGLE);
+        post(MusicPlayEvent.Event.EVENT_NEXT, null);
+        assertEquals(songs.get(2), current());
+        MusicPlayService.Companion.setPlaylistType(MusicPlayService.PlaylistType.RANDOM);
+        post(MusicPlayEvent.Event.EVENT_NEXT, null);
+        assertTrue(songs.contains(current()));
+        MusicPlayService.Companion.setPlaylist(new LinkedList<>());
+        post(MusicPlayEvent.Event.EVENT_NEXT, null);
+        assertTrue(songs.contains(current()));
+    }
+
+    public static class Sink {
+        final List<MusicPlayEvent.Event> got = new ArrayList<>();
+
+        @Subscribe
+        public void on(MusicPlayEvent e) {
+            got.add(e.getEvent());
+        }
+    }
+
+    @Test
+    public void receiverMapsHeadsetAndNotificationActions() {
+        Sink sink = new Sink();
+        EventBus.getDefault().register(sink);
+        MusicReceiver receiver = new MusicReceiver();
+        receiver.onReceive(app, new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        receiver.onReceive(app, new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        receiver.onReceive(app, new Intent("com.galvivo.music.ACTION_MUSIC_EVENT")
+                .putExtra("event", new MusicPlayEvent(MusicPlayEvent.Event.EVENT_PLAY_PAUSE)));
+        EventBus.getDefault().unregister(sink);
+        assertEquals(MusicPlayEvent.Event.EVENT_PAUSE, sink.got.get(0));
+        assertEquals(MusicPlayEvent.Event.EVENT_RESUME, sink.got.get(1));
+        assertEquals(MusicNotificationManager.Companion.isPlaying() ? MusicPlayEvent.Event.EVENT_PAUSE
+                : MusicPlayEvent.Event.EVENT_PLAY, sink.got.get(2));
+
+        receiver.onReceive(app, new Intent("com.galvivo.music.ACTION_MUSIC_PLAYLIST"));
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActivityMusicPlayer.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getBooleanExtra("Open_Playlist", false));
+    }
+
+    @Test
+    public void favouritesAreListedAndPlayedFromTheirScreen() throws InterruptedException {
+        DbMusicFavService.addFav(songs.get(1).getPath());
+        assertTrue(DbMusicFavService.isFav(songs.get(1).getPath()));
+        startService();
+        ActivityController<ActivityMusicFav> screen = Robolectric.buildActivity(ActivityMusicFav.class).setup();
+        StatefulLayout state = screen.get().findViewById(R.id.layout_state);
+        for (int i = 0; i < 100 && state.getState() != StatefulLayout.STATE_CONTENT; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        RecyclerView list = screen.get().findViewById(R.id.recycler_view);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        assertEquals(songs.get(1), current());
+        assertTrue(screen.get().isFinishing());
+
+        DbMusicFavService.removeFav(songs.get(1).getPath());
+        assertFalse(DbMusicFavService.isFav(songs.get(1).getPath()));
+    }
+
+    @Test
+    public void lockScreenShowsTheMusicControls() {
+        startService();
+        post(MusicPlayEvent.Event.EVENT_PLAY, songs.get(0));
+        ScreenLockService.launchLockActivity();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActivityMusicScreenLock.class.getName(), intent.getComponent().getClassName());
+        ActivityController<ActivityMusicScreenLock> lock = Robolectric.buildActivity(ActivityMusicScreenLock.class, intent).setup();
+        MusicPlayerScreenLockView view = lock.get().findViewById(R.id.music_view);
+        assertNotNull(view);
+        assertEquals("a.mp3", ((TextView) view.findViewById(R.id.tv_name)).getText().toString());
+        view.findViewById(R.id.music_play).performClick();
+        idle();
+        assertFalse(MusicPlayService.Companion.getMediaPlayer(app));
+        lock.destroy();
+    }
+}
