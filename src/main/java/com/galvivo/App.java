@@ -3,11 +3,14 @@ package com.galvivo;
 import android.text.TextUtils;
 
 import com.galvivo.base.BaseApplication;
+import com.galvivo.files.XFileHandler;
+import com.galvivo.music.utils.MusicFileHandler;
 import com.galvivo.plugin.ComponentManager;
 
 /**
  * The app's Application. In the main process it registers the component providers that nothing
- * else registers (player, danmu, chat, ad networks, push); each is found by its class name.
+ * else registers (player, danmu, chat, ad networks, push); each is found by its class name. Audio
+ * files opened from the file lists go to the music player.
  */
 public class App extends BaseApplication {
     private static final String[] PROVIDERS = {
@@ -28,5 +31,6 @@ public class App extends BaseApplication {
         for (String provider : PROVIDERS) {
             ComponentManager.getInstance().registerProviderClass(provider);
         }
+        XFileHandler.Companion.getInstance().setCustomHandler(new MusicFileHandler());
     }
 }

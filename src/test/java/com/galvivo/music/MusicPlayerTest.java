@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -205,8 +209,10 @@ public class MusicPlayerTest {
 
     @Test
     public void lockScreenShowsTheMusicControls() {
+        MusicPlayEvent play = new MusicPlayEvent(MusicPlayEvent.Event.EVENT_PLAY);
+        play.setTargetMusic(songs.get(0));
+        EventBus.getDefault().postSticky(play);
         startService();
-        post(MusicPlayEvent.Event.EVENT_PLAY, songs.get(0));
         ScreenLockService.launchLockActivity();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ActivityMusicScreenLock.class.getName(), intent.getComponent().getClassName());
@@ -218,5 +224,35 @@ public class MusicPlayerTest {
         idle();
         assertFalse(MusicPlayService.Companion.getMediaPlayer(app));
         lock.destroy();
+    }
+
+    @Test
+    public void miniPlayerOpensThePlayerAndHidesItself() {
+        startService();
+        post(MusicPlayEvent.Event.EVENT_PLAY, songs.get(0));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MusicPlayerMiniView mini = new MusicPlayerMiniView(host, null);
+        host.setContentView(mini);
+        idle();
+        mini.findViewById(R.id.layout_control).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActivityMusicPlayer.class.getName(), open.getComponent().getClassName());
+        assertEquals(songs.get(0).getPath(), open.getStringExtra("Target_File"));
+        mini.findViewById(R.id.music_close).performClick();
+        assertEquals(View.GONE, mini.getVisibility());
+    }
+
+    @Test
+    public void settingsSwitchTurnsTheLockScreenOff() {
+        Intent intent = new Intent(app, com.galvivo.base.CommonFragmentActivity.class)
+                .putExtra("fragment_clazz_name", FragmentMusicSetting.class.getName());
+        Activity settings = Robolectric.buildActivity(com.galvivo.base.CommonFragmentActivity.class, intent).setup().get();
+        ViewGroup row = settings.findViewById(R.id.screen_lock_switch_key);
+        Switch toggle = (Switch) row.getChildAt(1);
+        assertTrue(toggle.isChecked());
+        toggle.performClick();
+        // The file and key ScreenLockHelper reads through DefaultSPTools.
+        SharedPreferences prefs = app.getSharedPreferences(app.getPackageName() + "_preferences", 0);
+        assertFalse(prefs.getBoolean(app.getString(R.string.screen_lock_switch_key), true));
     }
 }

@@ -57,6 +57,7 @@ public class ScreenLockTest {
     }
 
     private Intent screenOffStartsLock() {
+        ScreenLockService.startLockService(ScreenLockActivity.class);
         ServiceController<ScreenLockService> service = Robolectric.buildService(ScreenLockService.class).create();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
