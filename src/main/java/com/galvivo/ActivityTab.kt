@@ -214,7 +214,7 @@ class ActivityTab : BaseFragmentActivity(), OnTabSelectedListener {
         // 将当前的fragment隐藏
         if (currentFragment != null) {
             trans.hide(currentFragment as Fragment)
-            currentFragment?.onShow()
+            currentFragment?.onHide()
         }
 
         // For an unknown tag the previous fragment's hide is never committed and currentFragment
@@ -227,7 +227,7 @@ class ActivityTab : BaseFragmentActivity(), OnTabSelectedListener {
         trans.commit()
         // The shown fragment becomes current, so later back presses and activity results go to it.
         currentFragment = fragments[tag]
-        currentFragment?.onHide()
+        currentFragment?.onShow()
     }
 
     private fun selectTabButton(tag: String) {
