@@ -404,7 +404,7 @@ class ActivityTab : BaseFragmentActivity(), OnTabSelectedListener {
             return
         }
         // The mini player is shown only when there is a current track and the player check passes.
-        if (MusicPlayService.getCurrentMusic() == null || !MusicPlayService.getMediaPlayer(this)) {
+        if (MusicPlayService.currentMusic == null || !MusicPlayService.getMediaPlayer(this)) {
             musicMiniView?.visibility = View.GONE
         } else {
             musicMiniView?.visibility = View.VISIBLE

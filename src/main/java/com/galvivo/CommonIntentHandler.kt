@@ -24,9 +24,9 @@ class CommonIntentHandler {
                 var path: String? = null
                 val uri = intent.data
                 if (uri != null) {
-                    path = uri.toString()
+                    path = if ("file" == uri.scheme) uri.path else uri.toString()
                     // Any URI string containing "content" is resolved through the content
-                    // resolver; other schemes keep their full string as the path.
+                    // resolver; a file URI gives its path, other schemes keep their full string.
                     if (null != path && path.contains("content")) {
                         val resolver = activity.contentResolver
                         path = getPathFromUri(uri, resolver)

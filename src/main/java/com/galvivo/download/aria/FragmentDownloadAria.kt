@@ -207,7 +207,7 @@ class FragmentDownloadAria : PagerListFragment(), AriaDownloadHandler.OnTaskChan
         selectMode = selectable
         // With no data only selectMode is stored; rows built later pick it up through isExpanded
         // in buildCardItems.
-        listHelper.data?.let { list ->
+        listHelper?.data?.let { list ->
             list.forEach {
                 it.isExpanded = selectable
             }
