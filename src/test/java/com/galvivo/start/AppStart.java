@@ -46,9 +46,20 @@ public class AppStart {
             System.out.println("The launcher " + name + " is not in the build yet (see src-excludes.txt): nothing to start.");
             return;
         }
+        // The user grants storage access when asked.
+        shadowOf((android.app.Application) app).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity top = Robolectric.buildActivity(launcher, launch).setup().get();
         for (int i = 0; i < 10; i++) {
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            // The user accepts a dialog that asks (the privacy agreement on a first start).
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            View accept = dialog != null && dialog.isShowing() ? dialog.findViewById(com.galvivo.tools.R.id.btn_right) : null;
+            if (accept != null) {
+                System.out.println("Dialog accepted: " + ((TextView) accept).getText());
+                accept.performClick();
+                continue;
+            }
             Intent next = shadowOf(top).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {
                 if (i >= 3) break;
