@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
@@ -41,6 +42,7 @@ import com.galvivo.files.filedb.XFileRecycleBin;
 import com.galvivo.files.filedb.service.XFileFavService;
 import com.galvivo.files.filedb.service.XFileHistoryService;
 import com.galvivo.files.filedb.service.XFileRecycleService;
+import com.galvivo.files.handler.preview.XPreviewActivity;
 import com.galvivo.files.model.FileCardData;
 import com.galvivo.files.model.XFileSetting;
 import com.galvivo.personal.FragmentFavFile;
@@ -60,9 +62,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** The pages of the files home, each in ActivityCommonManager as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -275,5 +281,41 @@ public class FilesHomeTest {
         assertEquals(Arrays.asList(FragmentDoc.class.getName(), FragmentTorrent.class.getName(), FragmentZip.class.getName(),
                 FragmentApk.class.getName(), FragmentApp.class.getName(), ActivityEditor.class.getName(),
                 FragmentCast.class.getName(), FragmentBin.class.getName()), pages);
+    }
+
+    @Test
+    public void previewMenuDeletesTheShownImageToTheBin() throws Exception {
+        FileCardData first = FileCardData.fromFile(write(root, "p.jpg", 5));
+        FileCardData second = FileCardData.fromFile(write(root, "q.png", 5));
+        XPreviewActivity.Companion.start(app, first, new ArrayList<>(Arrays.asList(first, second)));
+        XPreviewActivity preview = Robolectric.buildActivity(XPreviewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView title = preview.findViewById(R.id.tv_title);
+        assertEquals("1/2  p.jpg", title.getText().toString());
+        preview.findViewById(R.id.tv_delete).performClick();
+        await(() -> "1/1  q.png".equals(title.getText().toString()));
+        assertFalse(first.newFile().exists());
+        assertEquals(1, new File(BaseConst.getRecyclerBinPath()).list().length);
+    }
+
+    @Test
+    public void openingAZipUnpacksItIntoTheChosenFolder() throws Exception {
+        File dest = new File(root, "out");
+        dest.mkdirs();
+        File zip = new File(root, "pack.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("in.txt"));
+            out.write("hi".getBytes());
+            out.closeEntry();
+        }
+        FragmentBrowser.Companion.start(app, root.getPath());
+        FragmentBrowser browser = hosted();
+        browser.onCardItemEvent(2, FileCardData.fromFile(zip), null);
+        await(() -> browser.requireActivity().getSupportFragmentManager().findFragmentByTag("XFileSelectorFloderDialog1") != null);
+        XFileSelectorFloderDialog1 picker = (XFileSelectorFloderDialog1) browser.requireActivity().getSupportFragmentManager().findFragmentByTag("XFileSelectorFloderDialog1");
+        picker.openFolder(dest);
+        picker.getView().findViewById(R.id.tv_ok).performClick();
+        File unpacked = new File(dest, "pack/in.txt");
+        await(unpacked::exists);
+        assertEquals("hi", new String(Files.readAllBytes(unpacked.toPath())));
     }
 }

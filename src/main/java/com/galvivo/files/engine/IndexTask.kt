@@ -34,12 +34,12 @@ class IndexTask : ObservableOnSubscribe<List<File?>?> {
         for (step in 0 until engine.getSegmentCount()) {
             var fromIndex = step * average
             var toIndex = fromIndex + average
-            if (toIndex > fileList.size - 1) {
-                toIndex = fileList.size - 1
+            if (toIndex > fileList.size || step == engine.getSegmentCount() - 1) {
+                toIndex = fileList.size
             }
             emitter.onNext(fileList.subList(fromIndex, toIndex))
             // Stops once a batch has reached the capped end index.
-            if (toIndex == fileList.size - 1) {
+            if (toIndex == fileList.size) {
                 break
             }
         }
