@@ -83,6 +83,8 @@ class FragmentFavWeb : BaseListFragment(), Runnable, WorkHandler.IWorkHandler,
             if (activity is ActivityFavWeb) {
                 activity!!.finish()
             }
+        } else if (position == -1) {
+            startLoading()
         }
     }
 
