@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.galvivo.ActivityTab;
 import com.galvivo.net.BaseResult;
 import com.galvivo.net.OnHttpListener;
 import com.galvivo.net.ServerRule;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -149,5 +151,15 @@ public class UserScreensTest {
         assertEquals("device-1", UserProvider.getInstance().getUser().getUniqueCode());
         assertTrue(events.contains(4));
         assertNull(UserProvider.getInstance().read().getPassword());
+    }
+
+    @Test
+    public void a401WhileTheTabsRunSignsInAgainSilently() throws Exception {
+        ActivityController<ActivityTab> tabs = Robolectric.buildActivity(ActivityTab.class).setup();
+        assertEquals(401, userInfoCode());
+        ServerRule.await(() -> UserProvider.getInstance().isLogin());
+        assertEquals(1, (int) events.get(0));
+        assertEquals(200, userInfoCode());
+        tabs.destroy();
     }
 }
