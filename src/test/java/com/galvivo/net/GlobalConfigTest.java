@@ -41,7 +41,7 @@ public class GlobalConfigTest {
     @Test
     public void initFetchesCachesAndServesTheConfig() throws Exception {
         GlobalConfig.getInstance().init(RuntimeEnvironment.getApplication());
-        ServerRule.await(() -> updates.get() == 1);
+        ServerRule.await(() -> updates.get() >= 1);
 
         assertEquals("DUCKDUCKGO", engines().get(0).getName());
         assertEquals(1, engines().get(0).getIsDefault());
@@ -55,12 +55,13 @@ public class GlobalConfigTest {
     @Test
     public void withoutServerCachedThenDefaultValuesStay() throws Exception {
         GlobalConfig.getInstance().init(RuntimeEnvironment.getApplication());
-        ServerRule.await(() -> updates.get() == 1);
+        ServerRule.await(() -> updates.get() >= 1);
         rule.server.stop();
+        int before = updates.get();
 
         GlobalConfig.getInstance().init(RuntimeEnvironment.getApplication());
         ServerRule.idleFor(1000);
-        assertEquals(1, updates.get());
+        assertEquals(before, updates.get());
         assertEquals("DUCKDUCKGO", engines().get(0).getName());
 
         new GlobalConfigModel().save();

@@ -106,7 +106,7 @@ public class TorrentEngine {
         FilePriority.Type[] priorities = getPriorities(t.id);
         if (meta != null) {
             for (BencodeFileItem f : meta.fileList) {
-                if (priorities[f.index] != FilePriority.Type.IGNORE)
+                if (f.index >= priorities.length || priorities[f.index] != FilePriority.Type.IGNORE)
                     total += f.size;
             }
         }
