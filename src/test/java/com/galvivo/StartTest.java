@@ -14,13 +14,18 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.galvivo.event.MiniWebViewEvent;
+import com.galvivo.music.event.MusicMiniEvent;
+import com.galvivo.music.event.MusicStopEvent;
 import com.galvivo.tools.R;
 import com.galvivo.utils.SPTools;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +106,11 @@ public class StartTest {
         assertEquals(ActivityTab.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
     private static boolean shown(ActivityTab tab, String tag) {
         Fragment f = tab.getSupportFragmentManager().findFragmentByTag(tag);
         return f != null && f.isAdded() && !f.isHidden();
@@ -145,11 +155,27 @@ public class StartTest {
         try (FileWriter w = new FileWriter(file)) {
             w.write("hello");
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        grantStorage();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
         ActivityTab tab = Robolectric.buildActivity(ActivityTab.class, intent).setup().get();
         Intent opened = shadowOf(tab).getNextStartedActivity();
         assertEquals("com.galvivo.player.HivePlayerActivity", opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void miniPlayerAndWebBubbleFollowTheirEvents() {
+        grantStorage();
+        ActivityTab tab = Robolectric.buildActivity(ActivityTab.class).setup().get();
+        View music = tab.findViewById(R.id.music_view);
+        View bubble = tab.findViewById(R.id.web_float_view);
+        EventBus.getDefault().post(new MusicMiniEvent());
+        EventBus.getDefault().post(new MiniWebViewEvent(true));
+        assertEquals(View.VISIBLE, music.getVisibility());
+        assertEquals(View.VISIBLE, bubble.getVisibility());
+        EventBus.getDefault().post(new MusicStopEvent());
+        EventBus.getDefault().post(new MiniWebViewEvent(false));
+        assertEquals(View.GONE, music.getVisibility());
+        assertEquals(View.GONE, bubble.getVisibility());
+        EventBus.getDefault().removeAllStickyEvents();
     }
 }
