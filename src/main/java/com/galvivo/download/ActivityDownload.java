@@ -19,8 +19,7 @@ public class ActivityDownload extends CommonFragmentActivity {
 
     public static void start(Context context, String url) {
         Intent intent = new Intent(context, ActivityDownload.class);
-        // by name: FragmentDownload is not in the build yet (see src-excludes.txt)
-        intent.putExtra(KEY_FRAGMENT_CLASS, "com.galvivo.download.FragmentDownload");
+        intent.putExtra(KEY_FRAGMENT_CLASS, FragmentDownload.class.getName());
         if (url != null) {
             intent.putExtra("url", url);
         }
