@@ -1,0 +1,129 @@
+package com.galvivo.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvivo.card.DownloadAriaCard;
+import com.galvivo.download.aria.AriaDownloadHandler;
+import com.galvivo.FragmentDownloadHome;
+import com.galvivo.base.CommonFragmentActivity;
+import com.galvivo.download.aria.FragmentDownloadAria;
+import com.galvivo.download.bt.FragmentDownloadBt;
+import com.galvivo.utils.system.SystemProperty;
+import com.galvivo.tools.R;
+import com.galvivo.utils.GlobalApp;
+import com.galvivo.utils.file.FileUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** The downloads screen: a link becomes a row that runs to the end, a finished row opens its file; the f2 tab. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadScreenTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final AriaDownloadHandler aria = AriaDownloadHandler.getInstance();
+    private final byte[] body = new byte[200_000];
+    private FileServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        GlobalApp.init(app);
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowStatFs.registerStats("/", 100_000, 50_000, 50_000);
+        for (int i = 0; i < body.length; i++) body[i] = (byte) (i % 7);
+        server = new FileServer();
+        server.files.put("/v/clip.mp4", body);
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    /** ActivityDownload as the app starts it (ESCommonReceiver, ActivityTab), with the link. */
+    private FragmentActivity open(String url) {
+        ActivityDownload.start(app, url);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(ActivityDownload.class, started).setup().get();
+    }
+
+    /** The list row of the link, once it shows the given Aria state (4 running, 2 stopped, 1 complete). */
+    private DownloadAriaCard row(FragmentActivity screen, String url, int state) throws Exception {
+        String name = FileUtils.getFileName(url);
+        String button = app.getString(state == 2 ? R.string.download_start_now : R.string.download_pause_now);
+        DownloadAriaCard[] found = new DownloadAriaCard[1];
+        await(() -> {
+            RecyclerView list = screen.findViewById(R.id.recycler_view);
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                if (!(list.getChildAt(i) instanceof DownloadAriaCard)) continue;
+                DownloadAriaCard card = (DownloadAriaCard) list.getChildAt(i);
+                TextView pause = card.findViewById(R.id.iv_pause);
+                if (name.equals(((TextView) card.findViewById(R.id.tv_name)).getText().toString())
+                        && (state == 1 ? pause.getVisibility() == View.GONE : button.contentEquals(pause.getText()))) {
+                    found[0] = card;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Runs the main looper, its looper's clock moving (the list lays out its changed rows), until done. */
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 30_000; !done.getAsBoolean(); Thread.sleep(10)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+    }
+
+    @Test
+    public void linkRunsToTheEndInTheList() throws Exception {
+        String url = server.url("/v/clip.mp4");
+        DownloadAriaCard card = row(open(url), url, 1);
+        assertEquals("195.3KB/195.3KB", ((TextView) card.findViewById(R.id.tv_info)).getText().toString());
+        assertArrayEquals(body, Files.readAllBytes(new File(aria.getDownloadEntity(url).getFilePath()).toPath()));
+    }
+
+    @Test
+    public void finishedRowOpensItsFile() throws Exception {
+        String url = server.url("/v/clip.mp4");
+        row(open(url), url, 1).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertNotNull(opened);
+    }
+
+    @Test
+    public void homeTabWorksInAPlainHost() {
+        Intent intent = new Intent(app, CommonFragmentActivity.class)
+                .putExtra(CommonFragmentActivity.KEY_FRAGMENT_CLASS, FragmentDownloadHome.class.getName());
+        FragmentActivity screen = Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
+        View header = screen.findViewById(R.id.layout_main_header);
+        assertEquals(SystemProperty.getStatusBarHeight(app), ((ViewGroup.MarginLayoutParams) header.getLayoutParams()).topMargin);
+        FragmentDownloadHost host = (FragmentDownloadHost) ((FragmentDownloadHome) ((CommonFragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentById(R.id.layout_content)).getChildFragmentManager().findFragmentById(R.id.fragment_download_host);
+        assertEquals(FragmentDownloadAria.class, host.getPagerFragments().get(0).getClass());
+        assertEquals(FragmentDownloadBt.class, host.getPagerFragments().get(1).getClass());
+    }
+}
