@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,9 +13,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galvivo.ActivityTab;
 import com.galvivo.db.service.WebFavoriteService;
 import com.galvivo.db.service.WebHistoryService;
-import com.galvivo.event.MiniWebViewEvent;
 import com.galvivo.event.WebEvent;
 import com.galvivo.global.GlobalConfig;
 import com.galvivo.net.data.WebSearchEngine;
@@ -31,7 +30,6 @@ import com.galvivo.web.pop.PopLayout;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -53,7 +51,6 @@ import java.util.concurrent.Callable;
 public class WebBrowserTest {
     private Application app;
     private ActivityController<ActivityWeb> controller;
-    private MiniWebViewEvent miniEvent;
 
     static void await(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 5000;
@@ -73,7 +70,6 @@ public class WebBrowserTest {
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(this);
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -144,27 +140,20 @@ public class WebBrowserTest {
         assertEquals("http://h.test/v/clip.mp4", ((EditText) dialog.holder.contentContainer.getChildAt(0)).getText().toString());
     }
 
-    @Subscribe
-    public void onMini(MiniWebViewEvent event) {
-        miniEvent = event;
-    }
-
     @Test
     public void closingShowsTheMiniBubbleWhichReopensThePage() throws Exception {
-        EventBus.getDefault().register(this);
+        ActivityTab tab = Robolectric.buildActivity(ActivityTab.class).setup().get();
+        MinWebFloatView bubble = tab.findViewById(R.id.web_float_view);
         ActivityWeb activity = open(null);
         activity.findViewById(R.id.iv_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
-        assertTrue(miniEvent.getVisible());
-        ESWebView.getInstance().onDestroy();
-        ESWebView.releaseInstance();
+        assertEquals(View.VISIBLE, bubble.getVisibility());
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MinWebFloatView bubble = new MinWebFloatView(host, null);
-        host.setContentView(bubble);
         bubble.onShow();
         await(() -> bubble.getVisibility() == View.GONE);
-        assertEquals(ActivityWeb.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ActivityWeb.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+        ESWebView.getInstance().onDestroy();
+        ESWebView.releaseInstance();
     }
 }
