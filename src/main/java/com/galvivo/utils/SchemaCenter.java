@@ -1,7 +1,6 @@
 package com.galvivo.utils;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,7 +9,7 @@ import android.text.TextUtils;
 import com.galvivo.bt.ActivityAddTorrent;
 import com.galvivo.utils.file.MediaFileUtil;
 import com.galvivo.utils.system.CommonUtils;
-import com.galvivo.utils.utils.IntentUtils;
+import com.galvivo.web.ActivityWeb;
 
 import java.util.Locale;
 
@@ -19,7 +18,6 @@ import java.util.Locale;
  * links to files are left to the downloads (which take the DownloadEvent themselves).
  */
 public class SchemaCenter {
-    private static final String WEB_ACTIVITY = "com.galvivo.web.ActivityWeb";
 
     /** Opens the link of a VIEW intent (http, https, magnet); file and content links are not routed here. */
     public static boolean handleIntent(Activity activity, Intent intent) {
@@ -47,10 +45,8 @@ public class SchemaCenter {
             return true;
         }
         if (lower.startsWith("http://") || lower.startsWith("https://")) {
-            Intent intent = new Intent().setComponent(new ComponentName(context.getPackageName(), WEB_ACTIVITY)).putExtra("url", url);
-            if (intent.resolveActivity(context.getPackageManager()) != null) {
-                return IntentUtils.startActivity(context, intent);
-            }
+            ActivityWeb.startWithUrl(context, url);
+            return true;
         }
         CommonUtils.openUrl(context, url);
         return true;
