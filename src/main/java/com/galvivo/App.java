@@ -1,16 +1,19 @@
 package com.galvivo;
 
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.galvivo.base.BaseApplication;
 import com.galvivo.files.XFileHandler;
+import com.galvivo.files.engine.FileService;
 import com.galvivo.music.utils.MusicFileHandler;
 import com.galvivo.plugin.ComponentManager;
 
 /**
  * The app's Application. In the main process it registers the component providers that nothing
  * else registers (player, danmu, chat, ad networks, push); each is found by its class name. Audio
- * files opened from the file lists go to the music player.
+ * files opened from the file lists go to the music player; FileService registers the files
+ * component.
  */
 public class App extends BaseApplication {
     private static final String[] PROVIDERS = {
@@ -32,5 +35,6 @@ public class App extends BaseApplication {
             ComponentManager.getInstance().registerProviderClass(provider);
         }
         XFileHandler.Companion.getInstance().setCustomHandler(new MusicFileHandler());
+        startService(new Intent(this, FileService.class));
     }
 }

@@ -3,7 +3,9 @@ package com.galvivo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import com.galvivo.files.engine.FileService;
 import com.galvivo.plugin.provider.IPlayerProvider;
 import com.galvivo.plugin.ComponentManager;
 import com.galvivo.utils.GlobalApp;
@@ -23,5 +25,6 @@ public class AppTest {
         assertNotNull(ComponentManager.getInstance().getProvider(IPlayerProvider.class));
         assertNotNull(GlobalApp.getRefWatcher());
         assertTrue(GlobalApp.getContext() == app);
+        assertEquals(FileService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }

@@ -204,7 +204,8 @@ public class BaseListHelper implements SwipeRefreshLayout.OnRefreshListener {
         }
         if (getData().isEmpty()) {
             if (stateLayout != null) {
-                if (listImpl.isEmptyViewEnabled()) stateLayout.showEmpty();
+                // the empty state would hide the header too, so a list with a header keeps showing it
+                if (listImpl.isEmptyViewEnabled() && adapter.getHeaderCount() == 0) stateLayout.showEmpty();
                 else stateLayout.showContent();
             }
             listImpl.onDataEmpty();

@@ -35,12 +35,12 @@ open class XFileFragment2 : XFileListFragment(),IBackListener, XFileListFragment
         }
 
         view?.findViewById<TextDrawableView>(R.id.tv_chose_folder)?.setOnClickListener {
-            // The folder list is copied from fileList only on the first tap. Later taps reuse the
-            // same copy, so changes to fileList after that are not shown.
+            // The folders holding fileList's files, each once, are taken only on the first tap.
+            // Later taps reuse them, so changes to fileList after that are not shown.
             if (folderFiles == null) {
                 folderFiles = mutableListOf<FileCardData>().apply {
-                    getFileList().forEach {
-                        add(it)
+                    getFileList().map { it.newFile().parent }.distinct().forEach {
+                        add(FileCardData.fromPath(it))
                     }
                 }
             }

@@ -3,6 +3,7 @@ package com.galvivo.views
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
+import android.os.Environment
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -111,11 +112,7 @@ class FeedFunctionView constructor(context: Context) : BaseLayout(context), ILis
 
         getCachedView(R.id.layout_storage_info)?.setOnClickListener {
             AnimUtils.bounce(it)
-            ActivityCommonManager.startFragmentWithTitle(
-                context,
-                FragmentBrowser::class.java,
-                loadString(R.string.feed_func_file)
-            )
+            FragmentBrowser.start(context, Environment.getExternalStorageDirectory().absolutePath)
         }
 
         getCachedView(R.id.tv_btn_fav)?.setOnClickListener {
@@ -153,6 +150,7 @@ class FeedFunctionView constructor(context: Context) : BaseLayout(context), ILis
             list.add(ItemData(5, loadString(R.string.feed_func_edit), R.mipmap.home_icon_edit))
             list.add(ItemData(6, loadString(R.string.feed_func_cast), R.mipmap.home_icon_cost))
             list.add(ItemData(8, loadString(R.string.feed_func_recycler), R.mipmap.home_icon_trash))
+            list.add(ItemData(15, loadString(R.string.feed_func_draw), R.mipmap.home_icon_draw))
             setData(list); notifyDataChanged()
         }
     }

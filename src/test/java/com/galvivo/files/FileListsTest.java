@@ -14,12 +14,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galvivo.FragmentAudio;
 import com.galvivo.base.CommonFragmentActivity;
-import com.galvivo.files.model.FileCardData;
 import com.galvivo.libfiles.R;
 import com.galvivo.utils.GlobalApp;
 import com.raizlabs.android.dbflow.config.FlowManager;
@@ -32,7 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /** The category pages and the search, over a media index the test fills (Robolectric has no MediaStore). */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +103,7 @@ public class FileListsTest {
         index(write(new File(root, "one"), "song.mp3", 5));
         index(write(new File(root, "two"), "tune.flac", 5));
         index(write(new File(root, "one"), "notes.txt", 5));
+        index(write(new File(root, "one"), "beat.mp3", 5));
     }
 
     @Test
@@ -106,11 +112,23 @@ public class FileListsTest {
                 .putExtra("fragment_clazz_name", FragmentAudio.class.getName());
         CommonFragmentActivity activity = Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
         FragmentAudio audio = (FragmentAudio) activity.getSupportFragmentManager().findFragmentById(com.galvivo.base.R.id.layout_content);
+        await(() -> audio.getCardItems().size() == 3);
+        // the folder filter lists each folder holding the page's files once; picking one lists its files
+        audio.getView().findViewById(R.id.tv_chose_folder).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        XFileSelectorFolderDialog2 dialog = (XFileSelectorFolderDialog2) activity.getSupportFragmentManager().findFragmentByTag("XFileSelectorFolderDialog2");
+        ViewGroup folders = dialog.getView().findViewById(R.id.layout_folders);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < folders.getChildCount(); i++) shown.add(((TextView) folders.getChildAt(i)).getText().toString());
+        Collections.sort(shown);
+        assertEquals(Arrays.asList("one", "two"), shown);
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            if ("one".contentEquals(((TextView) folders.getChildAt(i)).getText())) folders.getChildAt(i).performClick();
+        }
         await(() -> audio.getCardItems().size() == 2);
-        audio.setCurrentFile(FileCardData.fromFile(new File(root, "one")));
-        audio.refreshFiles();
-        await(() -> audio.getCardItems().size() == 1);
-        assertEquals(Arrays.asList("song.mp3"), names(audio.getFileList()));
+        List<String> inOne = names(audio.getFileList());
+        Collections.sort(inOne);
+        assertEquals(Arrays.asList("beat.mp3", "song.mp3"), inOne);
     }
 
     @Test

@@ -34,6 +34,7 @@ import com.galvivo.FragmentMain;
 import com.galvivo.FragmentZip;
 import com.galvivo.FragmentApk;
 import com.galvivo.cast.FragmentCast;
+import com.galvivo.draw.FragmentDraw;
 import com.galvivo.richeditor.ActivityEditor;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.FragmentTorrent;
@@ -51,6 +52,7 @@ import com.galvivo.tools.R;
 import com.galvivo.utils.BaseConst;
 import com.galvivo.utils.GlobalApp;
 import com.galvivo.views.SampleDialog;
+import com.galvivo.views.StatefulLayout;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 import org.junit.Before;
@@ -268,8 +270,12 @@ public class FilesHomeTest {
     }
 
     @Test
-    public void homeShortcutsAndTilesOpenTheirPages() {
+    public void homeShortcutsAndTilesOpenTheirPagesOnAnEmptyIndex() throws Exception {
         FragmentMain main = open(FragmentMain.class);
+        // no media: the list (its header) stays shown instead of the empty state
+        StatefulLayout state = main.getView().findViewById(R.id.layout_state);
+        await(() -> state.getState() != StatefulLayout.STATE_LOADING);
+        assertEquals(StatefulLayout.STATE_CONTENT, state.getState());
         RecyclerView list = laidOut(main.getView().findViewById(R.id.recycler_view));
         RecyclerView grid = laidOut(list.findViewById(R.id.grid_view));
         assertEquals(XFileSearchActivity.class.getName(), opened(list.findViewById(R.id.search_text)));
@@ -280,21 +286,35 @@ public class FilesHomeTest {
         for (int i = 0; i < grid.getChildCount(); i++) pages.add(opened(grid.getChildAt(i)));
         assertEquals(Arrays.asList(FragmentDoc.class.getName(), FragmentTorrent.class.getName(), FragmentZip.class.getName(),
                 FragmentApk.class.getName(), FragmentApp.class.getName(), ActivityEditor.class.getName(),
-                FragmentCast.class.getName(), FragmentBin.class.getName()), pages);
+                FragmentCast.class.getName(), FragmentBin.class.getName(), FragmentDraw.class.getName()), pages);
+    }
+
+    @Test
+    public void storageOpensTheBrowserAtTheStorageRoot() throws Exception {
+        write(root, "x.txt", 1);
+        FragmentMain main = open(FragmentMain.class);
+        laidOut(main.getView().findViewById(R.id.recycler_view)).findViewById(R.id.layout_storage_info).performClick();
+        FragmentBrowser browser = hosted();
+        await(() -> names(browser.getFileList()).contains("home"));
+        assertEquals(Environment.getExternalStorageDirectory().getPath(), browser.getCurrentFile().getFilePath());
     }
 
     @Test
     public void previewMenuDeletesTheShownImageToTheBin() throws Exception {
         FileCardData first = FileCardData.fromFile(write(root, "p.jpg", 5));
         FileCardData second = FileCardData.fromFile(write(root, "q.png", 5));
-        XPreviewActivity.Companion.start(app, first, new ArrayList<>(Arrays.asList(first, second)));
+        FileCardData third = FileCardData.fromFile(write(root, "r.png", 5));
+        XPreviewActivity.Companion.start(app, second, new ArrayList<>(Arrays.asList(first, second, third)));
         XPreviewActivity preview = Robolectric.buildActivity(XPreviewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         TextView title = preview.findViewById(R.id.tv_title);
-        assertEquals("1/2  p.jpg", title.getText().toString());
+        assertEquals("2/3  q.png", title.getText().toString());
         preview.findViewById(R.id.tv_delete).performClick();
-        await(() -> "1/1  q.png".equals(title.getText().toString()));
-        assertFalse(first.newFile().exists());
+        await(() -> "2/2  r.png".equals(title.getText().toString()));
+        assertFalse(second.newFile().exists());
         assertEquals(1, new File(BaseConst.getRecyclerBinPath()).list().length);
+        // the last one deleted: the one before it shows
+        preview.findViewById(R.id.tv_delete).performClick();
+        await(() -> "1/1  p.jpg".equals(title.getText().toString()));
     }
 
     @Test

@@ -116,13 +116,10 @@ class XPreviewFragment : BaseListFragment() {
         if (CollectionUtil.isEmpty(previewList)) {
             requireActivity().finish()
         } else {
-            // If the removed file was at the end, the index is past the list and nothing is
-            // refreshed.
-            if (currentIndex != null && currentIndex >= 0 && currentIndex < (previewList?.size
-                    ?: 0)
-            ) {
-                XPreviewFragment.currentFile = previewList?.get(currentIndex)
-                this.currentIndex = currentIndex
+            // If the removed file was at the end, the one before it is shown.
+            if (currentIndex != null && currentIndex >= 0) {
+                this.currentIndex = currentIndex.coerceAtMost(previewList!!.size - 1)
+                XPreviewFragment.currentFile = previewList?.get(this.currentIndex)
                 listHelper.refresh(true)
                 view?.findViewById<XPreviewMenuView>(R.id.preview_menu)
                     ?.updateFileList(previewList, this.currentIndex)
