@@ -67,16 +67,16 @@ public class GestureTest {
     }
 
     @Test
-    public void aLongSwipeLeftSeeksForwardNoFurtherThanTheEnd() {
+    public void aLongSwipeRightSeeksForwardNoFurtherThanTheEnd() {
         LayoutTouch touch = touchLayer(100000);
-        swipe(touch, 310, 200, 10, 200);
+        swipe(touch, 10, 200, 310, 200);
         assertEquals(1f, seekedTo, 0f);
     }
 
     @Test
-    public void aLongSwipeRightSeeksBackNoFurtherThanTheStart() {
+    public void aLongSwipeLeftSeeksBackNoFurtherThanTheStart() {
         LayoutTouch touch = touchLayer(10000);
-        swipe(touch, 10, 200, 310, 200);
+        swipe(touch, 310, 200, 10, 200);
         assertEquals(0f, seekedTo, 0f);
     }
 

@@ -159,15 +159,15 @@ public class ScreenGestureDetectorListener extends GestureDetector.SimpleOnGestu
                     // Example: 300 px travel with step 9 gives 33 steps; anything past 60 is
                     // capped.
                     seekSteps = seekSteps > 60 ? 60 : seekSteps;
-                    if (e1.getRawX() > e2.getRawX()) {
+                    if (e1.getRawX() < e2.getRawX()) {
 
                         // arg2 reports whether the finger is still moving the same way as the
                         // previous seek message or has reversed.
-                        handler.obtainMessage(MSG_SEEK_FORWARD, seekSteps, e2.getRawX() < lastSeekX ? MSG_SEEK_FORWARD : MSG_SEEK_BACKWARD).sendToTarget();
+                        handler.obtainMessage(MSG_SEEK_FORWARD, seekSteps, e2.getRawX() > lastSeekX ? MSG_SEEK_FORWARD : MSG_SEEK_BACKWARD).sendToTarget();
                         gestureMode = MSG_SEEK_FORWARD;
 
                     } else {
-                        handler.obtainMessage(MSG_SEEK_BACKWARD, seekSteps, e2.getRawX() > lastSeekX ? MSG_SEEK_BACKWARD : MSG_SEEK_FORWARD).sendToTarget();
+                        handler.obtainMessage(MSG_SEEK_BACKWARD, seekSteps, e2.getRawX() < lastSeekX ? MSG_SEEK_BACKWARD : MSG_SEEK_FORWARD).sendToTarget();
                         gestureMode = MSG_SEEK_BACKWARD;
                     }
                     lastSeekX = e2.getRawX();
