@@ -3,6 +3,7 @@ package com.galvivo.cast;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galvivo.plugin.event.DLNAEvent;
@@ -32,7 +33,7 @@ public class ItemViewHolder implements View.OnClickListener, DlnaControlManager.
 
     ItemViewHolder(CastActivity activity) {
         this.activity = activity;
-        view = LayoutInflater.from(activity).inflate(R.layout.cast_device_item, null);
+        view = LayoutInflater.from(activity).inflate(R.layout.cast_device_item, (ViewGroup) activity.findViewById(R.id.layout_devices), false);
         nameView = view.findViewById(R.id.tv_name);
         loadingView = (AVLoadingIndicatorView) view.findViewById(R.id.iv_anim);
         view.findViewById(R.id.tv_tips);

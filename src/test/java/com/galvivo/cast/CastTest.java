@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.IBinder;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
 
 import com.galvivo.plugin.ComponentManager;
 import com.galvivo.utils.GlobalApp;
@@ -37,6 +41,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
 
 /** Cast to TV: the device search, casting a local file, and the remote's actions on the TV. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +50,7 @@ public class CastTest {
     /** The UPnP service outlives a test, as DlnaManager binds it once per process. */
     private static AndroidUpnpService upnp;
     private final MediaRenderer tv = new MediaRenderer("Living room TV");
+    private final MediaRenderer bedroom = new MediaRenderer("Bedroom TV");
     private File video;
 
     @Before
@@ -66,6 +73,7 @@ public class CastTest {
     @After
     public void tearDown() {
         upnp.getRegistry().removeDevice(tv.getDevice());
+        upnp.getRegistry().removeDevice(bedroom.getDevice());
     }
 
     private CastActivity openDeviceList() {
@@ -85,9 +93,13 @@ public class CastTest {
                 ((TextView) activity.findViewById(R.id.tv_cast_state)).getText().toString());
 
         upnp.getRegistry().addDevice(tv.getDevice());
+        upnp.getRegistry().addDevice(bedroom.getDevice());
         ShadowLooper.idleMainLooper();
-        assertEquals(1, rows.getChildCount());
+        assertEquals(2, rows.getChildCount());
         assertEquals("Living room TV", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Bedroom TV", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+        // Each row keeps its 56dp, so the name (centred) stays clear of the tip at the row's foot.
+        assertEquals(Math.round(56 * activity.getResources().getDisplayMetrics().density), rows.getChildAt(1).getHeight());
     }
 
     @Test
@@ -116,6 +128,14 @@ public class CastTest {
         ShadowLooper.idleMainLooper();
         CastFloatView remote = CastFloatView.Companion.obtain();
         View play = remote.findViewById(R.id.iv_btn_play);
+        // Readable and told apart: white duration on the dark card, each button its own art.
+        assertEquals(Color.BLACK, ((CardView) remote.findViewById(R.id.layout_root)).getCardBackgroundColor().getDefaultColor());
+        assertEquals(Color.WHITE, ((TextView) remote.findViewById(R.id.tv_duration)).getCurrentTextColor());
+        Set<Integer> art = new HashSet<>();
+        for (int id : new int[]{R.id.iv_min, R.id.iv_btn_list, R.id.iv_btn_play, R.id.iv_btn_exit}) {
+            art.add(shadowOf(((ImageView) remote.findViewById(id)).getDrawable()).getCreatedFromResId());
+        }
+        assertEquals(4, art.size());
 
         play.performClick();
         ShadowLooper.idleMainLooper();
