@@ -2,15 +2,17 @@ package com.galvivo;
 
 import android.text.TextUtils;
 
+import com.galvivo.adv.utils.AdStatisticHelper;
 import com.galvivo.base.BaseApplication;
 import com.galvivo.files.XFileHandler;
 import com.galvivo.music.utils.MusicFileHandler;
 import com.galvivo.plugin.ComponentManager;
+import com.galvivo.utils.AdStatisticHandler;
 
 /**
  * The app's Application. In the main process it registers the component providers that nothing
- * else registers (player, danmu, chat, ad networks, push); each is found by its class name. Audio
- * files opened from the file lists go to the music player.
+ * else registers (player, danmu, chat, ad networks, push); each is found by its class name. Ad shows
+ * and clicks go to the statistics; audio files opened from the file lists go to the music player.
  */
 public class App extends BaseApplication {
     private static final String[] PROVIDERS = {
@@ -31,6 +33,7 @@ public class App extends BaseApplication {
         for (String provider : PROVIDERS) {
             ComponentManager.getInstance().registerProviderClass(provider);
         }
+        AdStatisticHelper.setStatisticInterface(new AdStatisticHandler());
         XFileHandler.Companion.getInstance().setCustomHandler(new MusicFileHandler());
     }
 }

@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -151,8 +152,9 @@ public class AdvTest {
     }
 
     @Test
-    public void interstitialShowsOncePerInterval() {
-        config("config.ad.interstitial.v2", "[{\"open\":true,\"pos\":0,\"interval\":3600,\"width\":3,\"height\":4,\"ads\":[" + item(0, true, 0, "i.png") + "]}]");
+    public void interstitialShowsOncePerIntervalAndItsDownloadAdDownloads() {
+        config("config.ad.interstitial.v2", "[{\"open\":true,\"pos\":0,\"interval\":3600,\"width\":3,\"height\":4,\"ads\":["
+                + "{\"adOpen\":true,\"adType\":1,\"adPic\":\"i.png\",\"adUrl\":\"files/app.apk\"}]}]");
         AdvInterstitialDialog.showDialog(activity, 0);
         Dialog first = ShadowDialog.getLatestDialog();
         assertTrue(first.isShowing());
@@ -166,6 +168,22 @@ public class AdvTest {
         AdvInterstitialDialog.showDialog(activity, 0);
         assertEquals(2, ShadowDialog.getShownDialogs().size());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // A click on the download ad goes the Activity way: a DownloadEvent, no page opened.
+        Downloads subscriber = new Downloads();
+        EventBus.getDefault().register(subscriber);
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.iv_pic).performClick();
+        } finally {
+            EventBus.getDefault().unregister(subscriber);
+        }
+        assertEquals(List.of(NetHelper.formatUrl("files/app.apk")), subscriber.urls);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        List<String> reported = new ArrayList<>();
+        for (ShadowLog.LogItem line : ShadowLog.getLogsForTag("Statistics")) {
+            reported.add(line.msg.split(" ")[0]);
+        }
+        assertEquals(List.of("ad_show", "ad_show", "ad_click"), reported);
     }
 
     @Test
@@ -183,22 +201,12 @@ public class AdvTest {
     }
 
     @Test
-    public void adClickOpensTheUrlOrPostsADownload() {
+    public void adClickOpensTheUrl() {
         AdvItemModel item = GsonHelper.getInstance().fromJson("{\"adType\":0,\"adUrl\":\"http://127.0.0.1/page\"}", AdvItemModel.class);
         AdvSchemaCenter.jump(activity, item);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://127.0.0.1/page", opened.getDataString());
-
-        Downloads subscriber = new Downloads();
-        EventBus.getDefault().register(subscriber);
-        try {
-            AdvSchemaCenter.jump(activity, GsonHelper.getInstance().fromJson("{\"adType\":1,\"adUrl\":\"files/app.apk\"}", AdvItemModel.class));
-        } finally {
-            EventBus.getDefault().unregister(subscriber);
-        }
-        assertEquals(List.of(NetHelper.formatUrl("files/app.apk")), subscriber.urls);
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     public static class Downloads {
