@@ -10,8 +10,9 @@ import androidx.fragment.app.Fragment;
 import com.galvivo.utils.utils.IntentUtils;
 
 /**
- * Hosts one Fragment, named by the extra "fragment_clazz_name", in R.id.layout_content of
- * activity_common_manager; the intent's extras become the Fragment's arguments.
+ * Hosts one Fragment, named by the extra "fragment_clazz_name", in R.id.layout_content; the
+ * intent's extras become the Fragment's arguments. The plain host has no title bar of its own
+ * (the Fragment brings one); subclasses with a title bar use activity_common_manager.
  */
 public class CommonFragmentActivity extends BaseFragmentActivity {
     public static final String KEY_FRAGMENT_CLASS = "fragment_clazz_name";
@@ -26,7 +27,7 @@ public class CommonFragmentActivity extends BaseFragmentActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_common_manager;
+        return R.layout.activity_download;
     }
 
     @Override

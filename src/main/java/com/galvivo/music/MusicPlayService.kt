@@ -39,9 +39,9 @@ class MusicPlayService : Service() {
     /** The running service, while there is one. */
     private var service: MusicPlayService? = null
 
-    /** Whether the music service is running and its player is playing now. */
+    /** Whether the music service is running (it has a player until it stops), playing or paused. */
     fun getMediaPlayer(context: Context): Boolean {
-      return service?.mediaPlayer?.isPlaying == true
+      return service != null
     }
 
     fun isServiceRunning(mContext: Context): Boolean {

@@ -21,6 +21,11 @@ public class ActivityWebHistory extends CommonFragmentActivity {
     }
 
     @Override
+    protected int getLayoutId() {
+        return R.layout.activity_common_manager;
+    }
+
+    @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.web_history_title);

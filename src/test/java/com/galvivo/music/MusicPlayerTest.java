@@ -3,9 +3,11 @@ package com.galvivo.music;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -18,8 +20,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galvivo.ActivityTab;
 import com.galvivo.music.db.DbMusicFavService;
 import com.galvivo.music.event.MusicPlayEvent;
+import com.galvivo.music.event.MusicStopEvent;
 import com.galvivo.music.utils.MusicReceiver;
 import com.galvivo.music.view.MusicNotificationManager;
 import com.galvivo.third.screen_lock.ScreenLockService;
@@ -121,7 +125,6 @@ public class MusicPlayerTest {
         assertTrue(play.isSelected());
         play.performClick();
         idle();
-        assertFalse(MusicPlayService.Companion.getMediaPlayer(app));
         assertFalse(MusicNotificationManager.Companion.isPlaying());
         assertFalse(play.isSelected());
 
@@ -222,7 +225,7 @@ public class MusicPlayerTest {
         assertEquals("a.mp3", ((TextView) view.findViewById(R.id.tv_name)).getText().toString());
         view.findViewById(R.id.music_play).performClick();
         idle();
-        assertFalse(MusicPlayService.Companion.getMediaPlayer(app));
+        assertFalse(MusicNotificationManager.Companion.isPlaying());
         lock.destroy();
     }
 
@@ -243,10 +246,48 @@ public class MusicPlayerTest {
     }
 
     @Test
-    public void settingsSwitchTurnsTheLockScreenOff() {
-        Intent intent = new Intent(app, com.galvivo.base.CommonFragmentActivity.class)
-                .putExtra("fragment_clazz_name", FragmentMusicSetting.class.getName());
+    public void miniPlayerOnTheMainScreenFollowsPlayPauseAndStop() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<ActivityTab> tab = Robolectric.buildActivity(ActivityTab.class).setup();
+        View mini = tab.get().findViewById(R.id.music_view);
+        assertEquals(View.GONE, mini.getVisibility());
+        tab.pause().stop();
+        ActivityMusicPlayer.Companion.startWithFile(tab.get(), songs.get(0), new LinkedList<>(songs));
+        Intent intent = shadowOf(tab.get()).getNextStartedActivity();
+        ActivityController<ActivityMusicPlayer> screen = Robolectric.buildActivity(ActivityMusicPlayer.class, intent).setup();
+        startService();
+        screen.pause().stop().destroy();
+        tab.restart().resume();
+        idle();
+        assertEquals(View.VISIBLE, mini.getVisibility());
+
+        View play = mini.findViewById(R.id.music_play);
+        play.performClick();
+        idle();
+        assertFalse(play.isSelected());
+        assertEquals(View.VISIBLE, mini.getVisibility());
+        play.performClick();
+        idle();
+        assertTrue(play.isSelected());
+        assertEquals(View.VISIBLE, mini.getVisibility());
+
+        EventBus.getDefault().post(new MusicStopEvent());
+        idle();
+        assertEquals(View.GONE, mini.getVisibility());
+        service.destroy();
+        service = null;
+        tab.pause().resume();
+        assertEquals(View.GONE, mini.getVisibility());
+        tab.pause().stop().destroy();
+    }
+
+    @Test
+    public void settingsPageHasOneTitleBarAndItsSwitchTurnsTheLockScreenOff() {
+        FragmentMusicSetting.Companion.launch(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
         Activity settings = Robolectric.buildActivity(com.galvivo.base.CommonFragmentActivity.class, intent).setup().get();
+        // The page brings its own title bar; the host adds none (no second back arrow and title).
+        assertNull(settings.findViewById(R.id.tv_title));
         ViewGroup row = settings.findViewById(R.id.screen_lock_switch_key);
         Switch toggle = (Switch) row.getChildAt(1);
         assertTrue(toggle.isChecked());
@@ -254,5 +295,7 @@ public class MusicPlayerTest {
         // The file and key ScreenLockHelper reads through DefaultSPTools.
         SharedPreferences prefs = app.getSharedPreferences(app.getPackageName() + "_preferences", 0);
         assertFalse(prefs.getBoolean(app.getString(R.string.screen_lock_switch_key), true));
+        settings.findViewById(R.id.layout_back).performClick();
+        assertTrue(settings.isFinishing());
     }
 }
