@@ -60,6 +60,8 @@ open class XFileFragment: XFileListFragment(), IBackListener,
                 val rootPath = Environment.getExternalStorageDirectory().absolutePath
 
                 setCurrentFile(FileCardData.fromPath(targetPath))
+                // The storage root itself is the top: back from it closes the browser.
+                if (getCurrentFile().newFile().absolutePath == rootPath) return@let
 
                 // For example, with root "/storage/emulated/0" and target ".../0/A/B/c.txt", the
                 // chain is c.txt→B→A→root. Root is included because the check runs before each

@@ -297,6 +297,9 @@ public class FilesHomeTest {
         FragmentBrowser browser = hosted();
         await(() -> names(browser.getFileList()).contains("home"));
         assertEquals(Environment.getExternalStorageDirectory().getPath(), browser.getCurrentFile().getFilePath());
+        // the root is the top: back closes the browser
+        browser.requireActivity().onBackPressed();
+        assertTrue(browser.requireActivity().isFinishing());
     }
 
     @Test
