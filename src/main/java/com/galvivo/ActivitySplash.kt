@@ -53,7 +53,7 @@ class ActivitySplash : BaseActivity(), IGlobalConfigListener {
             if (msg.what == checkConfigWhat) {
 
                 retryCount++
-                if (retryCount >= maxRetryCount) {
+                if (retryCount >= maxRetryCount && !hasCachedConfig()) {
                     StatisticsHelper.onSplashEvent("未拉到配置")
 
                     CommonToast.getInstance().showToast("初始化有点问题，宝宝别急，等会再重启吧！")

@@ -24,10 +24,11 @@ class CommonIntentHandler {
                 var path: String? = null
                 val uri = intent.data
                 if (uri != null) {
-                    path = if ("file" == uri.scheme) uri.path else uri.toString()
-                    // Any URI string containing "content" is resolved through the content
-                    // resolver; a file URI gives its path, other schemes keep their full string.
-                    if (null != path && path.contains("content")) {
+                    // Only file and content data are files: a file URI gives its path, a content
+                    // URI is resolved through the content resolver, links (http, magnet) are left
+                    // to SchemaCenter.
+                    path = if ("file" == uri.scheme) uri.path else null
+                    if ("content" == uri.scheme) {
                         val resolver = activity.contentResolver
                         path = getPathFromUri(uri, resolver)
                     }

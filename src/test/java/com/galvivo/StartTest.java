@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -19,9 +20,11 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.galvivo.base.BaseApplication;
 import com.galvivo.event.MiniWebViewEvent;
 import com.galvivo.music.event.MusicMiniEvent;
 import com.galvivo.music.event.MusicStopEvent;
+import com.galvivo.net.ServerRule;
 import com.galvivo.tools.R;
 import com.galvivo.utils.SPTools;
 
@@ -41,7 +44,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.concurrent.TimeUnit;
 
-/** The start path: splash decisions, the main tabs, double back and a VIEW intent. */
+/** The start path: splash decisions, the main tabs, double back and VIEW intents. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -150,16 +153,41 @@ public class StartTest {
     }
 
     @Test
-    public void viewIntentWithAFileOpensIt() throws Exception {
+    public void firstStartWithTheServerEntersAfterTheAgreementWithoutAToast() throws Throwable {
+        ServerRule server = new ServerRule();
+        server.before();
+        try {
+            ((BaseApplication) RuntimeEnvironment.getApplication()).initGlobalConfig();
+            ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+            ServerRule.await(() -> !SPTools.getInstance().getString("config.domain.data", "").isEmpty());
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            agreement().findViewById(R.id.btn_right).performClick();
+            assertEquals(ActivityTab.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            assertNull(ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.after();
+        }
+    }
+
+    @Test
+    public void viewIntentsForAFileAndALinkResolveToTheTabsAndOpenWithoutAToast() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
         try (FileWriter w = new FileWriter(file)) {
             w.write("hello");
         }
         grantStorage();
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
-        ActivityTab tab = Robolectric.buildActivity(ActivityTab.class, intent).setup().get();
-        Intent opened = shadowOf(tab).getNextStartedActivity();
-        assertEquals("com.galvivo.player.HivePlayerActivity", opened.getComponent().getClassName());
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent[] intents = {new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "video/mp4").setPackage(pkg),
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/page")).setPackage(pkg)};
+        String[] screens = {"com.galvivo.player.HivePlayerActivity", "com.galvivo.web.ActivityWeb"};
+        for (int i = 0; i < intents.length; i++) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intents[i], 0);
+            assertEquals(ActivityTab.class.getName(), info.activityInfo.name);
+            intents[i].setClassName(pkg, info.activityInfo.name);
+            ActivityTab tab = Robolectric.buildActivity(ActivityTab.class, intents[i]).setup().get();
+            assertEquals(screens[i], shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+            assertNull(ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

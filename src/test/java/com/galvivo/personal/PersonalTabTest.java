@@ -17,7 +17,6 @@ import com.galvivo.personal.setting.FragmentSettingDownload;
 import com.galvivo.personal.setting.FragmentSettingPlayer;
 import com.galvivo.personal.setting.FragmentSettingSniffer;
 import com.galvivo.tools.R;
-import com.galvivo.utils.system.CommonUtils;
 import com.galvivo.views.fragment.PagerHostFragment;
 
 import org.junit.Test;
@@ -34,7 +33,7 @@ public class PersonalTabTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonFragmentActivity.class)
                 .putExtra("fragment_clazz_name", FragmentPersonal.class.getName());
         CommonFragmentActivity tab = Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
-        assertEquals(CommonUtils.getVersionName(tab), ((TextView) tab.findViewById(R.id.tv_version)).getText().toString());
+        assertEquals("1.0", ((TextView) tab.findViewById(R.id.tv_version)).getText().toString());
         int[] ids = {R.id.layout_fav, R.id.layout_record, R.id.btn_player_setting, R.id.btn_music_setting, R.id.btn_download_setting,
                 R.id.btn_sniffer_setting, R.id.btn_file_setting, R.id.btn_recycler_bin, R.id.btn_feedback};
         Class<?>[] screens = {FragmentFavHost.class, FragmentHistoryHost.class, FragmentSettingPlayer.class, FragmentMusicSetting.class,

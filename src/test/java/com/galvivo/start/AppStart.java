@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galvivo.base.BaseApplication;
+import com.galvivo.net.ServerRule;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
@@ -16,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,6 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's start command (README): starts the manifest's launcher Activity through the manifest's
  * Application under Robolectric, follows the Activities it starts, lets the main looper run, then prints
  * the foreground Activity with the texts of its visible views and saves target/screen.png.
+ * The app's server is the local stand-in (stubs/localserver), started on 127.0.0.1 and set as the
+ * app's server (the galvivo.server setting) as the tests do; the config the Application asked for
+ * before that is asked for again.
  * Not a test: surefire runs it only when asked for with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +41,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStart {
 
     @Test
-    public void start() throws Exception {
+    public void start() throws Throwable {
         android.content.Context app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        ServerRule server = new ServerRule();
+        server.before();
+        System.out.println("Server: " + server.server.url());
+        ((BaseApplication) app).initGlobalConfig();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String name = launch.getComponent().getClassName();
         Class<? extends Activity> launcher;
@@ -51,6 +62,7 @@ public class AppStart {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity top = Robolectric.buildActivity(launcher, launch).setup().get();
         for (int i = 0; i < 10; i++) {
+            ServerRule.idleFor(300);
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
             // The user accepts a dialog that asks (the privacy agreement on a first start).
             android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -73,8 +85,10 @@ public class AppStart {
                 break;
             }
         }
+        ServerRule.idleFor(300);
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         System.out.println("Foreground Activity: " + top.getClass().getName());
+        System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         View root = top.getWindow().getDecorView();
         printTexts(root, "  ");
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
@@ -86,6 +100,7 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
         System.out.println("Screenshot: " + out.getAbsolutePath() + " (" + w + "x" + h + ")");
+        server.after();
     }
 
     private static void printTexts(View view, String indent) {

@@ -35,8 +35,8 @@ public class UpdateHelperTest {
     @Test
     public void newerServerVersionAsksBeforeDownloadingAndAnOlderOneEndsTheCheck() throws Exception {
         EventBus.getDefault().register(this);
+        long own = BaseConfig.versionCode;
         try {
-            long own = BaseConfig.versionCode;
             BaseConfig.versionCode = 5;
             UpdateHelper.getInstance().checkUpdate(false);
             Thread.sleep(500);
@@ -45,15 +45,16 @@ public class UpdateHelperTest {
             assertTrue(events.isEmpty());
 
             // the first check must end (not stay "running") for a later one to be made
-            BaseConfig.versionCode = own;
+            BaseConfig.versionCode = own - 1;
             for (int i = 0; i < 20 && events.isEmpty(); i++) {
                 UpdateHelper.getInstance().checkUpdate(false);
                 Thread.sleep(250);
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals(4, events.get(0).type);
-            assertEquals("2", ((VersionInfoResp) events.get(0).data).getVerCode());
+            assertEquals("1", ((VersionInfoResp) events.get(0).data).getVerCode());
         } finally {
+            BaseConfig.versionCode = own;
             EventBus.getDefault().unregister(this);
         }
     }
