@@ -1,6 +1,8 @@
 package com.galvivo.personal
 
+import android.content.Intent
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -17,6 +19,9 @@ import com.galvivo.personal.setting.FragmentSettingDownload
 import com.galvivo.personal.setting.FragmentSettingPlayer
 import com.galvivo.personal.setting.FragmentSettingSniffer
 import com.galvivo.tools.R
+import com.galvivo.user.UserBindActivity
+import com.galvivo.user.UserLoginActivity
+import com.galvivo.user.UserProvider
 import com.galvivo.user.event.UserEvent
 import com.galvivo.utils.GlobalApp
 import com.galvivo.utils.system.CommonUtils
@@ -38,7 +43,16 @@ class FragmentPersonal : BaseFragment(), ITabFragment, View.OnClickListener {
     }
 
     override fun onUserEvent(event: UserEvent?) {
+        showUser()
+    }
 
+    /** Signed out the account entry reads "登录"; signed in it shows the user's name and the log-out entry. */
+    private fun showUser() {
+        val provider = UserProvider.getInstance()
+        val user = provider.user
+        view?.findViewById<TextView>(R.id.tv_user)?.text = if (!provider.isLogin) getString(R.string.user_login)
+                else if (TextUtils.isEmpty(user.nickname)) user.username else user.nickname
+        view?.findViewById<View>(R.id.btn_logout)?.visibility = if (provider.isLogin) View.VISIBLE else View.GONE
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -62,12 +76,24 @@ class FragmentPersonal : BaseFragment(), ITabFragment, View.OnClickListener {
         view?.findViewById<TextDrawableView>(R.id.btn_feedback)?.setOnClickListener(this)
         view?.findViewById<RelativeLayout>(R.id.layout_fav)?.setOnClickListener(this)
         view?.findViewById<RelativeLayout>(R.id.layout_record)?.setOnClickListener(this)
+        view?.findViewById<RelativeLayout>(R.id.layout_user)?.setOnClickListener(this)
+        view?.findViewById<TextDrawableView>(R.id.btn_logout)?.setOnClickListener(this)
+        showUser()
     }
 
     override fun onClick(view: View?) {
         // Any clicked view bounces first, even one whose id matches no case below.
         AnimUtils.bounce(view)
         when (view?.id) {
+            R.id.layout_user -> {
+                val screen = if (UserProvider.getInstance().isLogin) UserBindActivity::class.java else UserLoginActivity::class.java
+                startActivity(Intent(requireContext(), screen))
+            }
+
+            R.id.btn_logout -> {
+                UserProvider.getInstance().logout()
+            }
+
             R.id.layout_record -> {
                 // requireActivity throws if the fragment is not attached when the click arrives.
                 FragmentHistoryHost.open(requireActivity())

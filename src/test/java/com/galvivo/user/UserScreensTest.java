@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.galvivo.ActivityTab;
 import com.galvivo.net.BaseResult;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -151,6 +156,43 @@ public class UserScreensTest {
         assertEquals("device-1", UserProvider.getInstance().getUser().getUniqueCode());
         assertTrue(events.contains(4));
         assertNull(UserProvider.getInstance().read().getPassword());
+    }
+
+    @Test
+    public void thePersonalTabSignsInBindsAnEmailAndLogsOut() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<ActivityTab> tabs = Robolectric.buildActivity(ActivityTab.class).setup();
+        ActivityTab tab = tabs.get();
+        ((LinearLayout) tab.findViewById(R.id.layout_tabs)).getChildAt(2).performClick();
+        ServerRule.idleFor(100);
+        TextView account = tab.findViewById(R.id.tv_user);
+        View logout = tab.findViewById(R.id.btn_logout);
+        assertEquals(tab.getString(R.string.user_login), account.getText().toString());
+        assertEquals(View.GONE, logout.getVisibility());
+
+        tab.findViewById(R.id.layout_user).performClick();
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, Shadows.shadowOf(tab).getNextStartedActivity()).setup().get();
+        type(login, "alice", "12345");
+        login.findViewById(R.id.tv_btn_login).performClick();
+        assertEquals("密码不能小于6位", ShadowToast.getTextOfLatestToast());
+        type(login, "alice", "secret1");
+        login.findViewById(R.id.tv_btn_login).performClick();
+        ServerRule.await(() -> "alice".equals(account.getText().toString()));
+        assertEquals(View.VISIBLE, logout.getVisibility());
+
+        tab.findViewById(R.id.layout_user).performClick();
+        UserBindActivity bind = Robolectric.buildActivity(UserBindActivity.class, Shadows.shadowOf(tab).getNextStartedActivity()).setup().get();
+        type(bind, "alice@example.com", "secret1", "secret1", "Alice");
+        bind.findViewById(R.id.tv_btn_login).performClick();
+        ServerRule.await(() -> "Alice".equals(account.getText().toString()));
+        assertEquals("alice@example.com", UserProvider.getInstance().getUser().getEmail());
+
+        logout.performClick();
+        assertFalse(UserProvider.getInstance().isLogin());
+        assertEquals(tab.getString(R.string.user_login), account.getText().toString());
+        assertEquals(View.GONE, logout.getVisibility());
+        tabs.destroy();
     }
 
     @Test
