@@ -39,6 +39,12 @@ public class LabWebpPreviewInputStreamDecoder implements ResourceDecoder<InputSt
 
     private BitmapPool c;
 
+    public LabWebpPreviewInputStreamDecoder(ArrayPool b, BitmapPool c) {
+        this.a = new GifBitmapProvider(c, b);
+        this.b = b;
+        this.c = c;
+    }
+
     @Override
     public boolean handles(@NonNull InputStream source, @NonNull Options options) throws IOException {
         boolean disableDecoder = options.get(d).booleanValue();

@@ -11,6 +11,10 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 class LazyFsDrawableResource$1 implements FrameSequenceDrawable.BitmapProvider {
     BitmapPool a;
 
+    LazyFsDrawableResource$1(BitmapPool a) {
+        this.a = a;
+    }
+
     @Override
     public Bitmap acquireBitmap(int minWidth, int minHeight) {
         return this.a.get(minWidth, minHeight, Bitmap.Config.ARGB_8888);

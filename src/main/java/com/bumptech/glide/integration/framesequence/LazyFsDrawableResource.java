@@ -4,6 +4,7 @@ import android.support.rastermillv2.FrameSequence;
 import android.support.rastermillv2.FrameSequenceDrawable;
 
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
  * Wraps a FrameSequence and builds a new drawable on each get(), so drawables returned by separate
@@ -13,6 +14,11 @@ public class LazyFsDrawableResource implements Resource<FrameSequenceDrawable> {
     private FrameSequence a;
 
     private FrameSequenceDrawable.BitmapProvider b;
+
+    public LazyFsDrawableResource(FrameSequence a, BitmapPool bitmapPool) {
+        this.a = a;
+        this.b = new LazyFsDrawableResource$1(bitmapPool);
+    }
 
     @Override
     public Class<FrameSequenceDrawable> getResourceClass() {

@@ -30,6 +30,11 @@ public class StreamFsDecoder implements ResourceDecoder<InputStream, FrameSequen
 
     private ArrayPool b;
 
+    public StreamFsDecoder(List<ImageHeaderParser> a, ArrayPool b) {
+        this.a = a;
+        this.b = b;
+    }
+
     @Override
     public boolean handles(InputStream source, Options options) throws IOException {
         // This option turns off both GIF and WebP before any header is read.

@@ -21,6 +21,10 @@ import java.nio.ByteBuffer;
 public class LabByteBufferBitmapWebpStaiticDecoder implements ResourceDecoder<ByteBuffer, Bitmap> {
   private LabWebpStaticDownsampler a;
 
+  public LabByteBufferBitmapWebpStaiticDecoder(LabWebpStaticDownsampler a) {
+    this.a = a;
+  }
+
   @Override
   public boolean handles(@NonNull ByteBuffer source, @NonNull Options options) throws IOException {
     // The handles check is made on the buffer itself, so the buffer is not converted to a stream

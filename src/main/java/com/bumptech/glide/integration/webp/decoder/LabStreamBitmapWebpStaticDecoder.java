@@ -19,6 +19,10 @@ import java.io.InputStream;
 public class LabStreamBitmapWebpStaticDecoder implements ResourceDecoder<InputStream, Bitmap>{
   private LabWebpStaticDownsampler a;
 
+  public LabStreamBitmapWebpStaticDecoder(LabWebpStaticDownsampler a) {
+    this.a = a;
+  }
+
   @Override
   public boolean handles(@NonNull InputStream source, @NonNull Options options) throws IOException {
     return this.a.a(source, options);

@@ -20,6 +20,10 @@ import java.nio.ByteBuffer;
 public class LabByteBufferBitmapDecoder implements ResourceDecoder<ByteBuffer, Bitmap> {
   private LabDownSampler a;
 
+  public LabByteBufferBitmapDecoder(LabDownSampler a) {
+    this.a = a;
+  }
+
   @Override
   public boolean handles(@NonNull ByteBuffer source, @NonNull Options options) {
     // The handles check does not read the options.
