@@ -19,8 +19,7 @@ public class GCDefaultConst {
     public static List<WebSearchEngine> getDefaultSearchEngines() {
         List<WebSearchEngine> list = new ArrayList<>();
         list.add(new WebSearchEngine("GOOGLE", "https://www.google.com/search?q={keyword}", "", 1));
-        // This template has no scheme, unlike the others.
-        list.add(new WebSearchEngine("BING", "bing.com/search?q={keyword}", "", 1));
+        list.add(new WebSearchEngine("BING", "https://www.bing.com/search?q={keyword}", "", 1));
         list.add(new WebSearchEngine("BAIDU", "https://www.baidu.com/s?wd={keyword}", "", 1));
         list.add(new WebSearchEngine("BT", "https://thepiratebay10.org/search/{keyword}", "", 1));
         list.get(0).setIsDefault(1);

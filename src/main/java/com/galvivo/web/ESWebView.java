@@ -134,7 +134,7 @@ public class ESWebView extends BaseLayout implements View.OnClickListener, View.
 	}
 
 	private String getEditContent() {
-		return views.urlEdit.getText().toString().toLowerCase();
+		return views.urlEdit.getText().toString();
 	}
 
 	private void setSearchText(String text) {
@@ -358,6 +358,7 @@ public class ESWebView extends BaseLayout implements View.OnClickListener, View.
 	public void onFocusChange(View v, boolean hasFocus) {
 		views.rightIcon.setImageResource(hasFocus ? R.mipmap.icon_web_delete : R.mipmap.icon_web_refresh);
 		if (hasFocus) {
+			views.historyLayout.loadHistory();
 			views.historyLayout.setVisibility(VISIBLE);
 		}
 	}
@@ -596,6 +597,7 @@ public class ESWebView extends BaseLayout implements View.OnClickListener, View.
 		if (TextUtils.isEmpty(url)) {
 			return false;
 		}
+		url = url.toLowerCase();
 		return !url.startsWith("http") && !url.startsWith("https");
 	}
 
@@ -632,12 +634,13 @@ public class ESWebView extends BaseLayout implements View.OnClickListener, View.
 
 	public void search(String url) {
 		views.urlEdit.setText(url);
-		if (!url.startsWith("www.") && (url.startsWith("http") || !url.endsWith(".com") && !url.endsWith(".net")
-				&& !url.endsWith(".top") && !url.endsWith(".cn") && !url.endsWith(".org") && !url.endsWith(".edu")
-				&& !url.endsWith(".cc") && !url.endsWith(".gov") && !url.endsWith(".vip"))) {
+		String lower = url.toLowerCase();
+		if (!lower.startsWith("www.") && (lower.startsWith("http") || !lower.endsWith(".com") && !lower.endsWith(".net")
+				&& !lower.endsWith(".top") && !lower.endsWith(".cn") && !lower.endsWith(".org") && !lower.endsWith(".edu")
+				&& !lower.endsWith(".cc") && !lower.endsWith(".gov") && !lower.endsWith(".vip"))) {
 			setSearchText(null);
 		} else {
-			if (!url.startsWith("www.")) {
+			if (!lower.startsWith("www.")) {
 				url = "www." + url;
 			}
 			url = "http://" + url;

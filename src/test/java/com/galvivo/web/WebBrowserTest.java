@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galvivo.ActivityTab;
@@ -40,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -114,6 +118,45 @@ public class WebBrowserTest {
         shadowOf(web).setCanGoBack(true);
         activity.findViewById(R.id.iv_back).performClick();
         assertEquals(1, shadowOf(web).getGoBackInvocations());
+    }
+
+    @Test
+    public void downloadsTabBarOpensTheBrowserThatSearchesLoadsTypedCaseListsVisitsAndShowsTheStar() throws Exception {
+        WebSearchEngine bing = GCDefaultConst.getDefaultSearchEngines().get(1);
+        SPTools.getInstance().putString("web_search_engine", bing.getUrl());
+        ActivityTab tab = Robolectric.buildActivity(ActivityTab.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(tab).getLastRequestedPermission();
+        tab.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{-1, -1});
+        shadowOf(Looper.getMainLooper()).idle();
+        ((LinearLayout) tab.findViewById(R.id.layout_tabs)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = tab.getSupportFragmentManager().findFragmentByTag("f2").requireView().findViewById(R.id.layout_web_search);
+        assertEquals("BING", ((TextView) bar.findViewById(R.id.tv_search_name)).getText().toString());
+        bar.performClick();
+        controller = Robolectric.buildActivity(ActivityWeb.class, shadowOf(tab).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        ActivityWeb activity = controller.get();
+        HiveWebView web = activity.findViewById(R.id.web_view);
+        EditText edit = activity.findViewById(R.id.edit_url);
+        edit.setText("cats");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("https://www.bing.com/search?q=cats", shadowOf(web).getLastLoadedUrl());
+        String page = "https://Two.test/Docs/Page.HTML";
+        edit.setText(page);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageStarted(web, page, null);
+
+        ImageView star = activity.findViewById(R.id.iv_favorite);
+        star.performClick();
+        assertEquals(0xFFFFB300, ((GradientDrawable) star.getDrawable().getCurrent()).getColor().getDefaultColor());
+        star.performClick();
+        assertEquals(0xFFCFD8DC, ((GradientDrawable) star.getDrawable().getCurrent()).getColor().getDefaultColor());
+
+        edit.requestFocus();
+        RecyclerView recent = activity.findViewById(R.id.web_history_layout).findViewById(R.id.recycler_view);
+        await(() -> recent.getChildCount() > 0
+                && page.equals(((TextView) recent.getChildAt(0).findViewById(R.id.tv_info)).getText().toString()));
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,9 +21,6 @@ import com.galvivo.personal.ActivityFavWeb;
 import com.galvivo.personal.ActivityWebHistory;
 import com.galvivo.personal.setting.FragmentSettingSniffer;
 import com.galvivo.tools.R;
-import com.galvivo.global.GlobalConfig;
-import com.galvivo.net.data.WebSearchEngine;
-import com.galvivo.utils.GCDefaultConst;
 import com.galvivo.utils.GlobalApp;
 import com.galvivo.views.widgets.setting.SettingSwitchView;
 import com.raizlabs.android.dbflow.config.FlowManager;
@@ -36,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The web history and favourites screens (list, open, delete), the home search bar and the sniffer settings page. */
+/** The web history and favourites screens (list, open, delete) and the sniffer settings page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebListsTest {
     private Application app;
@@ -84,17 +80,6 @@ public class WebListsTest {
         ActivityFavWeb.start(app);
         openAndDelete(startNext(ActivityFavWeb.class));
         assertNull(WebFavoriteService.findByUrl("http://a.test/"));
-    }
-
-    @Test
-    public void homeSearchBarShowsTheEngineAndOpensTheBrowser() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        WebSearchLayout bar = new WebSearchLayout(home, Robolectric.buildAttributeSet().build());
-        String engine = ESWebView.chooseDefaultEngine(GlobalConfig.getInstance().getList(
-                "config.web.search", WebSearchEngine.class, GCDefaultConst.getDefaultSearchEngines())).getName();
-        assertEquals(engine, ((TextView) bar.findViewById(R.id.tv_search_name)).getText().toString());
-        bar.performClick();
-        assertEquals(ActivityWeb.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
