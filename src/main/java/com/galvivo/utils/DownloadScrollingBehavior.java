@@ -54,8 +54,8 @@ public class DownloadScrollingBehavior extends CoordinatorLayout.Behavior<View> 
     }
 
     /**
-     * Keeps the content directly below the header. For example, a 300 px header at -100
-     * translation puts the content at 200.
+     * Keeps the content directly below the header. For example, a header whose bottom (top margin
+     * included) is at 300 px, at -100 translation, puts the content at 200.
      */
     @Override
     public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
@@ -131,7 +131,7 @@ public class DownloadScrollingBehavior extends CoordinatorLayout.Behavior<View> 
     };
 
     private float getHeaderHeight() {
-        return headerView.getHeight();
+        return headerView.getBottom();
     }
 
     private void setHeaderOffset(float offset) {
