@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,9 +152,9 @@ public class WebBrowserTest {
 
         ImageView star = activity.findViewById(R.id.iv_favorite);
         star.performClick();
-        assertEquals(0xFFFFB300, ((GradientDrawable) star.getDrawable().getCurrent()).getColor().getDefaultColor());
+        assertEquals(R.mipmap.icon_web_fav_on, shadowOf(star.getDrawable().getCurrent()).getCreatedFromResId());
         star.performClick();
-        assertEquals(0xFFCFD8DC, ((GradientDrawable) star.getDrawable().getCurrent()).getColor().getDefaultColor());
+        assertEquals(R.mipmap.icon_web_fav_off, shadowOf(star.getDrawable().getCurrent()).getCreatedFromResId());
 
         edit.requestFocus();
         RecyclerView recent = activity.findViewById(R.id.web_history_layout).findViewById(R.id.recycler_view);
