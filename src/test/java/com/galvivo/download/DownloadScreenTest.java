@@ -3,12 +3,14 @@ package com.galvivo.download;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -24,6 +26,7 @@ import com.galvivo.utils.system.SystemProperty;
 import com.galvivo.tools.R;
 import com.galvivo.utils.GlobalApp;
 import com.galvivo.utils.file.FileUtils;
+import com.galvivo.views.SampleDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,10 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.function.Predicate;
 
 /** The downloads screen: a link becomes a row that runs to the end, a finished row opens its file; the f2 tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +79,10 @@ public class DownloadScreenTest {
 
     /** The list row of the link, once it shows the given Aria state (4 running, 2 stopped, 1 complete). */
     private DownloadAriaCard row(FragmentActivity screen, String url, int state) throws Exception {
+        return row(screen, url, state, card -> true);
+    }
+
+    private DownloadAriaCard row(FragmentActivity screen, String url, int state, Predicate<DownloadAriaCard> also) throws Exception {
         String name = FileUtils.getFileName(url);
         String button = app.getString(state == 2 ? R.string.download_start_now : R.string.download_pause_now);
         DownloadAriaCard[] found = new DownloadAriaCard[1];
@@ -81,13 +93,23 @@ public class DownloadScreenTest {
                 DownloadAriaCard card = (DownloadAriaCard) list.getChildAt(i);
                 TextView pause = card.findViewById(R.id.iv_pause);
                 if (name.equals(((TextView) card.findViewById(R.id.tv_name)).getText().toString())
-                        && (state == 1 ? pause.getVisibility() == View.GONE : button.contentEquals(pause.getText()))) {
+                        && (state == 1 ? pause.getVisibility() == View.GONE : button.contentEquals(pause.getText()))
+                        && also.test(card)) {
                     found[0] = card;
                 }
             }
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** The running row of the link once its byte count has shown two different values. */
+    private DownloadAriaCard growing(FragmentActivity screen, String url) throws Exception {
+        Set<String> seen = new HashSet<>();
+        return row(screen, url, 4, card -> {
+            String done = ((TextView) card.findViewById(R.id.tv_info)).getText().toString().split("/")[0];
+            return !done.equals("0B") && seen.add(done) && seen.size() >= 2;
+        });
     }
 
     /** Runs the main looper, its looper's clock moving (the list lays out its changed rows), until done. */
@@ -104,6 +126,33 @@ public class DownloadScreenTest {
         DownloadAriaCard card = row(open(url), url, 1);
         assertEquals("195.3KB/195.3KB", ((TextView) card.findViewById(R.id.tv_info)).getText().toString());
         assertArrayEquals(body, Files.readAllBytes(new File(aria.getDownloadEntity(url).getFilePath()).toPath()));
+    }
+
+    /** Two links run side by side, each row's byte count growing; a stopped row runs again from its button. */
+    @Test
+    @Config(qualifiers = "h2000dp") // room for the rows that earlier tests left in Aria's database
+    public void rowsShowProgressAndAStoppedRowRunsAgain() throws Exception {
+        byte[] big = new byte[3_000_000];
+        for (int i = 0; i < big.length; i++) big[i] = (byte) (i % 11);
+        server.files.put("/v/slow-a.bin", big);
+        server.files.put("/v/slow-b.bin", big);
+        String first = server.url("/v/slow-a.bin"), second = server.url("/v/slow-b.bin");
+        server.slowStepMillis = 200;
+        FragmentActivity screen = open(first);
+        DialogDownloadAdd.show(screen);
+        SampleDialog dialog = (SampleDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.holder.contentContainer.getChildAt(0)).setText(second);
+        dialog.holder.rightButton.performClick();
+        DownloadAriaCard running = growing(screen, first);
+        View name = running.findViewById(R.id.tv_name), pause = running.findViewById(R.id.iv_pause);
+        assertTrue(name.getWidth() > 0 && pause.getLeft() >= name.getRight());
+        pause.performClick();
+        row(screen, first, 2);
+        growing(screen, second);
+        server.slowStepMillis = 0;
+        row(screen, first, 2).findViewById(R.id.iv_pause).performClick();
+        row(screen, first, 1);
+        assertArrayEquals(big, Files.readAllBytes(new File(aria.getDownloadEntity(first).getFilePath()).toPath()));
     }
 
     @Test

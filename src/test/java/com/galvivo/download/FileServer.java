@@ -19,6 +19,8 @@ import java.util.regex.Pattern;
  */
 class FileServer {
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Pause in ms after each 4 KB step of a "slow" file. */
+    volatile int slowStepMillis = 10;
     private final ServerSocket server;
 
     FileServer() throws IOException {
@@ -81,7 +83,7 @@ class FileServer {
             int step = request[1].contains("slow") ? 4096 : body.length;
             for (int i = start; !"HEAD".equals(request[0]) && i <= end; i += step) {
                 out.write(body, i, Math.min(step, end - i + 1));
-                if (step < body.length) Thread.sleep(10);
+                if (step < body.length) Thread.sleep(slowStepMillis);
             }
             out.flush();
         } catch (IOException | InterruptedException | RuntimeException ignored) {

@@ -4,6 +4,7 @@ import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.AriaManager;
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.arialyy.aria.core.task.DownloadTask;
+import com.arialyy.aria.util.DeleteDRecord;
 import com.galvivo.utils.BaseConst;
 import com.galvivo.utils.GlobalApp;
 
@@ -83,8 +84,14 @@ public class AriaDownloadHandler {
         Aria.download(this).load(id).resume();
     }
 
+    /**
+     * Runs the task again from the start. Aria's own reStart cancels the task and then cannot start
+     * it (its loader stays cancelled), so the record and file go here and the link is added anew.
+     */
     public void restartTask(long id) {
-        Aria.download(this).load(id).reStart();
+        DownloadEntity entity = Aria.download(this).getDownloadEntity(id);
+        DeleteDRecord.getInstance().deleteRecord(entity, true, true);
+        addDownloadTask(entity.getUrl(), entity.getFileName(), entity.getStr());
     }
 
     public void pauseAll() {

@@ -56,21 +56,19 @@ class FragmentDownloadAria : PagerListFragment(), AriaDownloadHandler.OnTaskChan
     }
 
     /**
-     * Returns the position of the first row whose entity has this url, or -1. As a side effect it
-     * swaps that row's data for the database entity when one exists, so the refreshed row shows
-     * current state.
+     * Returns the position of the first row whose entity has this task's url, or -1. As a side
+     * effect it swaps that row's data for the running task's entity, which carries its progress
+     * (Aria saves it to the database only every few seconds), so the refreshed row shows current
+     * state.
      */
-    private fun indexOfUrl(url: String?): Int {
+    private fun indexOfUrl(taskEntity: DownloadEntity): Int {
         val size = listHelper.data.size
         var index = -1
         for (i in 0 until size) {
             val entity = (listHelper.data[i].data as DownloadEntity)
-            if (entity.url == url) {
+            if (entity.url == taskEntity.url) {
                 index = i
-                val dbEntity = AriaDownloadHandler.getInstance().getDownloadEntity(url)
-                if (dbEntity != null) {
-                    listHelper.data[i].data = dbEntity
-                }
+                listHelper.data[i].data = taskEntity
                 break
             }
         }
@@ -217,7 +215,7 @@ class FragmentDownloadAria : PagerListFragment(), AriaDownloadHandler.OnTaskChan
 
     override fun onTaskStatusChanged(status: AriaDownloadHandler.AriaTaskStatus?, task: DownloadTask?) {
         task?.entity?.let {
-            val index = indexOfUrl(it.url)
+            val index = indexOfUrl(it)
             if (index >= 0) {
                 refreshItem(index)
             }
