@@ -1,5 +1,6 @@
 package com.galvivo.download
 
+import androidx.preference.PreferenceManager
 import com.galvivo.base.BaseFragment
 import com.galvivo.download.aria.AriaDownloadHandler
 import com.galvivo.downloader.R
@@ -10,7 +11,7 @@ import com.galvivo.views.widgets.setting.SettingTextView
 
 /**
  * Shows the current download configuration of the shared Aria manager as the initial values of the
- * setting views; nothing here writes values back.
+ * setting views; the values typed in go to that configuration when the page is left.
  */
 class FragmentAriaSetting : BaseFragment(), IPagerFragment {
 
@@ -45,6 +46,19 @@ class FragmentAriaSetting : BaseFragment(), IPagerFragment {
         view?.findViewById<SettingTextView>(R.id.setting_max_speed)?.apply {
             setDefaultValue(downloadConfig.maxSpeed)
         }
+    }
+
+    /** Each SettingNumberView keeps its value in the default preferences under its id name. */
+    override fun onPause() {
+        super.onPause()
+        val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
+        val config = AriaDownloadHandler.getInstance().mAriaManager.downloadConfig
+        config.setMaxTaskNum(prefs.getInt("setting_max_task", config.maxTaskNum))
+        config.setThreadNum(prefs.getInt("setting_max_thread", config.threadNum))
+        config.setReTryNum(prefs.getInt("setting_max_try_count", config.reTryNum))
+        config.setConnectTimeOut(prefs.getInt("setting_over_time", config.connectTimeOut))
+        config.setReTryInterval(prefs.getInt("setting_try_gap_time", config.reTryInterval))
+        config.setMaxSpeed(prefs.getInt("setting_max_speed", config.maxSpeed))
     }
 
     override fun onDestroyView() {
