@@ -4,12 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.view.View;
 import android.widget.EditText;
 
 import com.arialyy.aria.core.download.DownloadEntity;
@@ -65,6 +67,9 @@ public class DownloadAddTest {
         DialogDownloadAdd.show(activity);
         SampleDialog dialog = (SampleDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.holder.contentContainer.getChildAt(0)).setText(url);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        View link = dialog.holder.contentContainer.getChildAt(0), name = dialog.holder.contentContainer.getChildAt(1);
+        assertTrue(link.getHeight() > 0 && name.getTop() >= link.getBottom());
         dialog.holder.rightButton.performClick();
         AriaDownloadHandler aria = AriaDownloadHandler.getInstance();
         ServerRule.await(() -> aria.getDownloadEntity(url) != null && aria.getDownloadEntity(url).isComplete());
