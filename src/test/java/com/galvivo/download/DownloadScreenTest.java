@@ -41,7 +41,9 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.function.Predicate;
 
@@ -103,12 +105,18 @@ public class DownloadScreenTest {
         return found[0];
     }
 
-    /** The running row of the link once its byte count has shown two different values. */
+    /**
+     * The running row of the link once its byte count has changed twice within 4 s: Aria reports a
+     * running task every second but saves its progress to its database only every 5 s.
+     */
     private DownloadAriaCard growing(FragmentActivity screen, String url) throws Exception {
         Set<String> seen = new HashSet<>();
+        List<Long> changes = new ArrayList<>();
         return row(screen, url, 4, card -> {
             String done = ((TextView) card.findViewById(R.id.tv_info)).getText().toString().split("/")[0];
-            return !done.equals("0B") && seen.add(done) && seen.size() >= 2;
+            if (!done.equals("0B") && seen.add(done)) changes.add(System.currentTimeMillis());
+            int n = changes.size();
+            return n >= 3 && changes.get(n - 1) - changes.get(n - 3) < 4_000;
         });
     }
 
