@@ -29,6 +29,7 @@ import com.galvivo.music.view.MusicNotificationManager;
 import com.galvivo.third.screen_lock.ScreenLockService;
 import com.galvivo.utils.GlobalApp;
 import com.galvivo.views.StatefulLayout;
+import com.galvivo.global.GlobalConfigModel;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.squareup.leakcanary.RefWatcher;
 
@@ -65,6 +66,7 @@ public class MusicPlayerTest {
         GlobalApp.init(app);
         GlobalApp.setRefWatcher(RefWatcher.DISABLED);
         FlowManager.init(app);
+        new GlobalConfigModel().save(); // no ad config left by earlier tests: no interstitial over the main screen
         EventBus.getDefault().removeAllStickyEvents();
         for (String name : new String[]{"a.mp3", "b.mp3", "c.mp3"}) {
             File f = new File(app.getCacheDir(), name);

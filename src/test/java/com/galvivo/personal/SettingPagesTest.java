@@ -64,17 +64,16 @@ public class SettingPagesTest {
     }
 
     @Test
-    public void downloadPageHostsTheAriaAndBtPagesUnderItsTitle() {
+    public void downloadPageHostsTheAriaAndBtPagesBesideItsBackIcon() {
         ActivityCommonManager host = host(FragmentSettingDownload.Companion::start);
         FragmentSettingDownload page = (FragmentSettingDownload) host.getSupportFragmentManager().findFragmentById(R.id.layout_content);
         assertEquals(2, page.getPagerFragments().size());
         assertEquals(host.getString(R.string.download_setting_host_bt_title), page.getPagerFragments().get(1).getPagerTag().name);
         View back = host.findViewById(R.id.layout_back);
-        assertEquals(host.getString(R.string.setting_download_setting), ((TextView) ((View) back.getParent()).findViewById(R.id.tv_title)).getText().toString());
         int[] tabs = new int[2], backAt = new int[2];
         page.getView().findViewById(R.id.title_view).getLocationInWindow(tabs);
         back.getLocationInWindow(backAt);
-        assertTrue(tabs[1] >= backAt[1] + back.getHeight());
+        assertTrue(tabs[0] >= backAt[0] + back.getWidth());
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.setting_max_task).getVisibility());
     }
 }

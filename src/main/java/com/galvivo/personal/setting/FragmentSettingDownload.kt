@@ -11,8 +11,9 @@ import com.galvivo.views.fragment.PagerTag
 class FragmentSettingDownload : PagerHostFragment<SettingTitleView>() {
     companion object {
         fun start(context: Context) {
-            // The title bar holds the page's title and back icon; the tabs sit below it.
-            ActivityCommonManager.startFragmentWithTitle(context, FragmentSettingDownload::class.java, context.getString(R.string.setting_download_setting))
+            // Passes an empty title and an extra flag of 1, unlike the other settings screens,
+            // which pass a title string.
+            ActivityCommonManager.startFragmentWithTitleAndType(context, FragmentSettingDownload::class.java, "", 1)
         }
     }
     
