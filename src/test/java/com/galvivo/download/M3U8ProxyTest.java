@@ -2,22 +2,31 @@ package com.galvivo.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+
+import com.arialyy.aria.core.download.DownloadEntity;
+import com.galvivo.download.aria.AriaDownloadHandler;
 import com.galvivo.download.http.HttpRequest;
 import com.galvivo.download.m3u8.IM3U8ParserListener;
 import com.galvivo.download.m3u8.M3U8DownloadParser;
 import com.galvivo.download.m3u8.M3U8Model;
 import com.galvivo.download.m3u8.M3U8ProxyServer;
+import com.galvivo.net.ServerRule;
 import com.galvivo.utils.GlobalApp;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
@@ -25,6 +34,7 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +56,7 @@ public class M3U8ProxyTest {
         try (ServerSocket free = new ServerSocket(0)) {
             M3U8ProxyServer.port = free.getLocalPort();
         }
+        ReflectionHelpers.setStaticField(M3U8ProxyServer.class, "instance", null); // a proxy on this test's port
     }
 
     @After
@@ -88,9 +99,28 @@ public class M3U8ProxyTest {
         assertEquals("bytes 90-259/300", middle.getHeaderField("Content-Range"));
         assertArrayEquals(Arrays.copyOfRange(all, 90, 260), read(middle.getInputStream()));
 
+        assertEquals(206, open(proxied, "bytes=0-").getResponseCode()); // Aria's first ask: resumable
+
         HttpURLConnection tail = open(proxied, "bytes=120-");
         assertEquals(206, tail.getResponseCode());
         assertArrayEquals(Arrays.copyOfRange(all, 120, 300), read(tail.getInputStream()));
+    }
+
+    @Test
+    public void playlistLinkDownloadsAsOneFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 100_000, 50_000, 50_000);
+        String url = hls.url("/hls/master.m3u8");
+        ActivityDownload.start(app, url);
+        Robolectric.buildActivity(ActivityDownload.class, shadowOf(app).getNextStartedActivity()).setup();
+        String proxied = M3U8ProxyServer.getInstance().getDownloadUrl(url);
+        DownloadEntity[] done = new DownloadEntity[1];
+        ServerRule.await(() -> (done[0] = AriaDownloadHandler.getInstance().getDownloadEntity(proxied)) != null
+                && done[0].isComplete());
+        assertEquals("master.ts", new File(done[0].getFilePath()).getName());
+        assertArrayEquals(all, Files.readAllBytes(new File(done[0].getFilePath()).toPath()));
     }
 
     @Test

@@ -1,15 +1,26 @@
 package com.galvivo.download.aria;
 
+import android.net.Uri;
+
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.AriaManager;
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.arialyy.aria.core.task.DownloadTask;
+import com.galvivo.download.m3u8.IM3U8ParserListener;
+import com.galvivo.download.m3u8.M3U8DownloadParser;
+import com.galvivo.download.m3u8.M3U8ProxyServer;
+import com.galvivo.event.CreateDownloadTaskEvent;
 import com.galvivo.utils.BaseConst;
 import com.galvivo.utils.GlobalApp;
+import com.galvivo.utils.debug.DLog;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -49,8 +60,35 @@ public class AriaDownloadHandler {
         return instance;
     }
 
-    /** Queues url into the download folder as fileName; extra is kept as the task's extend field. */
+    /**
+     * Queues url into the download folder as fileName; extra is kept as the task's extend field.
+     * An HLS playlist (.m3u8) is parsed first, then Aria downloads the local proxy's one stream of
+     * its segments as a .ts file; that task comes later, so -1 is returned.
+     */
     public long addDownloadTask(String url, String fileName, String extra) {
+        String urlPath = Uri.parse(url).getPath();
+        if (urlPath != null && urlPath.toLowerCase(Locale.ROOT).endsWith(".m3u8")) {
+            M3U8ProxyServer.getInstance(); // listening before Aria asks it
+            IM3U8ParserListener listener = new IM3U8ParserListener() {
+                @Override
+                public void onProgress(int downloaded, int all) {
+                }
+
+                @Override
+                public void onSuccess(String downloadUrl) {
+                    addDownloadTask(downloadUrl, fileName.replaceFirst("(?i)\\.m3u8$", ".ts"), extra);
+                    EventBus.getDefault().post(new CreateDownloadTaskEvent());
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    DLog.log("m3u8 parse failed: " + url + " " + e);
+                }
+            };
+            // the thread holds the listener, which the parser keeps only weakly
+            new Thread(() -> new M3U8DownloadParser().start(url, 20, 4, new WeakReference<>(listener))).start();
+            return -1;
+        }
         String path = new File(BaseConst.getDownloadPath(), fileName).getPath();
         return Aria.download(this).load(url).setFilePath(path).setExtendField(extra)
                 .ignoreFilePathOccupy().create();

@@ -183,10 +183,11 @@ public class M3U8ProxyDownloader {
     private void _writeResponseHeaders(M3U8Model m3u8Model, Long[] requestRange) {
         List<String> list = new ArrayList<String>();
         try {
-            // Sends 206 only when a nonzero start or a positive end was requested. With
-            // "bytes=100-199" and a total of 1000, this gives Content-Range 100-199/1000 and a
-            // length of 100. With "bytes=100-" it gives 100-999/1000 and a length of 900.
-            if (requestRange[0] > 0 || requestRange[1] > 0) {
+            // Sends 206 to a Range request (Aria takes a 200 to "bytes=0-" as a stream it cannot
+            // resume). With "bytes=100-199" and a total of 1000, this gives Content-Range
+            // 100-199/1000 and a length of 100. With "bytes=100-" it gives 100-999/1000 and a
+            // length of 900.
+            if (!TextUtils.isEmpty(request.getHeaders().get("Range"))) {
                 list.add("HTTP/1.1 206 Partial Content");
                 list.add(String.format("Content-Range:bytes %s-%s/%s", requestRange[0], requestRange[1] > 0 ? requestRange[1] : m3u8Model.getTotalLength() - 1, m3u8Model.getTotalLength()));
                 list.add("Content-Length: " + (requestRange[1] > 0 ? (requestRange[1] - requestRange[0] + 1) : (m3u8Model.getTotalLength() - requestRange[0])));
