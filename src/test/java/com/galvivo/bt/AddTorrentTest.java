@@ -10,8 +10,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galvivo.download.ActivityDownload;
+import com.galvivo.download.FragmentDownloadHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +45,10 @@ public class AddTorrentTest {
     }
 
     private static List<String> rows(Activity activity) {
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        return rows((RecyclerView) activity.findViewById(R.id.recycler_view));
+    }
+
+    private static List<String> rows(RecyclerView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++)
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
@@ -82,5 +88,18 @@ public class AddTorrentTest {
         assertEquals(again.getString(R.string.torrent_exist), ShadowToast.getTextOfLatestToast());
         assertFalse(again.isFinishing());
         assertEquals(1, listSize());
+    }
+
+    @Test
+    public void torrentAddedWithTheListOpenShowsInIt() throws Exception {
+        ActivityDownload.start(RuntimeEnvironment.getApplication());
+        FragmentActivity screen = Robolectric.buildActivity(ActivityDownload.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        FragmentDownloadHost host = (FragmentDownloadHost) screen.getSupportFragmentManager().findFragmentById(R.id.layout_content)
+                .getChildFragmentManager().findFragmentById(R.id.fragment_download_host);
+        RecyclerView btList = ((androidx.fragment.app.Fragment) host.getPagerFragments().get(1)).requireView().findViewById(R.id.recycler_view);
+        TorrentFiles.waitFor(() -> rows(btList).isEmpty());
+        open(TorrentFiles.write("one.torrent", TorrentFiles.info("one.iso", 9))).findViewById(R.id.download_confirm).performClick();
+        TorrentFiles.waitFor(() -> rows(btList).equals(List.of("one.iso")));
     }
 }

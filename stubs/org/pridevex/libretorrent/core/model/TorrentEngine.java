@@ -65,9 +65,9 @@ public class TorrentEngine {
         notifyChanged();
     }
 
-    /** Emits whenever a torrent is added, removed or changes state. */
+    /** Emits whenever a torrent is added, removed or changes state; on an io thread, as the lists query Room. */
     public Flowable<Long> observeChanges() {
-        return changes;
+        return changes.observeOn(Schedulers.io());
     }
 
     private void notifyChanged() {
