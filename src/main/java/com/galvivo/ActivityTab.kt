@@ -18,6 +18,7 @@ import com.galvivo.base.BaseFragmentActivity
 import com.galvivo.bt.event.AddDownloadEvent
 import com.galvivo.download.ActivityDownload
 import com.galvivo.download.DialogDownloadAdd
+import com.galvivo.event.ESCommonReceiver
 import com.galvivo.event.MiniWebViewEvent
 import com.galvivo.files.XFileActivity
 import com.galvivo.music.MusicPlayService
@@ -384,9 +385,11 @@ class ActivityTab : BaseFragmentActivity(), OnTabSelectedListener {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    /** An ad's download link (sticky: one from the splash waits for this screen) goes to the downloads. */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onDownloadEvent(event: DownloadEvent) {
-        SchemaCenter.open(this, event.content)
+        EventBus.getDefault().removeStickyEvent(event)
+        ESCommonReceiver.sendDownloadBroadcast(this, event.content)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.galvivo.adv.event.DownloadEvent
 import com.galvivo.base.BaseFragment
 import com.galvivo.download.aria.AriaDownloadHandler
 import com.galvivo.download.aria.FragmentDownloadAria
@@ -268,23 +267,6 @@ open class FragmentDownload : BaseFragment(), View.OnClickListener {
             })
             deleteDialog.show()
         }
-    }
-
-    /**
-     * Adds a task for each download event, using the same placeholder-name rule as handleUrl.
-     */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDownloadEvent(event: DownloadEvent) {
-        var fileName = FileUtils.getFileName(event.content)
-        if (TextUtils.isEmpty(fileName)) {
-            fileName = getString(R.string.download_card_unkonw_file)
-        }
-        AriaDownloadHandler.getInstance()
-            .addDownloadTask(
-                event.content,
-                fileName, ""
-            )
-        EventBus.getDefault().post(CreateDownloadTaskEvent())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

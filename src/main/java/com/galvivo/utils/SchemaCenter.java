@@ -15,7 +15,7 @@ import java.util.Locale;
 
 /**
  * Routes links: magnet and torrent links to the torrent screen, web pages to the app's browser,
- * links to files are left to the downloads (which take the DownloadEvent themselves).
+ * links to files are left to the downloads (an ad's DownloadEvent reaches them through ActivityTab).
  */
 public class SchemaCenter {
 

@@ -196,6 +196,7 @@ public class AdvTest {
             AdvSchemaCenter.jump(activity, GsonHelper.getInstance().fromJson("{\"adType\":1,\"adUrl\":\"files/app.apk\"}", AdvItemModel.class));
         } finally {
             EventBus.getDefault().unregister(subscriber);
+            EventBus.getDefault().removeStickyEvent(DownloadEvent.class); // kept for ActivityTab, none here
         }
         assertEquals(List.of(NetHelper.formatUrl("files/app.apk")), subscriber.urls);
         assertNull(shadowOf(activity).getNextStartedActivity());

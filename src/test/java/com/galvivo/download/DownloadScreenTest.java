@@ -14,6 +14,10 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.arialyy.aria.core.download.DownloadEntity;
+import com.galvivo.ActivityTab;
+import com.galvivo.adv.model.AdvItemModel;
+import com.galvivo.adv.utils.AdvSchemaCenter;
 import com.galvivo.card.DownloadAriaCard;
 import com.galvivo.download.aria.AriaDownloadHandler;
 import com.galvivo.FragmentDownloadHome;
@@ -36,6 +40,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 /** The downloads screen: a link becomes a row that runs to the end, a finished row opens its file; the f2 tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,5 +130,39 @@ public class DownloadScreenTest {
                 .findFragmentById(R.id.layout_content)).getChildFragmentManager().findFragmentById(R.id.fragment_download_host);
         assertEquals(FragmentDownloadAria.class, host.getPagerFragments().get(0).getClass());
         assertEquals(FragmentDownloadBt.class, host.getPagerFragments().get(1).getClass());
+    }
+
+    /** The downloads screen that the app started (through ESCommonReceiver), set up. */
+    private FragmentActivity startedDownloads() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (ActivityDownload.class.getName().equals(i.getComponent().getClassName())) {
+                return Robolectric.buildActivity(ActivityDownload.class, i).setup().get();
+            }
+        }
+        throw new AssertionError("the downloads were not opened");
+    }
+
+    private int tasksOf(String url) {
+        List<DownloadEntity> tasks = aria.getTaskList(1, 100);
+        return tasks == null ? 0 : (int) tasks.stream().filter(e -> url.equals(e.getUrl())).count();
+    }
+
+    private static AdvItemModel downloadAd(String url) {
+        AdvItemModel ad = new AdvItemModel();
+        ad.setAdType(1);
+        ad.setAdUrl(url);
+        return ad;
+    }
+
+    /** An ad's download link clicked on the splash, before the main screen (and tab f2) opens: one task. */
+    @Test
+    public void adDownloadLinkStartsOneDownload() throws Exception {
+        String url = server.url("/v/clip.mp4");
+        AdvSchemaCenter.jump(Robolectric.buildActivity(FragmentActivity.class).setup().get(), downloadAd(url));
+        Robolectric.buildActivity(ActivityTab.class).setup();
+        startedDownloads();
+        await(() -> tasksOf(url) > 0);
+        assertEquals(1, tasksOf(url));
     }
 }

@@ -27,10 +27,11 @@ public class AdvSchemaCenter {
             CommonUtils.openUrl(context, itemModel.getAdUrl());
         }
         if (itemModel.getAdType() == 1) {
-            // From an Activity the download goes through an EventBus event; otherwise the URL is
-            // opened with the download address as a query parameter.
+            // From an Activity the download goes through a sticky EventBus event (ActivityTab takes
+            // it, also when it starts after the splash); otherwise the URL is opened with the
+            // download address as a query parameter.
             if (context instanceof Activity) {
-                EventBus.getDefault().post(new DownloadEvent(NetHelper.formatUrl(itemModel.getAdUrl())));
+                EventBus.getDefault().postSticky(new DownloadEvent(NetHelper.formatUrl(itemModel.getAdUrl())));
             } else {
                 String downloadUrl = AdvManager.getInstance().getAdvId() + "?downloadUrl=" + itemModel.getAdUrl();
                 CommonUtils.openUrl(context, downloadUrl);
