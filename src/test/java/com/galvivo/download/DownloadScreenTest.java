@@ -159,6 +159,8 @@ public class DownloadScreenTest {
     @Test
     public void adDownloadLinkStartsOneDownload() throws Exception {
         String url = server.url("/v/clip.mp4");
+        // a bus of its own: the ActivityTabs of earlier tests (never destroyed) would take the event
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         AdvSchemaCenter.jump(Robolectric.buildActivity(FragmentActivity.class).setup().get(), downloadAd(url));
         Robolectric.buildActivity(ActivityTab.class).setup();
         startedDownloads();
