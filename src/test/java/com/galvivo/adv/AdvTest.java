@@ -176,6 +176,7 @@ public class AdvTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.iv_pic).performClick();
         } finally {
             EventBus.getDefault().unregister(subscriber);
+            EventBus.getDefault().removeStickyEvent(DownloadEvent.class); // kept for ActivityTab, none here
         }
         assertEquals(List.of(NetHelper.formatUrl("files/app.apk")), subscriber.urls);
         assertNull(shadowOf(activity).getNextStartedActivity());
