@@ -18,7 +18,6 @@ import com.galvivo.base.BaseFragmentActivity
 import com.galvivo.bt.event.AddDownloadEvent
 import com.galvivo.download.ActivityDownload
 import com.galvivo.download.DialogDownloadAdd
-import com.galvivo.event.ESCommonReceiver
 import com.galvivo.event.MiniWebViewEvent
 import com.galvivo.files.XFileActivity
 import com.galvivo.music.MusicPlayService
@@ -389,7 +388,7 @@ class ActivityTab : BaseFragmentActivity(), OnTabSelectedListener {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onDownloadEvent(event: DownloadEvent) {
         EventBus.getDefault().removeStickyEvent(event)
-        ESCommonReceiver.sendDownloadBroadcast(this, event.content)
+        SchemaCenter.open(this, event.content)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

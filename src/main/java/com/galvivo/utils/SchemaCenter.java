@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.galvivo.bt.ActivityAddTorrent;
+import com.galvivo.event.ESCommonReceiver;
 import com.galvivo.utils.file.MediaFileUtil;
 import com.galvivo.utils.system.CommonUtils;
 import com.galvivo.web.ActivityWeb;
@@ -14,8 +15,8 @@ import com.galvivo.web.ActivityWeb;
 import java.util.Locale;
 
 /**
- * Routes links: magnet and torrent links to the torrent screen, web pages to the app's browser,
- * links to files are left to the downloads (an ad's DownloadEvent reaches them through ActivityTab).
+ * Routes links: magnet and torrent links to the torrent screen, links to files to the downloads,
+ * web pages to the app's browser.
  */
 public class SchemaCenter {
 
@@ -42,6 +43,7 @@ public class SchemaCenter {
             return true;
         }
         if (isDownloadLink(url)) {
+            ESCommonReceiver.Companion.sendDownloadBroadcast(context, url);
             return true;
         }
         if (lower.startsWith("http://") || lower.startsWith("https://")) {

@@ -188,6 +188,19 @@ public class DownloadScreenTest {
         assertEquals(FragmentDownloadBt.class, host.getPagerFragments().get(1).getClass());
     }
 
+    /** A link to a file sent to the app by another app (a VIEW intent with no class): one download of it, shown. */
+    @Test
+    public void viewIntentLinkStartsOneDownload() throws Exception {
+        String url = server.url("/v/sent.mp4");
+        server.files.put("/v/sent.mp4", body);
+        Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)).setPackage(app.getPackageName());
+        android.content.pm.ResolveInfo target = app.getPackageManager().resolveActivity(view, 0);
+        assertEquals(ActivityTab.class.getName(), target.activityInfo.name);
+        Robolectric.buildActivity(ActivityTab.class, view).setup();
+        row(startedDownloads(), url, 1);
+        assertEquals(1, tasksOf(url));
+    }
+
     /** The downloads screen that the app started (through ESCommonReceiver), set up. */
     private FragmentActivity startedDownloads() {
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -123,6 +123,16 @@ public class M3U8ProxyTest {
         assertArrayEquals(all, Files.readAllBytes(new File(done[0].getFilePath()).toPath()));
     }
 
+    /** A playlist link that answers 404 ends in a message that it could not be downloaded. */
+    @Test
+    public void missingPlaylistEndsInAMessage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityDownload.start(app, hls.url("/hls/gone.m3u8"));
+        Robolectric.buildActivity(ActivityDownload.class, shadowOf(app).getNextStartedActivity()).setup();
+        String failed = app.getString(com.galvivo.tools.R.string.download_add_failed);
+        ServerRule.await(() -> failed.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
     @Test
     public void requestLineAndHeadersParse() {
         HttpRequest request = new HttpRequest();

@@ -93,6 +93,10 @@ public class WebBrowserTest {
         ActivityWeb activity = open("cats");
         assertEquals("cats", ((TextView) activity.findViewById(R.id.text_url)).getText().toString());
         assertEquals(chosen.getName(), ((TextView) activity.findViewById(R.id.tv_search_name)).getText().toString());
+        int[] name = new int[2], words = new int[2]; // the engine's name and the words stand apart
+        activity.findViewById(R.id.tv_search_name).getLocationOnScreen(name);
+        activity.findViewById(R.id.text_url).getLocationOnScreen(words);
+        assertTrue(words[0] >= name[0] + activity.findViewById(R.id.tv_search_name).getWidth() + 8);
         HiveWebView web = activity.findViewById(R.id.web_view);
         // a hot word or history tap: the event's content is what is searched (no looper turn, so
         // the page-script timer loads nothing in between)

@@ -1,6 +1,8 @@
 package com.galvivo.download.aria;
 
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.AriaManager;
@@ -11,9 +13,11 @@ import com.galvivo.download.m3u8.IM3U8ParserListener;
 import com.galvivo.download.m3u8.M3U8DownloadParser;
 import com.galvivo.download.m3u8.M3U8ProxyServer;
 import com.galvivo.event.CreateDownloadTaskEvent;
+import com.galvivo.tools.R;
 import com.galvivo.utils.BaseConst;
 import com.galvivo.utils.GlobalApp;
 import com.galvivo.utils.debug.DLog;
+import com.galvivo.views.widgets.CommonToast;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -84,6 +88,7 @@ public class AriaDownloadHandler {
                 @Override
                 public void onError(Exception e) {
                     DLog.log("m3u8 parse failed: " + url + " " + e);
+                    new Handler(Looper.getMainLooper()).post(() -> CommonToast.showToast(R.string.download_add_failed));
                 }
             };
             // the thread holds the listener, which the parser keeps only weakly
