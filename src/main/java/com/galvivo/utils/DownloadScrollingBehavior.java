@@ -63,6 +63,20 @@ public class DownloadScrollingBehavior extends CoordinatorLayout.Behavior<View> 
         return true;
     }
 
+    /**
+     * Measures the content without the visible header height, so it ends at the parent's padded
+     * bottom (above the tab bar) once moved below the header.
+     */
+    @Override
+    public boolean onMeasureChild(CoordinatorLayout parent, View child, int parentWidthMeasureSpec, int widthUsed,
+                                  int parentHeightMeasureSpec, int heightUsed) {
+        int headerBottom = ((CoordinatorLayout.LayoutParams) headerView.getLayoutParams()).topMargin
+                + headerView.getMeasuredHeight() + (int) headerView.getTranslationY();
+        parent.onMeasureChild(child, parentWidthMeasureSpec, widthUsed, parentHeightMeasureSpec,
+                heightUsed + headerBottom);
+        return true;
+    }
+
     @Override
     public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, View child, View target, float velocityX, float velocityY) {
         return fling(velocityY);
@@ -137,6 +151,8 @@ public class DownloadScrollingBehavior extends CoordinatorLayout.Behavior<View> 
     private void setHeaderOffset(float offset) {
         headerView.getHeight();
         headerView.setTranslationY(offset);
+        // The content is measured again for its new height under the moved header.
+        dependentView.requestLayout();
     }
 
     /**

@@ -223,4 +223,42 @@ public class DownloadScreenTest {
         await(() -> tasksOf(url) > 0);
         assertEquals(1, tasksOf(url));
     }
+
+    /** Tab f2: a long-pressed row's edit bar shows above the tab bar, and a touch on its Delete deletes the row. */
+    @Test
+    public void tabEditBarDeletesARowByTouch() throws Exception {
+        server.files.put("/v/gone.bin", body);
+        String url = server.url("/v/gone.bin");
+        ActivityTab tab = Robolectric.buildActivity(ActivityTab.class).setup().get();
+        aria.addDownloadTask(url, "gone.bin", "");
+        await(() -> aria.getDownloadEntity(url) != null && aria.getDownloadEntity(url).isComplete());
+        tab.findViewById(R.id.layout_tabs).findViewWithTag("f2").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView list = tab.getSupportFragmentManager().findFragmentByTag("f2").requireView().findViewById(R.id.recycler_view);
+        ArrayList<View> rows = new ArrayList<>();
+        await(() -> { // scrolls down past the rows of earlier tests
+            list.findViewsWithText(rows, "gone.bin", View.FIND_VIEWS_WITH_TEXT);
+            list.scrollBy(0, rows.isEmpty() ? 24 : 0);
+            return !rows.isEmpty();
+        });
+        ((View) rows.get(0).getParent().getParent()).performLongClick();
+        View bar = tab.findViewById(R.id.drawer_view), delete = bar.findViewById(R.id.tv_btn_delete);
+        await(() -> bar.getHeight() > 0 && bar.getTranslationY() == 0);
+        int[] at = new int[2], tabs = new int[2];
+        bar.getLocationOnScreen(at);
+        tab.findViewById(R.id.layout_tabs).getLocationOnScreen(tabs);
+        assertTrue(bar.isShown() && at[1] >= 0 && at[1] + bar.getHeight() <= tabs[1]);
+        delete.getLocationOnScreen(at);
+        float x = at[0] + delete.getWidth() / 2f, y = at[1] + delete.getHeight() / 2f;
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            tab.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((SampleDialog) ShadowDialog.getLatestDialog()).holder.rightButton.performClick();
+        await(() -> {
+            rows.clear();
+            list.findViewsWithText(rows, "gone.bin", View.FIND_VIEWS_WITH_TEXT);
+            return rows.isEmpty() && tasksOf(url) == 0;
+        });
+    }
 }
