@@ -1,8 +1,6 @@
 package com.galvivo.download.aria;
 
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.AriaManager;
@@ -17,6 +15,7 @@ import com.galvivo.tools.R;
 import com.galvivo.utils.BaseConst;
 import com.galvivo.utils.GlobalApp;
 import com.galvivo.utils.debug.DLog;
+import com.galvivo.utils.thread.UIHandlerUtils;
 import com.galvivo.views.widgets.CommonToast;
 
 import org.greenrobot.eventbus.EventBus;
@@ -88,7 +87,7 @@ public class AriaDownloadHandler {
                 @Override
                 public void onError(Exception e) {
                     DLog.log("m3u8 parse failed: " + url + " " + e);
-                    new Handler(Looper.getMainLooper()).post(() -> CommonToast.showToast(R.string.download_add_failed));
+                    UIHandlerUtils.getInstance().post(() -> CommonToast.showToast(R.string.download_add_failed));
                 }
             };
             // the thread holds the listener, which the parser keeps only weakly
