@@ -42,8 +42,10 @@ public class AdmobInterstitialManager {
 
         // An ad that is already loaded is shown first, and a fresh request is then started so the
         // next call has one ready.
-        if (interstitialAd.b())
+        if (interstitialAd.b()) {
             interstitialAd.c();
+            this.showOnLoad = false;
+        }
 
         loadAd();
 
