@@ -46,10 +46,14 @@ public class AdmobNativeManager implements UnifiedNativeAd.OnUnifiedNativeAdLoad
         if (adUnitId == null)
             return;
 
-        // No new request while any cached ad remains, so the cache only refills once it is empty.
+        // No new request while any cached ad remains; takeAd also requests more when no cached ad matches.
         if (nativeAds.size() > 0)
             return;
 
+        requestAds();
+    }
+
+    private void requestAds() {
         // The test device id is added only when it has at least five characters.
         if (!TextUtils.isEmpty(AdmobProvider.mTestDeviceId) && AdmobProvider.mTestDeviceId.length() >= 5)
             adLoader.a(new AdRequest.Builder()
@@ -108,6 +112,9 @@ public class AdmobNativeManager implements UnifiedNativeAd.OnUnifiedNativeAdLoad
         // can be handed out more than once.
         if (index > -1 && nativeAds.get(index).refCount <= 0)
             nativeAds.remove(nativeAds.get(index));
+
+        if (advView == null && !adLoader.a())
+            requestAds();
 
         return advView;
     }
