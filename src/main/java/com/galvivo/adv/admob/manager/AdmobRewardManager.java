@@ -19,8 +19,9 @@ import com.galvivo.adv.admob.AdmobProvider;
 public class AdmobRewardManager implements Application.ActivityLifecycleCallbacks{
     private RewardedAd rewardedAd;
     private static String adUnitId;
+    private Context appContext;
     /**
-     * Null after any activity is destroyed, until another activity is created, started or resumed.
+     * Null after the tracked activity is destroyed, until another activity is created, started or resumed.
      */
     private Activity activity;
 
@@ -29,6 +30,7 @@ public class AdmobRewardManager implements Application.ActivityLifecycleCallback
         if (adUnitId == null)
             return;
 
+        appContext = context.getApplicationContext();
         rewardedAd = new RewardedAd(context, adUnitId);
     }
 
@@ -39,6 +41,7 @@ public class AdmobRewardManager implements Application.ActivityLifecycleCallback
         // With no loaded ad, this loads one and shows it once loading finishes; a failed load is
         // ignored and the callback is never called.
         if (!rewardedAd.a()) {
+            rewardedAd = new RewardedAd(appContext, adUnitId);
             RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
                 @Override
                 public void a(LoadAdError loadAdError) {
@@ -90,6 +93,7 @@ public class AdmobRewardManager implements Application.ActivityLifecycleCallback
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        this.activity = null;
+        if (this.activity == activity)
+            this.activity = null;
     }
 }
