@@ -69,6 +69,8 @@ public class AdmobSplashManager implements Application.ActivityLifecycleCallback
 
                     @Override
                     public void a(AdError adError) {
+                        appOpenAd = null;
+                        loadAd();
                     }
 
                     @Override
@@ -119,7 +121,8 @@ public class AdmobSplashManager implements Application.ActivityLifecycleCallback
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        this.activity = null;
+        if (this.activity == activity)
+            this.activity = null;
     }
 
     public void setListener(IThirdAdListener listener) {
