@@ -41,6 +41,7 @@ public class FacebookBannerView extends BaseLayout {
         } else if (size == 1) {
             adView = new AdView(getContext(), fbBean.getBannerAdId(), AdSize.BANNER_HEIGHT_90);
         }
+        if (adView == null) return;
         // The ad view must be attached to the layout before loading so the rendered banner has a
         // parent to draw into.
         viewHolder.rootLayout.addView(adView);
