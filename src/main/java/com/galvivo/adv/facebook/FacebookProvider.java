@@ -38,8 +38,7 @@ public class FacebookProvider implements IFacebookProvider, IThirdAdListener, Au
     public void init(Context ctx) {
         try {
             mFbConfig = FacebookConfig.read();
-            // On a missing config the managers stay null, so later create and show calls would
-            // throw.
+            // On a missing config the managers stay null, so later show calls would throw.
             if (mFbConfig == null || mFbConfig.getFb() == null) return;
             // The SDK is started before any manager is built so they can request ads right away.
             this.initialize(ctx);
@@ -87,6 +86,7 @@ public class FacebookProvider implements IFacebookProvider, IThirdAdListener, Au
     public View createBannerAd(Context context, int size) {
         // An empty id is not caught here; FacebookBannerView still creates and loads an ad with
         // it.
+        if (mFbConfig == null || mFbConfig.getFb() == null) return null;
         if (mFbConfig.getFb().getBannerAdId() == null) return null;
         FacebookBannerView bannerView = new FacebookBannerView(context, mFbConfig.getFb(), size);
         bannerView.setAdmobListener(this);
@@ -96,6 +96,7 @@ public class FacebookProvider implements IFacebookProvider, IThirdAdListener, Au
     @Override
     public View createNativeAd(Context context, int layout) {
         // takeAd hands over a cached ad; a null means none is ready and no view is shown.
+        if (mFbNativeManager == null) return null;
         NativeAd nativeAd = (NativeAd) mFbNativeManager.takeAd();
         if (nativeAd == null) {
             return null;
@@ -107,6 +108,7 @@ public class FacebookProvider implements IFacebookProvider, IThirdAdListener, Au
 
     @Override
     public View createNativeAdForPlay(Context context, int layout) {
+        if (mFbNativeManager == null) return null;
         NativeAd nativeAd = (NativeAd) mFbNativeManager.takeAd();
         // Unlike createNativeAd, this also rejects an ad the SDK has invalidated.
         if (nativeAd != null && !nativeAd.isAdInvalidated()) {
