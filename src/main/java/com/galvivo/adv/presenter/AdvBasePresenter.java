@@ -103,6 +103,7 @@ public abstract class AdvBasePresenter implements WorkHandler.IWorkHandler {
             return;
         }
         if (currentAd.getInterval() <= 0) {
+            stopTimer();
             return;
         }
         // Clears any pending tick first so repeated calls never stack two timer loops.
