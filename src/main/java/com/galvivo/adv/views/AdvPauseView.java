@@ -80,7 +80,7 @@ public class AdvPauseView extends AbsAdvBaseView implements View.OnClickListener
             return;
         }
         setVisibility(vis ? View.VISIBLE : View.GONE);
-        if (vis && advData != null) {
+        if (vis && advData != null && !advData.getAds().isEmpty()) {
             // The ads list must be non-empty, since Random.nextInt(0) throws.
             int pos = new Random().nextInt(advData.getAds().size());
             currentItem = advData.getAds().get(pos);
@@ -103,9 +103,9 @@ public class AdvPauseView extends AbsAdvBaseView implements View.OnClickListener
     }
 
     private void inflateAdmobAds(AdvItemModel data) {
-        // The image and close views are removed from the layout rather than hidden.
-        removeView(viewHolder.picView);
-        removeView(viewHolder.closeView);
+        // The image and close views are hidden so a later image ad can show them again.
+        viewHolder.picView.setVisibility(View.GONE);
+        viewHolder.closeView.setVisibility(View.GONE);
         viewHolder.adHolder.setVisibility(View.VISIBLE);
         DLog.debug("AdvPlayView", "inflateAdmobAds");
         // While the previous float view still has a parent, it is kept and one retry is spent.
