@@ -117,7 +117,7 @@ public class AdvPlayView extends AbsAdvBaseView implements View.OnClickListener,
 
         // A positive source swaps the image for a third-party native view.
         if (currentItem.getAdSource() > 0) {
-            removeView(viewHolder.picView);
+            viewHolder.picView.setVisibility(View.GONE);
             viewHolder.adHolder.setVisibility(View.VISIBLE);
             inflateThirdAds(currentItem);
         } else {
