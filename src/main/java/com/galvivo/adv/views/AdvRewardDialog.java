@@ -37,7 +37,9 @@ public class AdvRewardDialog extends Dialog implements IAdvBaseContract.IView, V
     public void onClick(View v) {
         if (v.getId() == R.id.iv_pic) {
             AdStatisticHelper.getInstance().reportClick(currentItem);
-            presenter.onAdClick(currentItem);
+            if (presenter != null) {
+                presenter.onAdClick(currentItem);
+            }
         }
         if (v.getId() == R.id.iv_close) {
             dismiss();
