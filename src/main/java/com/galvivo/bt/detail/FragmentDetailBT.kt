@@ -110,7 +110,7 @@ class FragmentDetailBT : PagerFragment() {
         // Does nothing until the file tree exists. Past this check, info and torrentInfo are read
         // with !! and context is taken as attached.
         if (viewModel?.fileTree != null) {
-            requireView().findViewById<TextView>(R.id.files_size).text =
+            view?.findViewById<TextView>(R.id.files_size)?.text =
                 formatCounter(
                     context!!,
                     viewModel!!.info.torrentInfo.receivedBytes,
