@@ -44,11 +44,11 @@ class DownloadAriaCard(context: Context) : BaseSelectorCard(context) {
 
     /**
      * Both guards are needed because bindData sets mData and entity together, and a click can
-     * arrive before any data is bound. The base onClick still runs first, so selection handling is
-     * unaffected by these early returns.
+     * arrive before any data is bound. The base onClick still runs first for clicks other than the
+     * pause and play buttons, so selection handling is unaffected by these early returns.
      */
     override fun onClick(v: View?) {
-        super.onClick(v)
+        if (v?.id != R.id.iv_pause && v?.id != R.id.iv_play) super.onClick(v)
         if (mData == null) return
         if (entity == null) return
         when (v?.id) {
