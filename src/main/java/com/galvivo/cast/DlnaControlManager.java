@@ -151,10 +151,10 @@ public class DlnaControlManager {
         // target this device even if nothing is sent here.
         this.device = device;
         int status = state;
-        // When paused, resume with Play only, because the renderer already holds the URI.
-        if (status == 2) {
+        // When paused or playing, send Play only, because the renderer already holds the URI.
+        if (status == 2 || status == 1) {
             playCurrent(listener);
-        } else if (status == 0 || status == 3) {
+        } else if (status == 0 || status == 3 || status == 5) {
             String titleStr = title;
             String metaData = buildMetadata(url, "id", titleStr, "0", mediaType);
 
