@@ -137,6 +137,11 @@ public class MessageHandler {
                 observer.onMessageEvent(line);
             }
         } catch (Throwable e) {
+            synchronized (this) {
+                if (room == roomId) {
+                    roomId = -1;
+                }
+            }
             MessageException exception = new MessageException("进入房间失败：" + e.getMessage());
             for (IMessageObserver observer : observers) {
                 observer.onJoinFailed(null, exception);
