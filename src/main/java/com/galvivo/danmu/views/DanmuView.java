@@ -32,7 +32,7 @@ public class DanmuView extends TextureView implements IDanmuView, Runnable, Text
     private DanmuPresenter presenter;
 
     /**
-     * The item list is also the lock for clear and addItem; the draw loop iterates it without that
+     * The item list is also the lock for clear and addItem; the draw loop iterates it under that
      * lock.
      */
     private volatile List<IDanmuItemView> danmuItems = new ArrayList<>();
@@ -109,6 +109,7 @@ public class DanmuView extends TextureView implements IDanmuView, Runnable, Text
         try {
             canvas.save();
             this.canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+            synchronized (danmuItems) {
             if (danmuItems != null && danmuItems.size() > 0) {
                 for (IDanmuItemView view : danmuItems) {
                     // While paused, items are still drawn but do not move.
@@ -120,6 +121,7 @@ public class DanmuView extends TextureView implements IDanmuView, Runnable, Text
                 // Runs after all items are drawn, so an item removed in this frame was still
                 // painted once.
                 removeExpired();
+            }
             }
         } catch (Throwable ex) {
             ex.printStackTrace();
@@ -147,7 +149,10 @@ public class DanmuView extends TextureView implements IDanmuView, Runnable, Text
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
-        // Starts a new draw thread every time the surface becomes available.
+        // Starts a new draw thread when the surface becomes available, unless one is already running.
+        if (running && drawThread != null && drawThread.isAlive()) {
+            return;
+        }
         running = true;
         drawThread = new Thread(this);
         drawThread.start();
