@@ -45,7 +45,9 @@ open class FragmentDownload : BaseFragment(), View.OnClickListener {
 
         // Registered here but unregistered in onDestroy, so the subscription outlives the view
         // between onDestroyView and onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         view?.findViewById<LinearLayout>(R.id.layout_back)?.apply {
             setOnClickListener(this@FragmentDownload)
         }
@@ -113,6 +115,8 @@ open class FragmentDownload : BaseFragment(), View.OnClickListener {
 
     // The storage info bar is lifted above the edit drawer only while editing.
     fun updateStorageLayout() {
+        // The drawer can finish sliding after the view is gone; there is nothing to move then.
+        if (view == null) return
         val margin_bottom = resources.getDimension(R.dimen.download_margin_bottom)
         val storage_layout_hight = resources.getDimension(R.dimen.storage_layout_hight)
         // Computed from the dimens, but replaced by 0 when not editing, so outside edit mode the
@@ -177,8 +181,8 @@ open class FragmentDownload : BaseFragment(), View.OnClickListener {
                 // The flag toggles first, then the label shows the opposite action: selected means
                 // the button now offers to unselect.
                 tvAll.isSelected = !tvAll.isSelected
-                (downloadHost?.getCurrentPagerFragment() as FragmentDownloadHost.OnDownloadPagerListener)
-                    .selectAll(tvAll.isSelected)
+                (downloadHost?.getCurrentPagerFragment() as? FragmentDownloadHost.OnDownloadPagerListener)
+                    ?.selectAll(tvAll.isSelected)
                 tvAll.text = getString(
                     if (tvAll.isSelected) R.string.download_card_unselected
                     else R.string.download_card_selected
@@ -245,14 +249,14 @@ open class FragmentDownload : BaseFragment(), View.OnClickListener {
                         }
                         view?.findViewById<TextView>(R.id.tv_btn_delete)?.apply {
                                 // Flips the select-all button 200 ms after the delete, once the
-                                // list has changed; requireView throws if the view is gone by
-                                // then.
+                                // list has changed; skipped if the view is gone by then.
                                 postDelayed({
-                                    val tvAll: TextView = requireView().findViewById(R.id.tv_btn_all)
-                                    tvAll.isSelected = !requireView().findViewById<TextView>(R.id.tv_btn_all).isSelected
-                                    requireView().findViewById<TextView>(R.id.tv_btn_all).text =
+                                    val root = this@FragmentDownload.view ?: return@postDelayed
+                                    val tvAll: TextView = root.findViewById(R.id.tv_btn_all)
+                                    tvAll.isSelected = !root.findViewById<TextView>(R.id.tv_btn_all).isSelected
+                                    root.findViewById<TextView>(R.id.tv_btn_all).text =
                                         getString(
-                                            if (requireView().findViewById<TextView>(R.id.tv_btn_all).isSelected) R.string.download_card_unselected
+                                            if (root.findViewById<TextView>(R.id.tv_btn_all).isSelected) R.string.download_card_unselected
                                             else R.string.download_card_selected
                                         )
                                 }, 200)
