@@ -1,5 +1,7 @@
 package com.galvivo.download.aria
 
+import android.os.Handler
+import android.os.Looper
 import android.os.Message
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -42,16 +44,20 @@ class FragmentDownloadAria : PagerListFragment(), AriaDownloadHandler.OnTaskChan
     val msgLoadSuccess = 1000
     val msgLoadFailed = 1001
     private val workHandler: WorkHandler = WorkHandler(this)
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     /**
-     * Queries page 1 off the main thread; the result is applied through workHandler, where
-     * msgLoadSuccess calls updateData with true.
+     * Queries page 1 off the main thread; the result is stored and applied on the main thread
+     * with request(null, true).
      */
     fun reloadFirstPage() {
         Thread(Runnable {
-            page = 1
-            entities = AriaDownloadHandler.getInstance().getTaskList(1, pageLimit)
-            workHandler.sendEmptyMessage(msgLoadSuccess)
+            val list = AriaDownloadHandler.getInstance().getTaskList(1, pageLimit)
+            mainHandler.post {
+                page = 1
+                entities = list
+                listHelper.request(null, true)
+            }
         }).start()
     }
 
@@ -78,11 +84,13 @@ class FragmentDownloadAria : PagerListFragment(), AriaDownloadHandler.OnTaskChan
     private fun loadPage(page: Int) {
         Thread(Runnable {
             //子线程加载数据
-            entities?.clear()
-            entities = AriaDownloadHandler.getInstance().getTaskList(page, pageLimit)
-            // Later pages are posted as msgLoadFailed, so handleMessage applies them with
-            // updateData(null, false).
-            workHandler.sendEmptyMessage(msgLoadFailed)
+            val list = AriaDownloadHandler.getInstance().getTaskList(page, pageLimit)
+            // Later pages are stored and applied on the main thread with request(null, false).
+            mainHandler.post {
+                entities?.clear()
+                entities = list
+                listHelper.request(null, false)
+            }
         }).start()
     }
 
