@@ -57,6 +57,7 @@ public class M3U8DownloadParser {
                         DLog.verbose(tag, "jump----->" + ts.getSize() + " " + uri);
                     continue;
                 }
+                HttpURLConnection http = null;
                 try {
                     if (!uri.startsWith("http")) {
                         if (uri.startsWith("/")) {
@@ -66,7 +67,7 @@ public class M3U8DownloadParser {
                         }
                     }
 
-                    HttpURLConnection http = (HttpURLConnection) new URL(uri).openConnection();
+                    http = (HttpURLConnection) new URL(uri).openConnection();
                     http.setConnectTimeout(connectTimeout());
                     http.setReadTimeout(readTimeout());
                     http.addRequestProperty("Range", "bytes=0-9");
@@ -78,6 +79,10 @@ public class M3U8DownloadParser {
                 } catch (Exception e) {
                     e.printStackTrace();
                     DLog.log(e.getMessage());
+                } finally {
+                    if (http != null) {
+                        http.disconnect();
+                    }
                 }
             }
             latch.countDown();
