@@ -138,10 +138,10 @@ public class M3U8ProxyDownloader {
 
                 debugLog(tag, "downloading:" + url);
 
-                // A non-2xx segment is skipped, and the stream continues with the next one. The
-                // finally block still runs.
+                // A non-2xx segment ends the whole transfer, so no later bytes land at the wrong
+                // offset. The finally block still runs.
                 if (code != 200 && code != 206) {
-                    continue;
+                    break;
                 }
                 inputstream = httpUrlConnection.getInputStream();
 
