@@ -51,9 +51,13 @@ public class M3U8ProxyServer implements HttpServerRequestCallback {
                 ((M3U8DownloadController) controller).start();
                 controllers.put(key, controller);
             } else {
-                // A repeat request while a controller is running only drops the map entry. Nothing
-                // is started for that request.
+                // A repeat request while a controller is running drops the map entry and starts a
+                // new controller that serves that request.
                 controllers.remove(key);
+                IServerController controller = new M3U8DownloadController();
+                ((M3U8DownloadController) controller).setRequestAndResponse(request, response);
+                ((M3U8DownloadController) controller).start();
+                controllers.put(key, controller);
             }
         } catch (Exception e) {
             e.printStackTrace();
