@@ -28,6 +28,7 @@ class ScaleRotateHelper{
 
     private var lastScale = 1f
     private var initialWidth = 1f
+    private var initialHeight = 1f
 
     /**
      * Must be called at gesture start: later scale and angle are measured against this first point
@@ -41,6 +42,7 @@ class ScaleRotateHelper{
         firstPoint.y = event.y
         lastScale = 1f
         initialWidth = width
+        initialHeight = height
         lastAngle = 0f
     }
 
@@ -62,9 +64,8 @@ class ScaleRotateHelper{
         val scale = (newDistance / oldDistance).toFloat()
         val deltaLength = (scale - lastScale) * initialWidth
         width += deltaLength
-        // Height grows by the same amount as width, not in proportion, so the aspect ratio
-        // changes.
-        height += deltaLength
+        // Height grows in proportion to its initial value, so the aspect ratio is kept.
+        height += (scale - lastScale) * initialHeight
         lastScale = scale
 
         //calculate the sweep angle between the starting rotate vector and the
