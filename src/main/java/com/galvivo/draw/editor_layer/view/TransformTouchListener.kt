@@ -56,12 +56,12 @@ class TransformTouchListener(private val view: LayerTransformItemView) : EditTou
             val x = distanceX / model.layer.scaleX
             val y = distanceY / model.layer.scaleY
 
-            // transformX divides by y, so both components must be nonzero.
-            if (x !=0f && y != 0f){
+            // Nothing to project when neither component moved.
+            if (x !=0f || y != 0f){
                 // Projects the screen-space drag onto axes rotated by the layer angle.
                 val transformY = (y / cos(angel)) + sin(angel) * (x - y * tan(angel))    // 垂直方向
                 model.translateY -= transformY.toFloat()
-                val transformX =  y *((x - tan(angel) * y) / (y / cos(angel)))// 平行方向
+                val transformX =  cos(angel) * (x - tan(angel) * y)// 平行方向
                 model.translateX -= transformX.toFloat()
             }
             refreshView()
