@@ -139,6 +139,9 @@ open class XFileListFragment : BaseListFragment(), IBackListener {
             updateDataState(true)
         }, {
             it.printStackTrace()
+            setRefreshing(false)
+            setCardItems(mutableListOf())
+            updateDataState(true)
         })
     }
 
