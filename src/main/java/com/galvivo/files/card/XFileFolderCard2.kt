@@ -32,10 +32,10 @@ open class XFileFolderCard2(context: Context) : XFileBaseCard(context) {
     }
 
     override fun bindData(fileData: FileCardData) {
-        // With no preview item the icon is left as it was, so a recycled card can keep an earlier
-        // folder's picture.
+        // With no preview item the icon is reset to the folder icon, so a recycled card does not keep
+        // an earlier folder's picture.
         val cardData = fileData.cardData
-        // the icon is only updated when the folder carries a preview item
+        // a thumbnail is only loaded when the folder carries a preview item
         if (cardData != null) {
             // Throws if the preview payload is not a FileCardData.
             val iconData = cardData as FileCardData
@@ -47,6 +47,8 @@ open class XFileFolderCard2(context: Context) : XFileBaseCard(context) {
             } else {
                 (findCachedView(R.id.iv_icon) as ImageView).setImageResource(R.mipmap.file_icon_folder)
             }
+        } else {
+            (findCachedView(R.id.iv_icon) as ImageView).setImageResource(R.mipmap.file_icon_folder)
         }
 
         val tvName = findCachedView(R.id.tv_name) as TextView?
