@@ -15,7 +15,7 @@ class IndexTask : ObservableOnSubscribe<List<File?>?> {
     override fun subscribe(emitter: ObservableEmitter<List<File?>?>) {
 
         val files = File("/sdcard")
-        val fileList = files.listFiles()
+        val fileList = files.listFiles().orEmpty()
             .filter {
                 if (it.isDirectory)
                     true
@@ -44,7 +44,7 @@ class IndexTask : ObservableOnSubscribe<List<File?>?> {
             }
         }
         // 根目录下的文件单独作为最后一批发送
-        val fileChildren = files.listFiles()
+        val fileChildren = files.listFiles().orEmpty()
             .filter {
                 if (!it.isDirectory)
                     true
