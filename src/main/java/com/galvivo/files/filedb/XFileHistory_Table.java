@@ -11,10 +11,11 @@ import com.raizlabs.android.dbflow.sql.language.property.Property;
 public final class XFileHistory_Table extends XFileRecord_Table<XFileHistory> {
 
     public static final Property<String> pathProperty = new Property<>(XFileHistory.class, "path");
+    public static final Property<Long> dateProperty = new Property<>(XFileHistory.class, "date");
 
     public XFileHistory_Table(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
         super(holder, databaseDefinition, "XFileHistory", "date", new IProperty[] {new Property<Integer>(XFileHistory.class, "id"),
-                pathProperty, new Property<String>(XFileHistory.class, "name"), new Property<Long>(XFileHistory.class, "date")});
+                pathProperty, new Property<String>(XFileHistory.class, "name"), dateProperty});
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.galvivo.files.filedb.XFileHistory;
 import com.galvivo.files.filedb.XFileHistory_Table;
 import com.galvivo.files.model.XFileSetting;
 import com.galvivo.utils.utils.CollectionUtil;
+import com.raizlabs.android.dbflow.sql.language.OrderBy;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.io.File;
@@ -40,9 +41,10 @@ public class XFileHistoryService {
         record.setDate(new Date());
         record.save();
 
-        // Trim rows beyond the first 500
+        // Trim rows beyond the newest 500, so the entry just saved is kept
         List<XFileHistory> histories = SQLite.select()
                 .from(XFileHistory.class)
+                .orderBy(OrderBy.fromNameAlias(XFileHistory_Table.dateProperty.getNameAlias()).descending())
                 .offset(500)
                 .limit(500)
                 .queryList();
