@@ -149,6 +149,9 @@ object XMediaStoreHelper {
     }
 
     fun queryArchives(files: MutableList<MediaFile>) {
+        if (!StoragePermissionsCheck.instance.hasStoragePermissions()) {
+            return
+        }
 
         val archives = MediaFileUtil.getMediaFileTypes(
             700,
