@@ -56,9 +56,9 @@ class XFileFastTouchBar(context: Context, atts: AttributeSet) : View(context, at
 
     private fun setMCurrentProgress(progress: Float) {
         val progressHeight = barRect.height()
-        // The top edge is progress times the view height, so progress 0.5 on a 1000 px view puts
-        // the thumb's top at 500 px.
-        progressRect.top = progress * measuredHeight
+        // The top edge is progress times the view height minus the thumb height, so progress 0.5
+        // on a 1000 px view with a 100 px thumb puts the thumb's top at 450 px.
+        progressRect.top = progress * (measuredHeight - progressHeight)
         progressRect.bottom = progressRect.top + progressHeight
         invalidate()
     }
