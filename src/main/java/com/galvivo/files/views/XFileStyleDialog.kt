@@ -33,8 +33,8 @@ abstract class XFileStyleDialog : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // The frame is inflated once and kept. The subclass layout is added on every onCreateView
-        // call.
+        // The frame is inflated once per view and released in onDestroyView. The subclass layout
+        // is added on every onCreateView call.
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.x_file_menu_dialog, null)
         }
@@ -108,5 +108,6 @@ abstract class XFileStyleDialog : DialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        contentView = null
     }
 }
