@@ -79,6 +79,9 @@ class ActivityMusicPlayer : BaseFragmentActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        intent?.getStringExtra("Target_File")?.let {
+            EventBus.getDefault().postSticky(MusicPlayEvent(MusicPlayEvent.Event.EVENT_PLAY).apply { setTargetMusic(File(it)) })
+        }
         intent?.let {
             if (it.getBooleanExtra("Open_Playlist", false)) {
                 DialogMusicPlaylist.show(this)
