@@ -15,7 +15,7 @@ class MusicPlayerMiniView : MusicPlayerView {
         setOnClickListener {
           ActivityMusicPlayer.startWithFile(
                   context,
-                  MusicPlayService.currentMusic!!,
+                  MusicPlayService.currentMusic,
                   MusicPlayService.playlist
           )
         }
