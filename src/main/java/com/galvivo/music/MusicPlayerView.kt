@@ -244,6 +244,7 @@ open class MusicPlayerView : BaseLayout {
             // The old cover is cleared first so the previous song's art never shows while the new
             // one loads; a failed load also leaves it empty.
             viewHolder ?.diskView?.setCoverBitmap(null)
+            loadSubscription?.dispose()
             // The disposable is kept so detaching can cancel a load still in flight.
             loadSubscription = MusicFileUtils.getCoverBitmap(MusicPlayService.currentMusic?.path, {
                 viewHolder ?.diskView ?.setCoverBitmap(it)
