@@ -89,7 +89,7 @@ public class CoreVideoPlayer extends FrameLayout {
 
     /** Resumes a paused video; a stopped or finished one stays as it is. */
     public void onResume() {
-        if (videoView.status == 4) {
+        if (videoView.status == 4 || videoView.targetStatus == 4 && (videoView.status == 1 || videoView.status == 2)) {
             videoView.start();
         }
     }
