@@ -522,7 +522,7 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener,
     public void stopPlayback() {
         player.stopPlayback();
         if (danmuView != null) {
-            danmuView.resume();
+            danmuView.pause();
         }
     }
 
@@ -661,14 +661,12 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener,
             // Returns true when no cast provider is registered, even though nothing was cast.
             return true;
         }
-        // If both uri and videoPath are set, the provider is started twice. The second call sends
-        // castUrl, not videoPath.
+        // If both uri and videoPath are set, the uri is cast. Otherwise castUrl is sent, falling
+        // back to videoPath when no castUrl was assigned.
         if (uri != null) {
             provider.startActivity(context, uri.toString(), videoName, player.getCurrentPosition());
-        }
-
-        if (videoPath != null) {
-            provider.startActivity(context, castUrl, videoName, player.getCurrentPosition());
+        } else if (videoPath != null) {
+            provider.startActivity(context, castUrl != null ? castUrl : videoPath, videoName, player.getCurrentPosition());
         }
         return true;
     }
