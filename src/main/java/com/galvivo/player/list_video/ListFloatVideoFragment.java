@@ -399,7 +399,7 @@ public class ListFloatVideoFragment extends BaseFragment implements IListFloatVi
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (!isVisibleToUser) {
+        if (!isVisibleToUser && player != null) {
             stopAndHidePlayer();
         }
     }
