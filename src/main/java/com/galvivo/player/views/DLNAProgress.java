@@ -143,9 +143,9 @@ public class DLNAProgress extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // The ratio is not clamped. Drags past either edge give values below 0 or above 1, and
-        // those reach the listener unchanged.
-        progress = (event.getX() - bounds.left) / bounds.width();
+        // The ratio is kept within [0,1]. Drags past either edge report the nearest end to the
+        // listener.
+        progress = Math.max(0f, Math.min(1f, (event.getX() - bounds.left) / bounds.width()));
         if (listener != null) {
             listener.onProgressChanged(event.getAction(), progress);
         }
