@@ -181,6 +181,9 @@ public class LayoutLockVolume extends BaseLayout implements View.OnClickListener
         // Unlocking removes the handler and the clickability.
         setOnClickListener(enable ? this : null);
         setClickable(enable);
+        if (!enable && hideHandler != null) {
+            hideHandler.removeMessages(1);
+        }
         lockButton.setSwitchStatus(enable);
     }
 
