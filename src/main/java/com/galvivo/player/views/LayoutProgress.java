@@ -163,24 +163,25 @@ public class LayoutProgress extends View {
         paint.setAntiAlias(true);
 
         // 假设数据源长度超过100，则步幅为从数据源长度从拆分为100份
+        int step = stepSize;
         if (dataSource.length > 100) {
             // Caps the drawn segments near 100. For example, a length of 250 gives a step of 2, so
             // 125 segments of two characters each.
-            stepSize = dataSource.length / 100;
+            step = dataSource.length / 100;
         }
 
         // 每个数据片段宽度
-        float singleStep = trackRect.width() / ((float) dataSource.length / stepSize);
+        float singleStep = trackRect.width() / ((float) dataSource.length / step);
 
         int drawCount = 0;
         for (int i = 0; i < dataSource.length; i++) {
-            if (i % stepSize == 0) {
-                // A trailing partial chunk shorter than stepSize is never drawn.
-                if ((i + stepSize - 1) >= dataSource.length) {
+            if (i % step == 0) {
+                // A trailing partial chunk shorter than step is never drawn.
+                if ((i + step - 1) >= dataSource.length) {
                     return;
                 }
                 boolean canbreak = true;
-                for (int j = 0; j < stepSize; j++) {
+                for (int j = 0; j < step; j++) {
                     // A segment is highlighted only if none of its characters is '0'. drawCount
                     // still advances, so later segments keep their positions.
                     if (dataSource[i + j] == '0') {
