@@ -35,15 +35,15 @@ public class JGPushMessageReceiver extends JPushMessageReceiver {
     private static int BASE_PUSH_ID = 1000;
 
     /**
-     * Every pending intent uses request code -1 with FLAG_UPDATE_CURRENT, so they share one slot
-     * and the latest url overwrites the intent of notifications already shown.
+     * Each pending intent uses the current notification id as its request code, so every
+     * notification keeps its own url.
      */
     private PendingIntent createPendingIntent(Context context, String url) {
         String targetUrl = CommonUtils.resolveUrl(url);
         Uri uri = Uri.parse(targetUrl);
 
         return PendingIntent.getActivity(context,
-                -1, new Intent(Intent.ACTION_VIEW, uri),
+                BASE_PUSH_ID, new Intent(Intent.ACTION_VIEW, uri),
                 PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
