@@ -68,12 +68,13 @@ class EditFragment : BaseFragment() {
                 else text
                 EditHistoryService.addHistory(target.path)
             } catch (e: IOException) {
+                file = null
                 toast(R.string.editor_open_failed)
             }
         }
         richEditor.setContent(content)
         savedText = serialize()
-        tvTitle.text = target?.name ?: getString(R.string.editor_new_note)
+        tvTitle.text = file?.name ?: getString(R.string.editor_new_note)
     }
 
     private fun isHtml(target: File?): Boolean =
