@@ -48,6 +48,8 @@ public class ScreenLockHelper {
         try {
             PowerManager pm = (PowerManager) GlobalApp.context.getSystemService(Context.POWER_SERVICE);
             PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "bright");
+            wl.acquire();
+            wl.release();
             KeyguardManager km = (KeyguardManager) GlobalApp.context.getSystemService(Context.KEYGUARD_SERVICE);
             KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");
             // Any failure here is only logged, never passed to the caller.
