@@ -94,11 +94,14 @@ public class ScreenLockService extends Service {
                     if (!ScreenLockActivity.visible) {
                         try {
                             // Runs on handlerThread because the shell command blocks.
-                            // startActivity is the fallback only when this throws; a failed result
-                            // is only logged.
+                            // startActivity is the fallback when this throws or returns a failed
+                            // result.
                             ShellUtils.CommandResult result = ShellUtils.execCommand(buildUnlockCommand(), false);
                             DLog.debug("ScreenLockService", "thread=" + Thread.currentThread().getName() +
                                     " result=" + result.result + " successMsg=" + result.successMsg + " errorMsg=" + result.errorMsg);
+                            if (result.result != 0) {
+                                ScreenLockService.launchLockActivity();
+                            }
                         } catch (Throwable e) {
                             e.printStackTrace();
                             ScreenLockService.launchLockActivity();
