@@ -231,9 +231,9 @@ public class ScreenLockBackgroundLayout extends FrameLayout implements Runnable 
             }
             int x = (width - newWidth) / 2;
             int y = (height - newHeight) / 2;
-            // The crop is applied only when both offsets are positive; otherwise the uncropped
+            // The crop is applied only when either offset is positive; otherwise the uncropped
             // bitmap is kept.
-            if (x > 0 && y > 0 && newHeight > 0 && newHeight > 0) {
+            if ((x > 0 || y > 0) && newWidth > 0 && newHeight > 0) {
                 background = Bitmap.createBitmap(bitmap, x, y, newWidth, newHeight, null, false);
             }
         }
