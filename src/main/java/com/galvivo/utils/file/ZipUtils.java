@@ -20,7 +20,7 @@ public class ZipUtils {
                     return;
                 }
                 File out = new File(root, entry.getName()).getCanonicalFile();
-                if (!out.getPath().startsWith(root.getPath())) {
+                if (!out.toPath().startsWith(root.toPath())) {
                     throw new IOException("entry outside the target folder: " + entry.getName());
                 }
                 if (entry.isDirectory()) {
