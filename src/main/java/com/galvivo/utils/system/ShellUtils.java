@@ -5,6 +5,8 @@ import com.galvivo.utils.io.IoUtil;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 public class ShellUtils {
     public static class CommandResult {
@@ -24,8 +26,16 @@ public class ShellUtils {
             os.writeBytes("\nexit\n");
             os.flush();
             IoUtil.closeQuietly(os);
+            final InputStream err = process.getErrorStream();
+            FutureTask<String> errTask = new FutureTask<String>(new Callable<String>() {
+                @Override
+                public String call() throws Exception {
+                    return read(err);
+                }
+            });
+            new Thread(errTask).start();
             r.successMsg = read(process.getInputStream());
-            r.errorMsg = read(process.getErrorStream());
+            r.errorMsg = errTask.get();
             r.result = process.waitFor();
         } catch (Exception e) {
             r.result = -1;
