@@ -30,9 +30,11 @@ public class InputFilterRange implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        // The candidate is built by appending the new input to the existing text. Returning null
-        // keeps the input; returning "" rejects it.
-        String newVal = dest.toString() + source.toString();
+        // The candidate is built by putting the new input in place of the edited range of the
+        // existing text. Returning null keeps the input; returning "" rejects it.
+        String destText = dest.toString();
+        String newVal = destText.substring(0, dstart) + source.subSequence(start, end).toString()
+                + destText.substring(dend);
 
         // allow input '-' word
         if(source.length() == 1 && source.charAt(0) == '-') {
