@@ -51,10 +51,13 @@ public final class ProcessUtils {
         String processName = null;
         try {
             fileInputStream = new FileInputStream("/proc/self/cmdline");
-            // At most 256 bytes are read, and the bytes are converted as read, including any
-            // trailing NUL separators.
+            // At most 256 bytes are read, and the name ends at the first NUL separator.
             final byte[] processNameBytes = IoUtil.readBytes(fileInputStream, 256);
             processName = new String(processNameBytes, "UTF-8");
+            final int nulIndex = processName.indexOf('\0');
+            if (nulIndex >= 0) {
+                processName = processName.substring(0, nulIndex);
+            }
             return processName;
         } catch (Throwable t) {
             t.printStackTrace();
