@@ -163,6 +163,7 @@ public abstract class PagerHostFragment<T extends PagerTitleView> extends BaseFr
             titleScroller.setTitleViews(titleViews);
             adapter.setFragments(this.pagerFragments);
             adapter.notifyDataSetChanged();
+            if (currentIndex >= pagerFragments.size()) currentIndex = pagerFragments.size() - 1;
             onPageSelected(currentIndex);
         }
     }
