@@ -2,6 +2,7 @@ package com.galvivo.web;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -410,7 +411,7 @@ public class ESWebView extends BaseLayout implements View.OnClickListener, View.
 			public void onTitle(WebView view, String title) {
 				super.onTitle(view, title);
 				// 记录网页标题
-				WebUrlHandler.getInstance().setBaseUrl(title);
+				WebUrlHandler.getInstance().setPageTitle(title);
 				// 更新收藏标题
 				WebFavoriteService.updateTitle(view.getUrl(), title);
 				// 更新历史记录标题
@@ -649,7 +650,7 @@ public class ESWebView extends BaseLayout implements View.OnClickListener, View.
 			// 保存到搜索历史
 			WebSearchHistoryService.addHistory(url, currentEngine.getUrl());
 			setSearchText(url);
-			url = currentEngine.getUrl().replace("{keyword}", url);
+			url = currentEngine.getUrl().replace("{keyword}", Uri.encode(url));
 			views.historyLayout.loadHistory();
 		} else {
 			setSearchText(null);
