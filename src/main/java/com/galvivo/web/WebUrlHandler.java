@@ -35,7 +35,7 @@ public class WebUrlHandler implements ValueCallback<String> {
         }
     };
 
-    public boolean addSniffedUrl(String url) {
+    public synchronized boolean addSniffedUrl(String url) {
         if(!SnifferSetting.Companion.getInstance().isEnabled()){
             return false;
         }
@@ -119,7 +119,7 @@ public class WebUrlHandler implements ValueCallback<String> {
     }
     private WeakReference<OnDetectorListener> listenerRef;
 
-    public void clearCache() {
+    public synchronized void clearCache() {
         urlCache.clear();
         lastHtml = null;
     }
