@@ -110,6 +110,9 @@ public class AdvPlayView extends AbsAdvBaseView implements View.OnClickListener,
         viewHolder.jumpText.setText(adLabel);
         viewHolder.jumpText.setClickable(advData.isCloseEnable());
         // The ads list must be non-empty, since Random.nextInt(0) throws.
+        if (advData.getAds().isEmpty()) {
+            return;
+        }
         int pos = new Random().nextInt(advData.getAds().size());
         currentItem = advData.getAds().get(pos);
         setVisible(true);
