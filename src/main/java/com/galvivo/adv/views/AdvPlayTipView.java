@@ -74,7 +74,7 @@ public class AdvPlayTipView extends AbsAdvBaseView implements View.OnClickListen
             return;
         }
         setVisibility(vis ? View.VISIBLE : View.GONE);
-        if (vis && advData != null) {
+        if (vis && advData != null && !advData.getAds().isEmpty()) {
             // The ads list must be non-empty, since Random.nextInt(0) throws.
             int pos = new Random().nextInt(advData.getAds().size());
             currentItem = advData.getAds().get(pos);
