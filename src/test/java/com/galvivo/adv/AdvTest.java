@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -149,6 +150,24 @@ public class AdvTest {
         config(); // no config: the slot hides
         presenter.loadData();
         assertEquals("visible false", calls.get(calls.size() - 1));
+    }
+
+    @Test
+    public void reloadToAGroupWithoutIntervalStopsTheRotation() {
+        AdvCardPresenter presenter = new AdvCardPresenter();
+        presenter.attachView(activity, new IAdvBaseContract.IView() {
+            @Override public void setData(List<AdvDataModel> advs) { }
+            @Override public int getAdvPosition() { return 0; }
+            @Override public void updateItem(int position, AdvItemModel data) { }
+            @Override public void setVisible(boolean visible) { }
+        });
+        config("config.ad.card.v2", "[{\"open\":true,\"pos\":0,\"interval\":5,\"ads\":[" + item(0, true, 0, "a") + "," + item(0, true, 0, "b") + "]}]");
+        presenter.loadData();
+        shadowOf(Looper.getMainLooper()).idle();
+        config("config.ad.card.v2", "[{\"open\":true,\"pos\":0,\"ads\":[" + item(0, true, 0, "c") + "]}]");
+        presenter.loadData();
+        // No tick is left pending (it was due 5 s on); one would re-post itself with no delay.
+        assertTrue(shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() < SystemClock.uptimeMillis() + 5000);
     }
 
     @Test
