@@ -49,7 +49,9 @@ open class FragmentDownloadHost : PagerHostFragment<DownloadTitleView>(), PagerI
     override fun setupPages() {
         // Registered here and unregistered in onDestroy. A sticky SwitchDownloadEvent can be
         // delivered during this call, before the new tabs are added below.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         pagerFragments.clear()//本地下载列表
         var pagerList: IPagerFragment = FragmentDownloadAria()
         pagerList.pagerTag = PagerTag(getString(R.string.download_title_1), -1)
