@@ -95,7 +95,9 @@ class FragmentDownloadAria : PagerListFragment(), AriaDownloadHandler.OnTaskChan
     }
 
     override fun loadData() {
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         val recyclerView = mViewHolder.mRecyclerView
         (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         AriaDownloadHandler.getInstance().addOnTaskChangedListener(this)
