@@ -123,6 +123,16 @@ public class M3U8ProxyTest {
         assertArrayEquals(all, Files.readAllBytes(new File(done[0].getFilePath()).toPath()));
     }
 
+    /** A segment that fails ends the body there; the later segments never land at its offset. */
+    @Test
+    public void failedSegmentEndsTheBodyUnshifted() throws Exception {
+        String proxied = M3U8ProxyServer.getInstance().getDownloadUrl(hls.url("/hls/master.m3u8"));
+        read(open(proxied, null).getInputStream()); // the sizes are cached
+        hls.files.remove("/hls/low/b.ts");
+        byte[] got = read(open(proxied, null).getInputStream());
+        assertArrayEquals(Arrays.copyOf(all, got.length), got);
+    }
+
     /** A playlist link that answers 404 ends in a message that it could not be downloaded. */
     @Test
     public void missingPlaylistEndsInAMessage() throws Exception {
