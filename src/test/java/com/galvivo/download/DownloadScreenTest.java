@@ -175,6 +175,18 @@ public class DownloadScreenTest {
         assertNotNull(opened);
     }
 
+    /** A delete confirmed just before the screen closes: the delayed select-all update is skipped. */
+    @Test
+    public void closingRightAfterADeleteIsSafe() {
+        ActivityDownload.start(app);
+        org.robolectric.android.controller.ActivityController<ActivityDownload> screen =
+                Robolectric.buildActivity(ActivityDownload.class, shadowOf(app).getNextStartedActivity()).setup();
+        screen.get().findViewById(R.id.tv_btn_delete).performClick();
+        ((SampleDialog) ShadowDialog.getLatestDialog()).holder.rightButton.performClick();
+        screen.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+    }
+
     @Test
     public void homeTabWorksInAPlainHost() {
         Intent intent = new Intent(app, CommonFragmentActivity.class)
