@@ -29,4 +29,9 @@ public class ListFloatVideoFragmentTest {
         fragment.onConfigurationChanged(portrait);
         assertEquals(View.GONE, ((android.view.ViewGroup) fragment.getView().findViewById(R.id.player_container)).getChildAt(0).getVisibility());
     }
+
+    @Test
+    public void aPagerHidingItBeforeItsViewsExistDoesNotCrash() {
+        new ListFloatVideoFragment().setUserVisibleHint(false);
+    }
 }
