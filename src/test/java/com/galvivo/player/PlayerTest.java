@@ -85,6 +85,16 @@ public class PlayerTest {
     }
 
     @Test
+    public void aVideoPausedWhileLoadingPlaysOnResume() throws Exception {
+        CoreVideoPlayer core = new CoreVideoPlayer(app);
+        core.play(video());
+        core.onPause();
+        ShadowLooper.idleMainLooper();
+        core.onResume();
+        assertEquals(3, core.getCurrentStatus());
+    }
+
+    @Test
     public void aMissingFileShowsTheErrorView() {
         HiveVideoPlayer player = open(new File(app.getFilesDir(), "gone.mp4").getPath());
         assertEquals(-1, player.getCorePlayer().getCurrentStatus());
