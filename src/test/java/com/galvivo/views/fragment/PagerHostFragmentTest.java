@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +62,21 @@ public class PagerHostFragmentTest {
         assertEquals("video", host.getCurrentPagerFragment().getPagerTag().name);
         assertTrue(host.titleViews.get(2).isSelected());
         assertFalse(host.titleViews.get(0).isSelected());
+    }
+
+    @Test
+    public void shorterPageListAfterMovingPastItsEndSelectsItsLastPage() {
+        GlobalApp.init(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonFragmentActivity.class)
+                .putExtra(CommonFragmentActivity.KEY_FRAGMENT_CLASS, Host.class.getName());
+        CommonFragmentActivity activity = Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
+        Host host = (Host) activity.getSupportFragmentManager().findFragmentById(com.galvivo.base.R.id.layout_content);
+        host.onTabClick(host.titleViews.get(2));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        host.setPagerFragments(new ArrayList<>(Collections.singletonList(host.getPagerFragments().get(0))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, host.titleViews.size());
+        assertTrue(host.titleViews.get(0).isSelected());
     }
 }
