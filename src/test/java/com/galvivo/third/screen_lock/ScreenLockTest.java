@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -71,6 +72,20 @@ public class ScreenLockTest {
         assertNull(screenOffStartsLock());
         ScreenLockHelper.setScreenLockEnabled(true);
         Intent started = screenOffStartsLock();
+        assertEquals(ScreenLockActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void keyguardLockStartsLockScreenWhenTheShellCannotStartIt() throws Exception {
+        ScreenLockHelper.setScreenLockEnabled(true);
+        ServiceController<ScreenLockService> service = Robolectric.buildService(ScreenLockService.class).create();
+        shadowOf(app.getSystemService(KeyguardManager.class)).setInRestrictedInputMode(true);
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        service.destroy();
         assertEquals(ScreenLockActivity.class.getName(), started.getComponent().getClassName());
     }
 
