@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.galvivo.files.filedb.XFileFav;
+import com.galvivo.files.filedb.XFileHistory;
 import com.galvivo.files.filedb.service.XFileHistoryService;
 import com.galvivo.files.filedb.service.XFileFavService;
 import com.galvivo.richeditor.editordb.EditHistory;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Date;
 import java.util.List;
 
 /** The DBFlow-backed services on the real SQLite of the test host. */
@@ -50,6 +52,22 @@ public class FileDbTest {
         assertTrue(XFileHistoryService.hasHistory("/sdcard/v.mp4"));
         XFileHistoryService.removeHistory("/sdcard/v.mp4");
         assertFalse(XFileHistoryService.hasHistory("/sdcard/v.mp4"));
+    }
+
+    @Test
+    public void fullFileHistoryKeepsTheNewestEntries() {
+        GlobalApp.init(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 500; i++) {
+            XFileHistory old = new XFileHistory();
+            old.setPath("/sdcard/" + i);
+            old.setDate(new Date(1000L * (i + 1)));
+            old.save();
+        }
+        XFileHistoryService.recordHistory("/sdcard/new.mp4");
+        assertEquals(500, XFileHistoryService.listHistory().size());
+        assertTrue(XFileHistoryService.hasHistory("/sdcard/new.mp4"));
+        assertTrue(XFileHistoryService.hasHistory("/sdcard/499"));
+        assertFalse(XFileHistoryService.hasHistory("/sdcard/0"));
     }
 
     @Test
