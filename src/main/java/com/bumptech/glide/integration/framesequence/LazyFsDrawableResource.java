@@ -1,5 +1,6 @@
 package com.bumptech.glide.integration.framesequence;
 
+import android.graphics.Bitmap;
 import android.support.rastermillv2.FrameSequence;
 import android.support.rastermillv2.FrameSequenceDrawable;
 
@@ -17,7 +18,7 @@ public class LazyFsDrawableResource implements Resource<FrameSequenceDrawable> {
 
     public LazyFsDrawableResource(FrameSequence a, BitmapPool bitmapPool) {
         this.a = a;
-        this.b = new LazyFsDrawableResource$1(bitmapPool);
+        this.b = new PooledBitmapProvider(bitmapPool);
     }
 
     @Override
@@ -39,5 +40,27 @@ public class LazyFsDrawableResource implements Resource<FrameSequenceDrawable> {
     public FrameSequenceDrawable get() {
         FrameSequenceDrawable drawable = new FrameSequenceDrawable(this.a, this.b);
         return drawable;
+    }
+
+    /**
+     * Supplies ARGB_8888 frame bitmaps from a BitmapPool and returns them to the same pool.
+     */
+    static class PooledBitmapProvider implements FrameSequenceDrawable.BitmapProvider {
+        BitmapPool a;
+
+        PooledBitmapProvider(BitmapPool a) {
+            this.a = a;
+        }
+
+        @Override
+        public Bitmap acquireBitmap(int minWidth, int minHeight) {
+            return this.a.get(minWidth, minHeight, Bitmap.Config.ARGB_8888);
+        }
+
+        @Override
+        public void releaseBitmap(Bitmap bitmap) {
+            // Released bitmaps go back into the pool for reuse.
+            this.a.put(bitmap);
+        }
     }
 }
