@@ -29,7 +29,7 @@ public class XFileIndexPageTest {
             index.setLastModified(i * 1000L);
             index.save();
         }
-        XFileIndexService$1 page = new XFileIndexService$1();
+        XFileIndexService.IndexPagePublisher page = new XFileIndexService.IndexPagePublisher();
         page.offset = 1;
         page.limit = 2;
         final List<File> files = new ArrayList<>();
