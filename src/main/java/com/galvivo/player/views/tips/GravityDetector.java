@@ -2,6 +2,7 @@ package com.galvivo.player.views.tips;
 
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
 
 /**
  * Turns orientation or accelerometer events into portrait/landscape callbacks.
@@ -84,4 +85,23 @@ public class GravityDetector {
 
     }
 
+    /**
+     * Forwards every sensor sample to the detector; detector must be assigned before the listener is
+     * registered.
+     */
+    static class SensorForwarder implements SensorEventListener{
+
+        GravityDetector detector;
+
+        @Override
+        public void onSensorChanged(SensorEvent event) {
+            detector.handleEvent(event);
+        }
+
+        @Override
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
+
+        }
+
+    }
 }
