@@ -33,16 +33,16 @@ public class LabWebpPreviewInputStreamDecoder implements ResourceDecoder<InputSt
      */
     public static final Option<Boolean> d = Option.memory("com.bumptech.glide.integration.webp.decoder.WebpDownsampler.DisableDecoder", false);
 
-    private GifBitmapProvider a;
+    private GifBitmapProvider bitmapProvider;
 
-    private ArrayPool b;
+    private ArrayPool arrayPool;
 
-    private BitmapPool c;
+    private BitmapPool bitmapPool;
 
-    public LabWebpPreviewInputStreamDecoder(ArrayPool b, BitmapPool c) {
-        this.a = new GifBitmapProvider(c, b);
-        this.b = b;
-        this.c = c;
+    public LabWebpPreviewInputStreamDecoder(ArrayPool arrayPool, BitmapPool bitmapPool) {
+        this.bitmapProvider = new GifBitmapProvider(bitmapPool, arrayPool);
+        this.arrayPool = arrayPool;
+        this.bitmapPool = bitmapPool;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class LabWebpPreviewInputStreamDecoder implements ResourceDecoder<InputSt
             return false;
         // Reads the WebP header from the stream. The stream is shared with whichever decoder runs
         // next.
-        WebpHeaderParser.WebpImageType webpImageType = WebpHeaderParser.a(source, this.b);
+        WebpHeaderParser.WebpImageType webpImageType = WebpHeaderParser.a(source, this.arrayPool);
         boolean skipAnimated = options.get(GifOptions.DISABLE_ANIMATION).booleanValue();
         // Animated WebP is accepted only when GIF animation is not disabled. Static WebP is never
         // handled here.
@@ -72,7 +72,7 @@ public class LabWebpPreviewInputStreamDecoder implements ResourceDecoder<InputSt
             int originW = fs.getWidth();
             int originH = fs.getHeight();
             // Render the first frame at full size, then shrink it by a power-of-two sample size.
-            Bitmap bitmapToRelease = this.a.obtain(originW, originH, Bitmap.Config.ARGB_8888);
+            Bitmap bitmapToRelease = this.bitmapProvider.obtain(originW, originH, Bitmap.Config.ARGB_8888);
             state.getFrame(0, bitmapToRelease, -1);
             // highestOneBit rounds the factor down to a power of two. For example, 3 becomes 2 and
             // 5 becomes 4. A factor of 0 would make the divisions below throw, which the catch
@@ -84,7 +84,7 @@ public class LabWebpPreviewInputStreamDecoder implements ResourceDecoder<InputSt
             int targetW = originW / sampleSize;
             int targetH = originH / sampleSize;
             if (targetH != originH || targetW != originW) {
-                Bitmap outBitmap = this.a.obtain(targetW, targetH, Bitmap.Config.ARGB_8888);
+                Bitmap outBitmap = this.bitmapProvider.obtain(targetW, targetH, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(outBitmap);
                 // Pooled bitmaps may hold old pixels, so clear them to transparent with SRC before
                 // drawing.
@@ -93,10 +93,10 @@ public class LabWebpPreviewInputStreamDecoder implements ResourceDecoder<InputSt
                 canvas.drawBitmap(bitmapToRelease, 0.0F, 0.0F, null);
                 // The full-size frame goes back to the provider only after it has been drawn onto
                 // the smaller bitmap.
-                this.a.release(bitmapToRelease);
-                out = BitmapResource.obtain(outBitmap, this.c);
+                this.bitmapProvider.release(bitmapToRelease);
+                out = BitmapResource.obtain(outBitmap, this.bitmapPool);
             } else {
-                out = BitmapResource.obtain(bitmapToRelease, this.c);
+                out = BitmapResource.obtain(bitmapToRelease, this.bitmapPool);
             }
         } catch (Throwable ignored) {
             out = null;

@@ -12,13 +12,13 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
  * calls share no state.
  */
 public class LazyFsDrawableResource implements Resource<FrameSequenceDrawable> {
-    private FrameSequence a;
+    private FrameSequence frameSequence;
 
-    private FrameSequenceDrawable.BitmapProvider b;
+    private FrameSequenceDrawable.BitmapProvider bitmapProvider;
 
-    public LazyFsDrawableResource(FrameSequence a, BitmapPool bitmapPool) {
-        this.a = a;
-        this.b = new PooledBitmapProvider(bitmapPool);
+    public LazyFsDrawableResource(FrameSequence frameSequence, BitmapPool bitmapPool) {
+        this.frameSequence = frameSequence;
+        this.bitmapProvider = new PooledBitmapProvider(bitmapPool);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class LazyFsDrawableResource implements Resource<FrameSequenceDrawable> {
     public int getSize() {
         // Estimates one frame at 4 bytes per pixel, matching ARGB_8888. For example, 100x50 gives
         // 20000.
-        return this.a.getWidth() * this.a.getHeight() * 4;
+        return this.frameSequence.getWidth() * this.frameSequence.getHeight() * 4;
     }
 
     @Override
@@ -38,7 +38,7 @@ public class LazyFsDrawableResource implements Resource<FrameSequenceDrawable> {
 
     @Override
     public FrameSequenceDrawable get() {
-        FrameSequenceDrawable drawable = new FrameSequenceDrawable(this.a, this.b);
+        FrameSequenceDrawable drawable = new FrameSequenceDrawable(this.frameSequence, this.bitmapProvider);
         return drawable;
     }
 
@@ -46,21 +46,21 @@ public class LazyFsDrawableResource implements Resource<FrameSequenceDrawable> {
      * Supplies ARGB_8888 frame bitmaps from a BitmapPool and returns them to the same pool.
      */
     static class PooledBitmapProvider implements FrameSequenceDrawable.BitmapProvider {
-        BitmapPool a;
+        BitmapPool bitmapPool;
 
-        PooledBitmapProvider(BitmapPool a) {
-            this.a = a;
+        PooledBitmapProvider(BitmapPool bitmapPool) {
+            this.bitmapPool = bitmapPool;
         }
 
         @Override
         public Bitmap acquireBitmap(int minWidth, int minHeight) {
-            return this.a.get(minWidth, minHeight, Bitmap.Config.ARGB_8888);
+            return this.bitmapPool.get(minWidth, minHeight, Bitmap.Config.ARGB_8888);
         }
 
         @Override
         public void releaseBitmap(Bitmap bitmap) {
             // Released bitmaps go back into the pool for reuse.
-            this.a.put(bitmap);
+            this.bitmapPool.put(bitmap);
         }
     }
 }

@@ -26,13 +26,13 @@ public class StreamFsDecoder implements ResourceDecoder<InputStream, FrameSequen
 
     public static final Option<Boolean> c = Option.memory("com.bumptech.glide.integration.framesequence.StreamFsDecoder.DisableAnimation", false);
 
-    private List<ImageHeaderParser> a;
+    private List<ImageHeaderParser> parsers;
 
-    private ArrayPool b;
+    private ArrayPool arrayPool;
 
-    public StreamFsDecoder(List<ImageHeaderParser> a, ArrayPool b) {
-        this.a = a;
-        this.b = b;
+    public StreamFsDecoder(List<ImageHeaderParser> parsers, ArrayPool arrayPool) {
+        this.parsers = parsers;
+        this.arrayPool = arrayPool;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class StreamFsDecoder implements ResourceDecoder<InputStream, FrameSequen
         boolean disableAnimation = options.get(c).booleanValue();
         if (disableAnimation)
             return false;
-        ImageHeaderParser.ImageType type = ImageHeaderParserUtils.getType(this.a, source, this.b);
+        ImageHeaderParser.ImageType type = ImageHeaderParserUtils.getType(this.parsers, source, this.arrayPool);
         // GIFs are checked before the WebP option, so DisableWebp never blocks a GIF.
         if (type == ImageHeaderParser.ImageType.GIF) {
             boolean skipAnimated = options.get(GifOptions.DISABLE_ANIMATION).booleanValue();
@@ -53,7 +53,7 @@ public class StreamFsDecoder implements ResourceDecoder<InputStream, FrameSequen
         if (type == ImageHeaderParser.ImageType.WEBP || type == ImageHeaderParser.ImageType.WEBP_A) {
             // The generic type only says WebP. The WebP-specific header decides whether the image
             // is animated. Static WebP returns false.
-            WebpHeaderParser.WebpImageType webpImageType = WebpHeaderParser.a(source, this.b);
+            WebpHeaderParser.WebpImageType webpImageType = WebpHeaderParser.a(source, this.arrayPool);
             boolean skipAnimated = options.get(GifOptions.DISABLE_ANIMATION).booleanValue();
             return (!skipAnimated && WebpHeaderParser.a(webpImageType));
         }
