@@ -31,7 +31,7 @@ public class LabWebpPreviewInputStreamDecoder implements ResourceDecoder<InputSt
     /**
      * When true, handles() returns false before the stream header is read.
      */
-    public static final Option<Boolean> d = Option.memory("com.bumptech.glide.integration.webp.decoder.WebpDownsampler.DisableDecoder", false);
+    public static final Option<Boolean> DISABLE_DECODER = Option.memory("com.bumptech.glide.integration.webp.decoder.WebpDownsampler.DisableDecoder", false);
 
     private GifBitmapProvider bitmapProvider;
 
@@ -47,7 +47,7 @@ public class LabWebpPreviewInputStreamDecoder implements ResourceDecoder<InputSt
 
     @Override
     public boolean handles(@NonNull InputStream source, @NonNull Options options) throws IOException {
-        boolean disableDecoder = options.get(d).booleanValue();
+        boolean disableDecoder = options.get(DISABLE_DECODER).booleanValue();
         if (disableDecoder)
             return false;
         // Reads the WebP header from the stream. The stream is shared with whichever decoder runs

@@ -22,9 +22,9 @@ import java.util.List;
  * Accepts GIFs and animated WebP for FrameSequence decoding, as controlled by the options.
  */
 public class StreamFsDecoder implements ResourceDecoder<InputStream, FrameSequence> {
-    public static final Option<Boolean> d = Option.memory("com.bumptech.glide.integration.framesequence.StreamFsDecoder.DisableWebp", false);
+    public static final Option<Boolean> DISABLE_WEBP = Option.memory("com.bumptech.glide.integration.framesequence.StreamFsDecoder.DisableWebp", false);
 
-    public static final Option<Boolean> c = Option.memory("com.bumptech.glide.integration.framesequence.StreamFsDecoder.DisableAnimation", false);
+    public static final Option<Boolean> DISABLE_ANIMATION = Option.memory("com.bumptech.glide.integration.framesequence.StreamFsDecoder.DisableAnimation", false);
 
     private List<ImageHeaderParser> parsers;
 
@@ -38,7 +38,7 @@ public class StreamFsDecoder implements ResourceDecoder<InputStream, FrameSequen
     @Override
     public boolean handles(InputStream source, Options options) throws IOException {
         // This option turns off both GIF and WebP before any header is read.
-        boolean disableAnimation = options.get(c).booleanValue();
+        boolean disableAnimation = options.get(DISABLE_ANIMATION).booleanValue();
         if (disableAnimation)
             return false;
         ImageHeaderParser.ImageType type = ImageHeaderParserUtils.getType(this.parsers, source, this.arrayPool);
@@ -47,7 +47,7 @@ public class StreamFsDecoder implements ResourceDecoder<InputStream, FrameSequen
             boolean skipAnimated = options.get(GifOptions.DISABLE_ANIMATION).booleanValue();
             return !skipAnimated;
         }
-        boolean disableWebp = options.get(d).booleanValue();
+        boolean disableWebp = options.get(DISABLE_WEBP).booleanValue();
         if (disableWebp)
             return false;
         if (type == ImageHeaderParser.ImageType.WEBP || type == ImageHeaderParser.ImageType.WEBP_A) {
