@@ -19,22 +19,22 @@ import java.nio.ByteBuffer;
  * stream view of it.
  */
 public class LabByteBufferBitmapWebpStaiticDecoder implements ResourceDecoder<ByteBuffer, Bitmap> {
-  private LabWebpStaticDownsampler a;
+  private LabWebpStaticDownsampler downsampler;
 
-  public LabByteBufferBitmapWebpStaiticDecoder(LabWebpStaticDownsampler a) {
-    this.a = a;
+  public LabByteBufferBitmapWebpStaiticDecoder(LabWebpStaticDownsampler downsampler) {
+    this.downsampler = downsampler;
   }
 
   @Override
   public boolean handles(@NonNull ByteBuffer source, @NonNull Options options) throws IOException {
     // The handles check is made on the buffer itself, so the buffer is not converted to a stream
     // for this check.
-    return this.a.a(source, options);
+    return this.downsampler.a(source, options);
   }
 
   @Override
   public Resource<Bitmap> decode(@NonNull ByteBuffer source, int width, int height, @NonNull Options options) throws IOException {
     InputStream is = ByteBufferUtil.toStream(source);
-    return this.a.a(is, width, height, options);
+    return this.downsampler.a(is, width, height, options);
   }
 }

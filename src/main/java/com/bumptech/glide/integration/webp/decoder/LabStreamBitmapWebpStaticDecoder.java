@@ -17,19 +17,19 @@ import java.io.InputStream;
  * and decoding.
  */
 public class LabStreamBitmapWebpStaticDecoder implements ResourceDecoder<InputStream, Bitmap>{
-  private LabWebpStaticDownsampler a;
+  private LabWebpStaticDownsampler downsampler;
 
-  public LabStreamBitmapWebpStaticDecoder(LabWebpStaticDownsampler a) {
-    this.a = a;
+  public LabStreamBitmapWebpStaticDecoder(LabWebpStaticDownsampler downsampler) {
+    this.downsampler = downsampler;
   }
 
   @Override
   public boolean handles(@NonNull InputStream source, @NonNull Options options) throws IOException {
-    return this.a.a(source, options);
+    return this.downsampler.a(source, options);
   }
 
   @Override
   public Resource<Bitmap> decode(@NonNull InputStream source, int width, int height, @NonNull Options options) throws IOException {
-    return this.a.a(source, width, height, options);
+    return this.downsampler.a(source, width, height, options);
   }
 }

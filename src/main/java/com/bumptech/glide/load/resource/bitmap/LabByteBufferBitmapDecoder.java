@@ -18,21 +18,21 @@ import java.nio.ByteBuffer;
  * stream for decoding.
  */
 public class LabByteBufferBitmapDecoder implements ResourceDecoder<ByteBuffer, Bitmap> {
-  private LabDownSampler a;
+  private LabDownSampler downsampler;
 
-  public LabByteBufferBitmapDecoder(LabDownSampler a) {
-    this.a = a;
+  public LabByteBufferBitmapDecoder(LabDownSampler downsampler) {
+    this.downsampler = downsampler;
   }
 
   @Override
   public boolean handles(@NonNull ByteBuffer source, @NonNull Options options) {
     // The handles check does not read the options.
-    return this.a.a(source);
+    return this.downsampler.a(source);
   }
 
   @Override
   public Resource<Bitmap> decode(@NonNull ByteBuffer source, int width, int height, @NonNull Options options) throws IOException {
     InputStream is = ByteBufferUtil.toStream(source);
-    return this.a.a(is, width, height, options);
+    return this.downsampler.a(is, width, height, options);
   }
 }
