@@ -29,12 +29,12 @@ public class LabByteBufferBitmapWebpStaiticDecoder implements ResourceDecoder<By
   public boolean handles(@NonNull ByteBuffer source, @NonNull Options options) throws IOException {
     // The handles check is made on the buffer itself, so the buffer is not converted to a stream
     // for this check.
-    return this.downsampler.a(source, options);
+    return this.downsampler.handles(source, options);
   }
 
   @Override
   public Resource<Bitmap> decode(@NonNull ByteBuffer source, int width, int height, @NonNull Options options) throws IOException {
     InputStream is = ByteBufferUtil.toStream(source);
-    return this.downsampler.a(is, width, height, options);
+    return this.downsampler.decode(is, width, height, options);
   }
 }

@@ -25,11 +25,11 @@ public class LabStreamBitmapWebpStaticDecoder implements ResourceDecoder<InputSt
 
   @Override
   public boolean handles(@NonNull InputStream source, @NonNull Options options) throws IOException {
-    return this.downsampler.a(source, options);
+    return this.downsampler.handles(source, options);
   }
 
   @Override
   public Resource<Bitmap> decode(@NonNull InputStream source, int width, int height, @NonNull Options options) throws IOException {
-    return this.downsampler.a(source, width, height, options);
+    return this.downsampler.decode(source, width, height, options);
   }
 }

@@ -27,12 +27,12 @@ public class LabByteBufferBitmapDecoder implements ResourceDecoder<ByteBuffer, B
   @Override
   public boolean handles(@NonNull ByteBuffer source, @NonNull Options options) {
     // The handles check does not read the options.
-    return this.downsampler.a(source);
+    return this.downsampler.handles(source);
   }
 
   @Override
   public Resource<Bitmap> decode(@NonNull ByteBuffer source, int width, int height, @NonNull Options options) throws IOException {
     InputStream is = ByteBufferUtil.toStream(source);
-    return this.downsampler.a(is, width, height, options);
+    return this.downsampler.decode(is, width, height, options);
   }
 }

@@ -26,7 +26,7 @@ public class LabDownSampler {
     }
 
     /** True when BitmapFactory can read an image size from the buffer. */
-    public boolean a(ByteBuffer source) {
+    public boolean handles(ByteBuffer source) {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         byte[] data = ByteBufferUtil.toBytes(source.duplicate());
@@ -34,7 +34,7 @@ public class LabDownSampler {
         return bounds.outWidth > 0 && bounds.outHeight > 0;
     }
 
-    public Resource<Bitmap> a(InputStream source, int width, int height, Options options) throws IOException {
+    public Resource<Bitmap> decode(InputStream source, int width, int height, Options options) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[16 * 1024];
         int n;

@@ -18,11 +18,11 @@ public class LabWebpStaticDownsampler extends LabDownSampler {
         super(bitmapPool);
     }
 
-    public boolean a(ByteBuffer source, Options options) throws IOException {
-        return a(ByteBufferUtil.toStream(source.duplicate()), options);
+    public boolean handles(ByteBuffer source, Options options) throws IOException {
+        return handles(ByteBufferUtil.toStream(source.duplicate()), options);
     }
 
-    public boolean a(InputStream source, Options options) throws IOException {
+    public boolean handles(InputStream source, Options options) throws IOException {
         WebpHeaderParser.WebpImageType type = WebpHeaderParser.a(source, null);
         return type != WebpHeaderParser.WebpImageType.NONE_WEBP && !WebpHeaderParser.a(type);
     }
