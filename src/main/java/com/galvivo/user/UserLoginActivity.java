@@ -22,10 +22,10 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
     private ViewHolder views;
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Forward results (e.g. from registration) to the embedded login fragment
-        this.views.loginFragment.onActivityResult(i, i2, intent);
+        this.views.loginFragment.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -97,12 +97,12 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Result code 1000 is set by the register screen with the new credentials
-        if (i2 == 1000 && intent != null) {
-            this.username = intent.getStringExtra("name");
-            this.password = intent.getStringExtra("pass");
+        if (resultCode == 1000 && data != null) {
+            this.username = data.getStringExtra("name");
+            this.password = data.getStringExtra("pass");
             this.views.nameEdit.setText(this.username);
             this.views.passEdit.setText(this.password);
             login();
