@@ -93,7 +93,7 @@ public class GlobalApp {
     /**
      * The argument is ignored and the debuggable field is left unchanged.
      */
-    public static void setDebuggable(boolean z) {
+    public static void setDebuggable(boolean debuggable) {
     }
 
     public static int getIntegerRes(int i) {

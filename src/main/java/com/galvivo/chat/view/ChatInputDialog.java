@@ -74,8 +74,8 @@ public class ChatInputDialog extends Dialog implements View.OnClickListener {
         // Taking focus hides the emoji panel, so the keyboard and the panel never share the space.
         viewHolder.editContent.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     setEmojiVisible(false);
                 }
             }

@@ -56,8 +56,8 @@ public class ChatInputLayout extends BaseLayout implements View.OnClickListener 
         viewHolder.editContent.setOnClickListener(this);
         viewHolder.editContent.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     setMenuVisibility(false);
                 }
             }

@@ -29,11 +29,11 @@ public class FCMessageService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(@NonNull String s) {
+    public void onNewToken(@NonNull String token) {
         // A new token is logged here with the same text as the token fetched at startup, so both
         // show up in one log search.
-        super.onNewToken(s);
-        DLog.info(logTag, "Fetching FCM token =" + s);
+        super.onNewToken(token);
+        DLog.info(logTag, "Fetching FCM token =" + token);
     }
 
 
