@@ -208,13 +208,13 @@ public class ScreenLockBottomView extends ScreenLockBaseLayout implements View.O
         if (r != null) {
             String className = r.activityInfo.name;
             String packageName = r.activityInfo.packageName;
-            Intent intent2 = new Intent("android.intent.action.MAIN");
-            intent2.addCategory(Intent.CATEGORY_LAUNCHER);
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent cameraIntent = new Intent("android.intent.action.MAIN");
+            cameraIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+            cameraIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ComponentName cn = new ComponentName(packageName, className);
-            intent2.setComponent(cn);
+            cameraIntent.setComponent(cn);
 
-            context.startActivity(intent2);
+            context.startActivity(cameraIntent);
         }
     }
 
