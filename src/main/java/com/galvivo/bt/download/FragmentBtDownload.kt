@@ -132,33 +132,33 @@ open class FragmentBtDownload : BaseListFragment()
         return BtCardItemFactory.instance
     }
 
-    override fun onCardItemEvent(i: Int, o: Any?, absCardItemView: AbsCardItemView?)
+    override fun onCardItemEvent(eventId: Int, data: Any?, absCardItemView: AbsCardItemView?)
     {
-        super.onCardItemEvent(i, o, absCardItemView)
-        if (i == BaseBtFilesCardView.getEventOpenDetail())
+        super.onCardItemEvent(eventId, data, absCardItemView)
+        if (eventId == BaseBtFilesCardView.getEventOpenDetail())
         {
-            val value = o as TorrentListItem
+            val value = data as TorrentListItem
             // The fragment must be attached here, or the non-null assertion fails.
             ActivityDetailBT.start(context!!, value.torrentId)
             return
         }
         // Pause, resume and toggle all call pauseResumeTorrent, which switches the torrent to its
         // other state.
-        if (i == BTDownloadFileCardView.downloadAction)
+        if (eventId == BTDownloadFileCardView.downloadAction)
         {
-            val torrentListItem = o as TorrentListItem
+            val torrentListItem = data as TorrentListItem
             viewModel?.pauseResumeTorrent(torrentListItem.torrentId)
             return
         }
-        if (i == BTDownloadFileCardView.pauseAction)
+        if (eventId == BTDownloadFileCardView.pauseAction)
         {
-            val torrentListItem = o as TorrentListItem
+            val torrentListItem = data as TorrentListItem
             viewModel?.pauseResumeTorrent(torrentListItem.torrentId)
             return
         }
-        if (i == BTDownloadFileCardView.playAction)
+        if (eventId == BTDownloadFileCardView.playAction)
         {
-            val torrentListItem = o as TorrentListItem
+            val torrentListItem = data as TorrentListItem
             viewModel?.pauseResumeTorrent(torrentListItem.torrentId)
             return
         }
