@@ -11,20 +11,20 @@ class TimeFileInfoCard(context: Context) : XFileFileCard(context) {
         return R.layout.time_file_info_card
     }
 
-    private var viewCache6: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     /**
      * Replaces the parent's lookup with a lazily created cache. Ids missing from the layout are
      * searched again each call.
      */
     override fun findCachedView(id: Int): View? {
-        if (viewCache6 == null) {
-            viewCache6 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var v = viewCache6!![id]
+        var v = viewCache!![id]
         if (v == null) {
             v = findViewById(id)
-            viewCache6!![id] = v
+            viewCache!![id] = v
         }
         return v
     }

@@ -12,7 +12,7 @@ class XFileFileGridCard(context: Context) : XFileFileCard(context) {
      * Kept apart from the parent's cache because this override replaces every lookup, so the
      * parent's cache is never filled.
      */
-    private var viewCache3: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     override fun getLayoutId(): Int {
         return R.layout.x_file_file_grid_card
@@ -20,14 +20,14 @@ class XFileFileGridCard(context: Context) : XFileFileCard(context) {
 
     @Suppress("CAST_NEVER_SUCCEEDS")
     override fun findCachedView(id: Int): View? {
-        if (viewCache3 == null) {
-            viewCache3 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var view: View? = viewCache3!![id]
+        var view: View? = viewCache!![id]
         if (view == null) {
             // Lookups are made against the grid layout returned by getLayoutId.
             view = findViewById(id)
-            viewCache3!![id] = view
+            viewCache!![id] = view
         }
         return view
     }

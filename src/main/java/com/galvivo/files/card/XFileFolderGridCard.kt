@@ -12,7 +12,7 @@ class XFileFolderGridCard(context: Context) : XFileFolderCard(context) {
      * A separate cache from XFileFolderCard's, which stays unused because this override handles
      * every lookup.
      */
-    private var viewCache4: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     override fun getLayoutId(): Int {
         return R.layout.x_file_folder_grid_card
@@ -20,14 +20,14 @@ class XFileFolderGridCard(context: Context) : XFileFolderCard(context) {
 
     @Suppress("CAST_NEVER_SUCCEEDS")
     override fun findCachedView(id: Int): View? {
-        if (viewCache4 == null) {
-            viewCache4 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var view: View? = viewCache4!![id]
+        var view: View? = viewCache!![id]
         if (view == null) {
             // Views are found in the grid folder layout.
             view = findViewById(id)
-            viewCache4!![id] = view
+            viewCache!![id] = view
         }
         return view
     }
