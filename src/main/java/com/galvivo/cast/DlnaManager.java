@@ -111,7 +111,7 @@ public class DlnaManager implements ServiceConnection {
 
             upnpService.getRegistry().addDevice(mediaServer.getDevice());
 
-            addDevice2(mediaServer.getDevice());
+            addDeviceInfo(mediaServer.getDevice());
             upnpService.getRegistry().addListener(registryHandler);
             controlPoint = upnpService.getControlPoint();
             controlPoint.search();
@@ -135,7 +135,7 @@ public class DlnaManager implements ServiceConnection {
         return deviceName;
     }
 
-    public void addDevice2(Device device) {
+    public void addDeviceInfo(Device device) {
         String deviceName = getDeviceName(device);
         DeviceInfo deviceInfo = new DeviceInfo();
         deviceInfo.setName(deviceName);
