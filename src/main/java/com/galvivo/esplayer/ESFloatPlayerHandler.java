@@ -28,7 +28,7 @@ public class ESFloatPlayerHandler implements IFloatPlayerHandler {
 
     @Override
     public boolean restorePlayer() {
-        View content = window().getContentView2();
+        View content = window().getPlayerContentView();
         boolean restored = window().restorePlayer();
         if (restored && content instanceof IFloatPlayerInterface) {
             ((IFloatPlayerInterface) content).getHivePlayer().setPlayerViewMode(IFloatPlayerInterface.PlayerViewMode.NORMAL);
@@ -38,7 +38,7 @@ public class ESFloatPlayerHandler implements IFloatPlayerHandler {
 
     /** Removes the floating window and returns its player, detached from any parent; null when none floats. */
     public View detachFromWindow() {
-        View content = window().getContentView2();
+        View content = window().getPlayerContentView();
         if (content == null || !restorePlayer()) {
             return null;
         }
@@ -50,7 +50,7 @@ public class ESFloatPlayerHandler implements IFloatPlayerHandler {
 
     @Override
     public void release() {
-        View content = window().getContentView2();
+        View content = window().getPlayerContentView();
         window().release();
         if (content instanceof IFloatPlayerInterface) {
             ((IFloatPlayerInterface) content).getHivePlayer().setPlayerViewMode(IFloatPlayerInterface.PlayerViewMode.NORMAL);
@@ -63,8 +63,8 @@ public class ESFloatPlayerHandler implements IFloatPlayerHandler {
     }
 
     @Override
-    public View getContentView2() {
-        return window().getContentView2();
+    public View getPlayerContentView() {
+        return window().getPlayerContentView();
     }
 
     @Override

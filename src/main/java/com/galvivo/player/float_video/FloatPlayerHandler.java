@@ -210,7 +210,7 @@ public class FloatPlayerHandler implements PlayerControllerFloatImpl.OnProxyTouc
 
     @Nullable
     @Override
-    public View getContentView2() {
+    public View getPlayerContentView() {
         if (playerRef == null || playerRef.get() == null) {
             return null;
         }

@@ -37,7 +37,7 @@ public interface IFloatPlayerHandler {
      * 返回播放器contentview
      */
     @Nullable
-    View getContentView2();
+    View getPlayerContentView();
 
 
     /**

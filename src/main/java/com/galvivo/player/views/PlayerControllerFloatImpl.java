@@ -189,7 +189,7 @@ public class PlayerControllerFloatImpl extends BaseLayout implements IPlayerCont
             case MotionEvent.ACTION_MOVE:
                 // With no floating content there is nothing to resize, but the event is still
                 // consumed.
-                if (getFloatHandler().getContentView2() == null) {
+                if (getFloatHandler().getPlayerContentView() == null) {
                     return true;
                 }
                 // Only the movement since the last event is sent, so each call resizes by a small
