@@ -29,7 +29,7 @@ class MusicProgressCircleView : MusicProgressView {
         mPaint ?.style = Paint.Style.STROKE
         mPaint ?.strokeWidth = 1f * DP
         canvas ?.let {
-            drawProgress2(it)
+            drawRing(it)
         }
     }
 
@@ -49,7 +49,7 @@ class MusicProgressCircleView : MusicProgressView {
      * Background ring first, then the progress arc over it; reversing the order would hide the
      * progress.
      */
-    private fun drawProgress2(canvas: Canvas) {
+    private fun drawRing(canvas: Canvas) {
         // 先画背景
         mPaint.isAntiAlias = true
         mPaint.color = COLOR_BACKGROUND
