@@ -42,7 +42,7 @@ class WebPopItemCard(context: Context?) : AbsCardItemView(context), View.OnClick
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Width is forced to pop_item_width whatever the parent offers; height follows the parent.
-        super.onMeasure(MeasureSpec.makeMeasureSpec(GlobalApp.getDimension2(R.dimen.pop_item_width).toInt(), MeasureSpec.EXACTLY), heightMeasureSpec)
+        super.onMeasure(MeasureSpec.makeMeasureSpec(GlobalApp.getDimension(R.dimen.pop_item_width).toInt(), MeasureSpec.EXACTLY), heightMeasureSpec)
     }
 
     override fun initViews(view: View?) {
@@ -102,7 +102,7 @@ class WebPopItemCard(context: Context?) : AbsCardItemView(context), View.OnClick
      * Item width minus 100 dp, so 100 dp stays on screen when hidden. At 300 dp and density 2: 600
      * - 200 = 400 px shifted left.
      */
-    private var hiddenOffset = GlobalApp.getDimension2(R.dimen.pop_item_width) - GlobalApp.screenDensity * 100
+    private var hiddenOffset = GlobalApp.getDimension(R.dimen.pop_item_width) - GlobalApp.screenDensity * 100
     private var animator: ValueAnimator? = null
 
     // Slides the card aside; when animated, it slides back in after the delay.

@@ -36,7 +36,7 @@ public class GlobalApp {
         return context.getResources().getColor(colorId);
     }
 
-    public static float getDimension2(int dimensionId) {
+    public static float getDimension(int dimensionId) {
         return getResources().getDimension(dimensionId);
     }
 
