@@ -65,7 +65,7 @@ public class AdvTest {
         for (int i = 0; i < kv.length; i += 2) {
             if (i > 0) json.append(',');
             json.append("{\"keyName\":\"").append(kv[i]).append("\",\"keyValue\":")
-                    .append(GsonHelper.getInstance().toJson2(kv[i + 1])).append('}');
+                    .append(GsonHelper.getInstance().toJson(kv[i + 1])).append('}');
         }
         GsonHelper.getInstance().fromJson(json.append("]}").toString(), GlobalConfigModel.class).save();
     }

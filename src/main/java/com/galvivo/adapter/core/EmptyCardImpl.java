@@ -37,7 +37,7 @@ public class EmptyCardImpl extends AbsCardItemView {
             // A serialization failure is only printed and the text stays as it was.
             try {
                 TextView tv = findViewById(R.id.tv_msg);
-                tv.setText(GsonHelper.getInstance().toJson2(entity.getData()));
+                tv.setText(GsonHelper.getInstance().toJson(entity.getData()));
             } catch (Exception e) {
                 e.printStackTrace();
             }

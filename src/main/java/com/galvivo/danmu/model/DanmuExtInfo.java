@@ -17,7 +17,7 @@ public class DanmuExtInfo {
 
     public String toJson() {
 
-        return GsonHelper.getInstance().toJson2(this);
+        return GsonHelper.getInstance().toJson(this);
     }
 
     public static DanmuExtInfo fromJson(String json) {

@@ -68,7 +68,7 @@ public class MessageData {
      * Serializes through GsonHelper, so the output uses the SerializedName keys and omits state.
      */
     @Override public String toString() {
-        return GsonHelper.getInstance().toJson2(this);
+        return GsonHelper.getInstance().toJson(this);
     }
 
     public void setMsg(String msg) {

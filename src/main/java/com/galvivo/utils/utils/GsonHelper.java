@@ -37,7 +37,7 @@ public class GsonHelper {
     /** 
      * 将对象转成json格式 
      */  
-    public String toJson2(Object object){
+    public String toJson(Object object){
         return gson.toJson(object);
       }  
 

@@ -22,7 +22,7 @@ public class PreferencesUtils {
                     Context.MODE_PRIVATE);
 
             SharedPreferences.Editor editor = preferences.edit();
-            String gsonObject = GsonHelper.getInstance().toJson2(obj);
+            String gsonObject = GsonHelper.getInstance().toJson(obj);
             if (!TextUtils.isEmpty(cryptKey)) {
                 String dataSecrert = AESCrypt.encrypt(cryptKey, gsonObject);
                 editor.putString(obj.getClass().getName(), dataSecrert);
