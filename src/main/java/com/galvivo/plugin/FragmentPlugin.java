@@ -28,7 +28,7 @@ public class FragmentPlugin extends BaseFragment implements Runnable, WorkHandle
      * returns the view only when the plugin is both installed and loaded.
      */
     private View loadPluginView() {
-        IRepluginProvider provider = (IRepluginProvider) ComponentManager.getInstance()
+        IRepluginProvider provider = ComponentManager.getInstance()
                 .getProvider(IRepluginProvider.class);
         if(pluginView == null && provider != null){
             // The returned context is discarded; the call runs before the installed and loaded

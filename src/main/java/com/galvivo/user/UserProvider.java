@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 @NotProguard
 public class UserProvider implements IUserProvider {
     public static UserProvider getInstance() {
-        IUserProvider provider = (IUserProvider) ComponentManager.getInstance().getProvider(IUserProvider.class);
+        IUserProvider provider = ComponentManager.getInstance().getProvider(IUserProvider.class);
         if (provider != null) {
             return (UserProvider) provider;
         }

@@ -36,7 +36,7 @@ public class MediaServer {
     public MediaServer(Context context) {
         int localPort = start();
         device = new LocalDevice("uuid:galvivo-media-server-" + localPort, new DeviceDetails(Build.MODEL));
-        ICastProvider provider = (ICastProvider) ComponentManager.getInstance().getProvider(ICastProvider.class);
+        ICastProvider provider = ComponentManager.getInstance().getProvider(ICastProvider.class);
         if (provider != null) {
             provider.setPort(localPort);
         }

@@ -222,7 +222,7 @@ public class ChatInputDialog extends Dialog implements View.OnClickListener {
      * Logged-out users get a toast and no dialog. The provider lookup is not null-checked here.
      */
     public static void show(Context context, int roomId) {
-        IUserProvider userProvider = (IUserProvider) ComponentManager.getInstance().getProvider(IUserProvider.class);
+        IUserProvider userProvider = ComponentManager.getInstance().getProvider(IUserProvider.class);
         if (!userProvider.isLogin()) {
             CommonToast.showToast("登录后再操作吧");
             return;

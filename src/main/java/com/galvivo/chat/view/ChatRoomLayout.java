@@ -86,7 +86,7 @@ public class ChatRoomLayout extends BaseLayout implements IMessageObserver, Work
      */
     private void initLayout() {
         //加载聊天室背景
-        IChatProvider chatProvider = (IChatProvider) ComponentManager.getInstance().getProvider(IChatProvider.class);
+        IChatProvider chatProvider = ComponentManager.getInstance().getProvider(IChatProvider.class);
         if (chatProvider != null) {
             ChatConfiguration chatConfiguration = chatProvider.getConfiguration();
             String bg = "";

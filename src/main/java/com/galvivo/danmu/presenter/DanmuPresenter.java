@@ -48,7 +48,7 @@ public class DanmuPresenter implements IDanmuPresenter {
         this.view = view;
         // Pixels per dip, multiplied into every text size.
         scale = CommonUtils.dpToPx(1);
-        IDanmuManagerProvider provider = (IDanmuManagerProvider) ComponentManager.getInstance().getProvider(IDanmuManagerProvider.class);
+        IDanmuManagerProvider provider = ComponentManager.getInstance().getProvider(IDanmuManagerProvider.class);
         config = provider.getConfig();
 
     }

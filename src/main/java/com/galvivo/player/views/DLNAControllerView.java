@@ -131,7 +131,7 @@ public class DLNAControllerView extends BaseLayout implements View.OnClickListen
         viewHolder.backButton.setOnClickListener(this);
         // The provider is looked up once at bind time. Click handlers and seeks use it without a
         // null check.
-        castProvider = (ICastProvider) ComponentManager.getInstance().getProvider(ICastProvider.class);
+        castProvider = ComponentManager.getInstance().getProvider(ICastProvider.class);
         // Selected means playing, so the first tap pauses.
         viewHolder.playButton.setSelected(true);
         workHandler = new WorkHandler(this);
