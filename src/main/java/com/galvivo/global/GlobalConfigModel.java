@@ -32,7 +32,7 @@ public class GlobalConfigModel {
         if (instance != null) {
             return instance;
         }
-        GlobalConfigModel model = (GlobalConfigModel) PreferencesUtils
+        GlobalConfigModel model = PreferencesUtils
                 .loadObject(GlobalApp.context, "GlobalConfigModel", GlobalConfigModel.class, null);
         if (model == null) {
             model = new GlobalConfigModel();

@@ -6,7 +6,6 @@ import com.koushikdutta.async.http.server.AsyncHttpServerResponse;
 
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Set;
 
 public class M3U8DownloadController extends Thread implements IServerController {
     private boolean running;
@@ -30,10 +29,10 @@ public class M3U8DownloadController extends Thread implements IServerController 
         running = true;
         LinkedHashMap<String, List<String>> headers = request.getHeaders().getMultiMap();
         LinkedHashMap<String, List<String>> queryMap = request.getQuery();
-        for (String key: (Set<String>) headers.keySet()){
+        for (String key: headers.keySet()){
           log("headers="+key+":"+headers.get(key));
         }
-        for (String key: (Set<String>) queryMap.keySet()){
+        for (String key: queryMap.keySet()){
             log("queryMap="+key+":"+queryMap.get(key));
 
         }

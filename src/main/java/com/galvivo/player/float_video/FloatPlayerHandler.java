@@ -301,7 +301,7 @@ public class FloatPlayerHandler implements PlayerControllerFloatImpl.OnProxyTouc
         if (activityRef == null || activityRef.get() == null) return;
 
         // 缺少REORDER_TASKS权限时通过空Activity把应用拉到前台
-        if (new PermissionsChecker((Activity) activityRef.get()).lacksPermission(Manifest.permission.REORDER_TASKS)) {
+        if (new PermissionsChecker(activityRef.get()).lacksPermission(Manifest.permission.REORDER_TASKS)) {
             Intent tasklistAmIntent = new Intent(GlobalApp.context, ActivityEmpty.class);
             tasklistAmIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             IntentUtils.startActivity(GlobalApp.context, tasklistAmIntent);

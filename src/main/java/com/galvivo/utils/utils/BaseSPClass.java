@@ -35,7 +35,7 @@ public abstract class BaseSPClass {
 		// Writes first, so the stored copy and the cache both hold this instance.
 		spClass.save();
 		mCacheMap.put(spClass.getSaveName(), spClass);
-		return (T) spClass;
+		return spClass;
 	}
 
 	public synchronized void save() {
