@@ -12,8 +12,7 @@ public class LocalVersionInfo {
     }
 
     public static synchronized LocalVersionInfo load() {
-        LocalVersionInfo info = PreferencesUtils.loadObject(GlobalApp.context, LocalVersionInfo.class.getSimpleName(), LocalVersionInfo.class, null);
-        return info;
+        return PreferencesUtils.loadObject(GlobalApp.context, LocalVersionInfo.class.getSimpleName(), LocalVersionInfo.class, null);
     }
 
     public static String getApkPath() {

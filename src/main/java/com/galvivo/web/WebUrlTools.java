@@ -16,8 +16,7 @@ public class WebUrlTools {
         int groupIndex = 1;
         int trimStart = 0;
         int trimEnd = 0;
-        List<String> hrefUrls = matchUrls(html, pattern, groupIndex, trimStart, trimEnd);
-        return hrefUrls;
+        return matchUrls(html, pattern, groupIndex, trimStart, trimEnd);
     }
 
     public static List<String> extractCustomUrls(String html) {
@@ -30,8 +29,7 @@ public class WebUrlTools {
         // trimmed from each end.
         int trimStart = 1;
         int trimEnd = 1;
-        List<String> customUrls = matchUrls(html, customPattern, groupIndex, trimStart, trimEnd);
-        return customUrls;
+        return matchUrls(html, customPattern, groupIndex, trimStart, trimEnd);
     }
 
     private static String getConfigPattern() {

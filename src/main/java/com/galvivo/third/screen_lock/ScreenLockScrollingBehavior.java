@@ -88,8 +88,7 @@ public class ScreenLockScrollingBehavior extends CoordinatorLayout.Behavior<View
      */
     @Override
     public boolean onNestedPreFling(CoordinatorLayout parent, View child, View target, float velocityX, float velocityY) {
-        boolean result = startSettleAnimation(false,velocityY);
-        return result;
+        return startSettleAnimation(false,velocityY);
     }
 
     //滑动手势预处理 element:0-x 1-y

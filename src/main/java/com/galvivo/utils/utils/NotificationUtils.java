@@ -36,8 +36,7 @@ public final class NotificationUtils {
             }
         }
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, getChannelId(context, category));
-        return builder;
+        return new NotificationCompat.Builder(context, getChannelId(context, category));
     }
 
     /**

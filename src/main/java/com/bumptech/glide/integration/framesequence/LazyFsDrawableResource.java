@@ -38,8 +38,7 @@ public class LazyFsDrawableResource implements Resource<FrameSequenceDrawable> {
 
     @Override
     public FrameSequenceDrawable get() {
-        FrameSequenceDrawable drawable = new FrameSequenceDrawable(this.frameSequence, this.bitmapProvider);
-        return drawable;
+        return new FrameSequenceDrawable(this.frameSequence, this.bitmapProvider);
     }
 
     /**

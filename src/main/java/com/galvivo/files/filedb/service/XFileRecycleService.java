@@ -38,10 +38,9 @@ public class XFileRecycleService {
     }
 
     public static XFileRecycleBin findRecycleBin(final String recycleKey) {
-        XFileRecycleBin bin = SQLite.select()
+        return SQLite.select()
                 .from(XFileRecycleBin.class)
                 .where(XFileRecycleBin_Table.recyclerKey.eq(recycleKey)).querySingle();
-        return bin;
     }
 
     /**

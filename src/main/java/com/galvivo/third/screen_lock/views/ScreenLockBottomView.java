@@ -75,8 +75,7 @@ public class ScreenLockBottomView extends ScreenLockBaseLayout implements View.O
         if (resolveInfo == null) {
             return null;
         }
-        String pkg = resolveInfo.activityInfo.packageName;
-        return pkg;
+        return resolveInfo.activityInfo.packageName;
     }
 
     private ResolveInfo getSystemCameraResolveInfo() {
@@ -84,8 +83,7 @@ public class ScreenLockBottomView extends ScreenLockBaseLayout implements View.O
         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         PackageManager packageManager = getContext().getPackageManager();
-        ResolveInfo resolveInfo = packageManager.resolveActivity(intent, 0);
-        return resolveInfo;
+        return packageManager.resolveActivity(intent, 0);
     }
 
     @Override
