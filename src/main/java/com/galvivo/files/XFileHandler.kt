@@ -113,7 +113,7 @@ class XFileHandler {
     }
 
     fun openWithSystem(context: Context, file: File) {
-        val uri = if (Build.VERSION.SDK_INT >= 24) {
+        val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             FileProvider.getUriForFile(context, BaseConfig.fileProviderAuthority, file)
         } else {
             Uri.fromFile(file)

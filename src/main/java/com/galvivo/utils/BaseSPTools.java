@@ -51,7 +51,7 @@ public class BaseSPTools {
     public SharedPreferences getPreferences() {
         // Mode 0 is MODE_PRIVATE; the preferences file is opened once and cached.
         if (mSP == null && mAppContext != null) {
-            mSP = mAppContext.getSharedPreferences(spName, 0);
+            mSP = mAppContext.getSharedPreferences(spName, Context.MODE_PRIVATE);
         }
 
         return mSP;

@@ -21,9 +21,9 @@ public final class NotificationUtils {
      * low-importance channel.
      */
     public static NotificationCompat.Builder createBuilder(@NonNull final Context context, @NonNull String category) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (null != manager && Build.VERSION.SDK_INT >= 26) {
+            if (null != manager && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelId = getChannelId(context, category);
                 // An existing channel is reused as it is, since its importance stays fixed once
                 // created.
