@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (AdMob, play-services-ads 19.x, by the obfuscated member names the app calls): loads no ad.
+// Stand-in for Google Mobile Ads (AdMob, play-services-ads 19.x): loads no ad.
 package com.google.android.gms.ads;
 
 public class AdError {

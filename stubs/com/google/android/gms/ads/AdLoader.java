@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (AdMob, play-services-ads 19.x, by the obfuscated member names the app calls): loads no ad.
+// Stand-in for Google Mobile Ads (AdMob, play-services-ads 19.x): loads no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -15,8 +15,7 @@ public class AdLoader {
         this.adListener = adListener;
     }
 
-    /** loadAds(request, count) */
-    public void a(AdRequest request, int count) {
+    public void loadAds(AdRequest request, int count) {
         loading = true;
         LoadAdError.post(() -> {
             loading = false;
@@ -24,8 +23,7 @@ public class AdLoader {
         });
     }
 
-    /** isLoading */
-    public boolean a() {
+    public boolean isLoading() {
         return loading;
     }
 
@@ -35,24 +33,20 @@ public class AdLoader {
         public Builder(Context context, String adUnitId) {
         }
 
-        /** forUnifiedNativeAd */
-        public Builder a(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
+        public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
             return this;
         }
 
-        /** withAdListener */
-        public Builder a(AdListener adListener) {
+        public Builder withAdListener(AdListener adListener) {
             this.adListener = adListener;
             return this;
         }
 
-        /** withNativeAdOptions */
-        public Builder a(NativeAdOptions options) {
+        public Builder withNativeAdOptions(NativeAdOptions options) {
             return this;
         }
 
-        /** build */
-        public AdLoader a() {
+        public AdLoader build() {
             return new AdLoader(adListener);
         }
     }

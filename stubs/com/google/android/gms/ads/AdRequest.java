@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (AdMob, play-services-ads 19.x, by the obfuscated member names the app calls): loads no ad.
+// Stand-in for Google Mobile Ads (AdMob, play-services-ads 19.x): loads no ad.
 package com.google.android.gms.ads;
 
 import java.util.HashSet;
@@ -14,14 +14,12 @@ public class AdRequest {
     public static class Builder {
         private final Set<String> testDevices = new HashSet<>();
 
-        /** addTestDevice */
-        public Builder b(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             testDevices.add(deviceId);
             return this;
         }
 
-        /** build */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest(new HashSet<>(testDevices));
         }
     }

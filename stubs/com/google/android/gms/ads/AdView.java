@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (AdMob, play-services-ads 19.x, by the obfuscated member names the app calls): loads no ad.
+// Stand-in for Google Mobile Ads (AdMob, play-services-ads 19.x): loads no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -26,15 +26,13 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
-    /** loadAd */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         LoadAdError.post(() -> {
             if (adListener != null) adListener.onAdFailedToLoad(LoadAdError.noFill());
         });
     }
 
-    /** destroy */
-    public void a() {
+    public void destroy() {
         adListener = null;
         removeAllViews();
     }

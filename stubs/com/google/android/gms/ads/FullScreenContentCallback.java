@@ -1,13 +1,13 @@
-// Stand-in for Google Mobile Ads (AdMob, play-services-ads 19.x, by the obfuscated member names the app calls): loads no ad.
+// Stand-in for Google Mobile Ads (AdMob, play-services-ads 19.x): loads no ad.
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
     /** dismissed */
-    public void a() {}
+    public void onAdDismissedFullScreenContent() {}
 
     /** failed to show */
-    public void a(AdError error) {}
+    public void onAdFailedToShowFullScreenContent(AdError error) {}
 
     /** shown */
-    public void b() {}
+    public void onAdShowedFullScreenContent() {}
 }

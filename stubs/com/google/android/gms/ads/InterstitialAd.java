@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (AdMob, play-services-ads 19.x, by the obfuscated member names the app calls): loads no ad.
+// Stand-in for Google Mobile Ads (AdMob, play-services-ads 19.x): loads no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -11,29 +11,25 @@ public class InterstitialAd {
     public InterstitialAd(Context context) {
     }
 
-    /** setAdUnitId */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    /** isLoaded */
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** show: nothing to show unless loaded */
-    public void c() {
+    public void show() {
         if (!loaded) return;
         loaded = false;
     }
 
-    /** setAdListener */
-    public void a(AdListener adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
-    /** loadAd */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         LoadAdError.post(() -> {
             if (adListener != null) adListener.onAdFailedToLoad(LoadAdError.noFill());
         });

@@ -38,7 +38,7 @@ public class AdMobBannerView extends BaseLayout {
     adView.setAdListener(clickListener);
     adView.setAdUnitId(admobBean.getBannerId());
     holder.rootLayout.addView(adView);
-    adView.a(new AdRequest.Builder().b(AdmobProvider.mTestDeviceId).a());
+    adView.loadAd(new AdRequest.Builder().addTestDevice(AdmobProvider.mTestDeviceId).build());
     // adListener is always null here because setAdmobListener can only run after construction, so
     // this show callback never fires.
     if (adListener != null) {
@@ -59,13 +59,13 @@ public class AdMobBannerView extends BaseLayout {
     super.onDetachedFromWindow();
     // Guards against the early return in the constructor, which leaves adView null.
     if (adView != null) {
-      adView.a();
+      adView.destroy();
     }
   }
 
   private AdListener clickListener = new AdListener() {
-    @Override public void N() {
-      super.N();
+    @Override public void onAdOpened() {
+      super.onAdOpened();
       if (adListener != null) {
         adListener.onClick("banner");
       }

@@ -64,13 +64,13 @@ public class AdmobNativeViewForPause extends AdmobNativeTemplatesView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (nativeAd != null && nativeAd.j() != null) {
-            nativeAd.j().c();
+        if (nativeAd != null && nativeAd.getVideoController() != null) {
+            nativeAd.getVideoController().stop();
         }
     }
 
     public float getVideoDuration() {
         // Returns -1 when no ad has been populated.
-        return nativeAd != null ? nativeAd.j().a() : -1F;
+        return nativeAd != null ? nativeAd.getVideoController().getVideoDuration() : -1F;
     }
 }

@@ -100,7 +100,7 @@ public class AdmobProvider implements IAdmobProvider, IThirdAdListener {
     mAdmobConfig = AdmobConfig.createDefault();
 
     //初始化AdmobSDK
-    MobileAds.a(context, mAdmobConfig.getAdmobBean().getAppId());
+    MobileAds.initialize(context, mAdmobConfig.getAdmobBean().getAppId());
     //初始化开屏广告管理类
     mAdmobSplashManager = new AdmobSplashManager((Application) GlobalApp.getContext(), mAdmobConfig.getAdmobBean());
     //初始化插屏对象
@@ -121,7 +121,7 @@ public class AdmobProvider implements IAdmobProvider, IThirdAdListener {
     // Reading the advertising id may fail; the failure is only printed and does not affect init.
     try {
       String adId =
-          AdvertisingIdClient.a(context).a();
+          AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
       DLog.log("AdmobProvider", "广告ID:" + adId);
     } catch (Exception e) {
       e.printStackTrace();
@@ -158,21 +158,21 @@ public class AdmobProvider implements IAdmobProvider, IThirdAdListener {
   @Override public void showRewardAd(final Activity activity, final IThirdAdCallback adCallback,
       final int errorCode) {
     mAdmobRewardManager.showAd(new RewardedAdCallback() {
-      @Override public void a() {
-        super.a();
+      @Override public void onRewardedAdClosed() {
+        super.onRewardedAdClosed();
         if (adCallback != null) {
           adCallback.onAdClosed();
         }
       }
 
-      @Override public void b() {
-        super.b();
+      @Override public void onRewardedAdFailedToShow() {
+        super.onRewardedAdFailedToShow();
         if (adCallback != null) {
           adCallback.onAdFailed(errorCode);
         }
       }
 
-      @Override public void a(@NonNull RewardItem rewardItem) {
+      @Override public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
         if (adCallback != null) {
           adCallback.onAdRewarded();
         }

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (AdMob, play-services-ads 19.x, by the obfuscated member names the app calls): loads no ad.
+// Stand-in for Google Mobile Ads (AdMob, play-services-ads 19.x): loads no ad.
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
@@ -13,20 +13,19 @@ import com.google.android.gms.ads.LoadAdError;
 public abstract class AppOpenAd {
 
     /** load: no fill */
-    public static void a(Application application, String adUnitId, AdRequest request, int orientation,
+    public static void load(Application application, String adUnitId, AdRequest request, int orientation,
             AppOpenAdLoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(
-                () -> callback.a(new LoadAdError(LoadAdError.ERROR_CODE_NO_FILL, "No fill.")));
+                () -> callback.onAppOpenAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_NO_FILL, "No fill.")));
     }
 
-    /** show */
-    public abstract void a(Activity activity, FullScreenContentCallback callback);
+    public abstract void show(Activity activity, FullScreenContentCallback callback);
 
     public abstract static class AppOpenAdLoadCallback {
         /** loaded */
-        public void a(AppOpenAd ad) {}
+        public void onAppOpenAdLoaded(AppOpenAd ad) {}
 
         /** failed to load */
-        public void a(LoadAdError error) {}
+        public void onAppOpenAdFailedToLoad(LoadAdError error) {}
     }
 }

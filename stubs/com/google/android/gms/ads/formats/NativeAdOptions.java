@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (AdMob, play-services-ads 19.x, by the obfuscated member names the app calls): loads no ad.
+// Stand-in for Google Mobile Ads (AdMob, play-services-ads 19.x): loads no ad.
 package com.google.android.gms.ads.formats;
 
 public final class NativeAdOptions {
@@ -6,8 +6,7 @@ public final class NativeAdOptions {
     }
 
     public static final class Builder {
-        /** build */
-        public NativeAdOptions a() {
+        public NativeAdOptions build() {
             return new NativeAdOptions();
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (AdMob, play-services-ads 19.x, by the obfuscated member names the app calls): loads no ad.
+// Stand-in for Google Mobile Ads (AdMob, play-services-ads 19.x): loads no ad.
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
@@ -8,8 +8,7 @@ import java.io.IOException;
 /** Reads the advertising id from Google Play services, which this host does not have. */
 public class AdvertisingIdClient {
 
-    /** getAdvertisingIdInfo */
-    public static Info a(Context context) throws IOException {
+    public static Info getAdvertisingIdInfo(Context context) throws IOException {
         throw new IOException("Google Play services is not available");
     }
 
@@ -20,8 +19,7 @@ public class AdvertisingIdClient {
             this.id = id;
         }
 
-        /** getId */
-        public String a() {
+        public String getId() {
             return id;
         }
     }

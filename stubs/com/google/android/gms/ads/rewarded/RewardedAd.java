@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (AdMob, play-services-ads 19.x, by the obfuscated member names the app calls): loads no ad.
+// Stand-in for Google Mobile Ads (AdMob, play-services-ads 19.x): loads no ad.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -15,23 +15,22 @@ public class RewardedAd {
     public RewardedAd(Context context, String adUnitId) {
     }
 
-    /** isLoaded */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** show: only a loaded ad shows; otherwise it fails to show */
-    public void a(Activity activity, RewardedAdCallback callback) {
+    public void show(Activity activity, RewardedAdCallback callback) {
         if (!loaded) {
-            callback.b();
+            callback.onRewardedAdFailedToShow();
             return;
         }
         loaded = false;
     }
 
     /** loadAd: no fill */
-    public void a(AdRequest request, RewardedAdLoadCallback callback) {
+    public void loadAd(AdRequest request, RewardedAdLoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(
-                () -> callback.a(new LoadAdError(LoadAdError.ERROR_CODE_NO_FILL, "No fill.")));
+                () -> callback.onRewardedAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_NO_FILL, "No fill.")));
     }
 }

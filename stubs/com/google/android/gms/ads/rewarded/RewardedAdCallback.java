@@ -1,13 +1,13 @@
-// Stand-in for Google Mobile Ads (AdMob, play-services-ads 19.x, by the obfuscated member names the app calls): loads no ad.
+// Stand-in for Google Mobile Ads (AdMob, play-services-ads 19.x): loads no ad.
 package com.google.android.gms.ads.rewarded;
 
 public abstract class RewardedAdCallback {
     /** closed */
-    public void a() {}
+    public void onRewardedAdClosed() {}
 
     /** failed to show */
-    public void b() {}
+    public void onRewardedAdFailedToShow() {}
 
     /** user earned the reward */
-    public abstract void a(RewardItem reward);
+    public abstract void onUserEarnedReward(RewardItem reward);
 }

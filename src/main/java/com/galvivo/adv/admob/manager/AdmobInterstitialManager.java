@@ -31,7 +31,7 @@ public class AdmobInterstitialManager {
             return;
 
         interstitialAd = new InterstitialAd(context);
-        interstitialAd.a(adUnitId);
+        interstitialAd.setAdUnitId(adUnitId);
     }
 
     public void show(Activity activity, boolean immediate) {
@@ -42,15 +42,15 @@ public class AdmobInterstitialManager {
 
         // An ad that is already loaded is shown first, and a fresh request is then started so the
         // next call has one ready.
-        if (interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
             this.showOnLoad = false;
         }
 
         loadAd();
 
         // The listener is set after the load starts, so it applies from this request onward.
-        interstitialAd.a(adListener);
+        interstitialAd.setAdListener(adListener);
     }
 
     public void loadAd() {
@@ -59,32 +59,32 @@ public class AdmobInterstitialManager {
 
         AdRequest.Builder builder = new AdRequest.Builder();
         if (!TextUtils.isEmpty(AdmobProvider.mTestDeviceId))
-            builder.b(AdmobProvider.mTestDeviceId);
+            builder.addTestDevice(AdmobProvider.mTestDeviceId);
 
-        interstitialAd.a(builder.a());
+        interstitialAd.loadAd(builder.build());
     }
 
 
     private AdListener adListener = new AdListener() {
         @Override
-        public void L() {
-            super.L();
+        public void onAdLeftApplication() {
+            super.onAdLeftApplication();
             if (listener != null)
                 listener.onClick("interstitial");
         }
 
         @Override
-        public void M() {
-            super.M();
+        public void onAdLoaded() {
+            super.onAdLoaded();
             // Shows the ad on load only when the last show() asked for an immediate show.
-            if (interstitialAd.b() && showOnLoad) {
-                interstitialAd.c();
+            if (interstitialAd.isLoaded() && showOnLoad) {
+                interstitialAd.show();
             }
         }
 
         @Override
-        public void N() {
-            super.N();
+        public void onAdOpened() {
+            super.onAdOpened();
             if (listener != null)
                 listener.onShow("interstitial");
         }

@@ -30,11 +30,11 @@ public class AdmobNativeManager implements UnifiedNativeAd.OnUnifiedNativeAdLoad
             return;
 
         AdLoader.Builder builder = new AdLoader.Builder(context, adUnitId)
-                .a(this)
-                .a(adListener)
-                .a(new NativeAdOptions.Builder()
-                .a());
-        adLoader = builder.a();
+                .forUnifiedNativeAd(this)
+                .withAdListener(adListener)
+                .withNativeAdOptions(new NativeAdOptions.Builder()
+                .build());
+        adLoader = builder.build();
 
     }
 
@@ -56,15 +56,15 @@ public class AdmobNativeManager implements UnifiedNativeAd.OnUnifiedNativeAdLoad
     private void requestAds() {
         // The test device id is added only when it has at least five characters.
         if (!TextUtils.isEmpty(AdmobProvider.mTestDeviceId) && AdmobProvider.mTestDeviceId.length() >= 5)
-            adLoader.a(new AdRequest.Builder()
-                    .b(AdmobProvider.mTestDeviceId).a(), 3);
+            adLoader.loadAds(new AdRequest.Builder()
+                    .addTestDevice(AdmobProvider.mTestDeviceId).build(), 3);
         else
-            adLoader.a(new AdRequest.Builder().a(), 3);
+            adLoader.loadAds(new AdRequest.Builder().build(), 3);
     }
 
 
     @Override
-    public void a(UnifiedNativeAd unifiedNativeAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
         // Each loaded ad starts with a count of one, so a single take removes it from the cache.
         nativeAds.add(new AdvNativeRef(unifiedNativeAd, 1));
     }
@@ -80,7 +80,7 @@ public class AdmobNativeManager implements UnifiedNativeAd.OnUnifiedNativeAdLoad
         if (nativeAds.isEmpty()) {
             // When the cache is empty and no load is running, this starts one, but this call still
             // returns null; the caller gets an ad only on a later call.
-            if (!adLoader.a())
+            if (!adLoader.isLoading())
                 loadAd();
 
             return null;
@@ -90,7 +90,7 @@ public class AdmobNativeManager implements UnifiedNativeAd.OnUnifiedNativeAdLoad
         UnifiedNativeAd advView = null;
 
         for (int i = 0; i < nativeAds.size(); i++) {
-            boolean hasVideo = nativeAds.get(i).nativeAd.j().b();
+            boolean hasVideo = nativeAds.get(i).nativeAd.getVideoController().hasVideoContent();
 
             if (type == 1) {
                 if (hasVideo) {
@@ -113,7 +113,7 @@ public class AdmobNativeManager implements UnifiedNativeAd.OnUnifiedNativeAdLoad
         if (index > -1 && nativeAds.get(index).refCount <= 0)
             nativeAds.remove(nativeAds.get(index));
 
-        if (advView == null && !adLoader.a())
+        if (advView == null && !adLoader.isLoading())
             requestAds();
 
         return advView;
@@ -122,15 +122,15 @@ public class AdmobNativeManager implements UnifiedNativeAd.OnUnifiedNativeAdLoad
 
     private AdListener adListener = new AdListener() {
         @Override
-        public void K() {
-            super.K();
+        public void onAdImpression() {
+            super.onAdImpression();
             if (listener != null)
                 listener.onShow("native");
         }
 
         @Override
-        public void c() {
-            super.c();
+        public void onAdClicked() {
+            super.onAdClicked();
             if (listener != null)
                 listener.onClick("native");
         }

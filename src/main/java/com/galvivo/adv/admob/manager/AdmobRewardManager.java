@@ -40,24 +40,24 @@ public class AdmobRewardManager implements Application.ActivityLifecycleCallback
 
         // With no loaded ad, this loads one and shows it once loading finishes; a failed load is
         // ignored and the callback is never called.
-        if (!rewardedAd.a()) {
+        if (!rewardedAd.isLoaded()) {
             rewardedAd = new RewardedAd(appContext, adUnitId);
             RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
                 @Override
-                public void a(LoadAdError loadAdError) {
+                public void onRewardedAdFailedToLoad(LoadAdError loadAdError) {
                 }
 
                 @Override
-                public void a() {
+                public void onRewardedAdLoaded() {
                     // Uses the activity current at load time, which may differ from the one
                     // current when showAd was called.
-                    rewardedAd.a(activity, callback);
+                    rewardedAd.show(activity, callback);
                 }
             };
 
-            rewardedAd.a(new AdRequest.Builder().b(AdmobProvider.mTestDeviceId).a(), adLoadCallback);
+            rewardedAd.loadAd(new AdRequest.Builder().addTestDevice(AdmobProvider.mTestDeviceId).build(), adLoadCallback);
         } else {
-            rewardedAd.a(activity, callback);
+            rewardedAd.show(activity, callback);
         }
     }
 

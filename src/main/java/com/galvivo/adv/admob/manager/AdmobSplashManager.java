@@ -42,7 +42,7 @@ public class AdmobSplashManager implements Application.ActivityLifecycleCallback
     }
 
     private AdRequest buildRequest() {
-        return new AdRequest.Builder().b(AdmobProvider.mTestDeviceId).a();
+        return new AdRequest.Builder().addTestDevice(AdmobProvider.mTestDeviceId).build();
     }
 
     public boolean isAdAvailable() {
@@ -57,9 +57,9 @@ public class AdmobSplashManager implements Application.ActivityLifecycleCallback
         // When an ad is loaded but no activity is tracked, nothing is shown and no reload starts.
         if (!showing && isAdAvailable()) {
             if (activity != null) {
-                appOpenAd.a(activity, new FullScreenContentCallback() {
+                appOpenAd.show(activity, new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         // Once dismissed, the ad is dropped and the next one is loaded, so each ad
                         // is shown at most once.
                         appOpenAd = null;
@@ -68,13 +68,13 @@ public class AdmobSplashManager implements Application.ActivityLifecycleCallback
                     }
 
                     @Override
-                    public void a(AdError adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         appOpenAd = null;
                         loadAd();
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdShowedFullScreenContent() {
                         // Set only once the ad is actually shown, so two quick calls may both try
                         // to show it.
                         showing = true;
@@ -139,17 +139,17 @@ public class AdmobSplashManager implements Application.ActivityLifecycleCallback
 
         loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void a(AppOpenAd ad) {
+            public void onAppOpenAdLoaded(AppOpenAd ad) {
                 appOpenAd = ad;
             }
 
             @Override
-            public void a(LoadAdError loadAdError){
+            public void onAppOpenAdFailedToLoad(LoadAdError loadAdError){
                 DLog.error("AdmobProvider", GsonHelper.getInstance().toPrettyJson(loadAdError));
             }
         };
 
         AdRequest request = buildRequest();
-        AppOpenAd.a(application, adUnitId, request, 1, loadCallback);
+        AppOpenAd.load(application, adUnitId, request, 1, loadCallback);
     }
 }
