@@ -1,5 +1,4 @@
-// Stand-in for GlideWebpDecoder's WebpHeaderParser (not served on Maven Central; the callers use
-// its shrunk member names a(..)): reads the RIFF/WEBP header and tells the WebP kind.
+// Stand-in for GlideWebpDecoder's WebpHeaderParser (not served on Maven Central): reads the RIFF/WEBP header and tells the WebP kind.
 package com.bumptech.glide.integration.webp;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
@@ -15,7 +14,7 @@ public class WebpHeaderParser {
     private static final int HEADER_SIZE = 21;
 
     /** Kind of the image at the stream's position; the stream is reset when it supports mark. */
-    public static WebpImageType a(InputStream is, ArrayPool arrayPool) throws IOException {
+    public static WebpImageType getType(InputStream is, ArrayPool arrayPool) throws IOException {
         byte[] header = new byte[HEADER_SIZE];
         if (is.markSupported()) {
             is.mark(HEADER_SIZE);
@@ -51,7 +50,7 @@ public class WebpHeaderParser {
     }
 
     /** True for an animated WebP. */
-    public static boolean a(WebpImageType type) {
+    public static boolean isAnimatedWebpType(WebpImageType type) {
         return type == WebpImageType.WEBP_EXTENDED_ANIMATED;
     }
 

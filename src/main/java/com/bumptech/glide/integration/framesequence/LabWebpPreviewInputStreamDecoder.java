@@ -52,11 +52,11 @@ public class LabWebpPreviewInputStreamDecoder implements ResourceDecoder<InputSt
             return false;
         // Reads the WebP header from the stream. The stream is shared with whichever decoder runs
         // next.
-        WebpHeaderParser.WebpImageType webpImageType = WebpHeaderParser.a(source, this.arrayPool);
+        WebpHeaderParser.WebpImageType webpImageType = WebpHeaderParser.getType(source, this.arrayPool);
         boolean skipAnimated = options.get(GifOptions.DISABLE_ANIMATION).booleanValue();
         // Animated WebP is accepted only when GIF animation is not disabled. Static WebP is never
         // handled here.
-        return (!skipAnimated && WebpHeaderParser.a(webpImageType));
+        return (!skipAnimated && WebpHeaderParser.isAnimatedWebpType(webpImageType));
     }
 
     @Override
@@ -77,7 +77,7 @@ public class LabWebpPreviewInputStreamDecoder implements ResourceDecoder<InputSt
             // highestOneBit rounds the factor down to a power of two. For example, 3 becomes 2 and
             // 5 becomes 4. A factor of 0 would make the divisions below throw, which the catch
             // turns into a null result.
-            int sampleSize = Utils.a(originW, originH, width, height);
+            int sampleSize = Utils.getSampleSize(originW, originH, width, height);
             sampleSize = Integer.highestOneBit(sampleSize);
             // Integer division truncates. A 1001x750 source with sampleSize 2 gives a 500x375
             // bitmap.

@@ -53,9 +53,9 @@ public class StreamFsDecoder implements ResourceDecoder<InputStream, FrameSequen
         if (type == ImageHeaderParser.ImageType.WEBP || type == ImageHeaderParser.ImageType.WEBP_A) {
             // The generic type only says WebP. The WebP-specific header decides whether the image
             // is animated. Static WebP returns false.
-            WebpHeaderParser.WebpImageType webpImageType = WebpHeaderParser.a(source, this.arrayPool);
+            WebpHeaderParser.WebpImageType webpImageType = WebpHeaderParser.getType(source, this.arrayPool);
             boolean skipAnimated = options.get(GifOptions.DISABLE_ANIMATION).booleanValue();
-            return (!skipAnimated && WebpHeaderParser.a(webpImageType));
+            return (!skipAnimated && WebpHeaderParser.isAnimatedWebpType(webpImageType));
         }
         return false;
     }

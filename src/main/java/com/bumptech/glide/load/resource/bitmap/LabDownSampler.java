@@ -46,7 +46,7 @@ public class LabDownSampler {
         decodeOptions.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(data, 0, data.length, decodeOptions);
         decodeOptions.inSampleSize = Integer.highestOneBit(
-                Utils.a(decodeOptions.outWidth, decodeOptions.outHeight, width, height));
+                Utils.getSampleSize(decodeOptions.outWidth, decodeOptions.outHeight, width, height));
         decodeOptions.inJustDecodeBounds = false;
         return BitmapResource.obtain(BitmapFactory.decodeByteArray(data, 0, data.length, decodeOptions), bitmapPool);
     }

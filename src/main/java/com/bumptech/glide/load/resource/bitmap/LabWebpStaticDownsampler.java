@@ -23,7 +23,7 @@ public class LabWebpStaticDownsampler extends LabDownSampler {
     }
 
     public boolean handles(InputStream source, Options options) throws IOException {
-        WebpHeaderParser.WebpImageType type = WebpHeaderParser.a(source, null);
-        return type != WebpHeaderParser.WebpImageType.NONE_WEBP && !WebpHeaderParser.a(type);
+        WebpHeaderParser.WebpImageType type = WebpHeaderParser.getType(source, null);
+        return type != WebpHeaderParser.WebpImageType.NONE_WEBP && !WebpHeaderParser.isAnimatedWebpType(type);
     }
 }
