@@ -476,4 +476,39 @@ public class ListFloatVideoFragment extends BaseFragment implements IListFloatVi
         }
     };
 
+    static class AnimateToListTask implements Runnable {
+        ListFloatVideoFragment fragment;
+
+        @Override
+        public void run() {
+            // Host container state is captured before the animation changes it, then the animation
+            // moves it toward the list.
+            fragment.animHelper.captureViewState(fragment.hostInterface.getHostContainer());
+            fragment.animHelper.animateToList(
+                    fragment.hostInterface.getHostContainer(), new ListFloatAnimHelper.OnTransformStateListener() {
+                        @Override
+                        public void onTransformFinished() {
+                            // The container goes to the page container only after the animation
+                            // finishes.
+                            fragment.attachToPageContainer();
+                        }
+                    });
+        }
+    }
+
+    static class AnimateToFloatTask implements Runnable {
+        ListFloatVideoFragment fragment;
+
+        @Override
+        public void run() {
+            fragment.animHelper.animateToFloat(fragment.playerContainer, new ListFloatAnimHelper.OnTransformStateListener() {
+                @Override
+                public void onTransformFinished() {
+                    // When the float animation ends, the container goes back over the list item.
+                    fragment.attachToOriginalContainer();
+                }
+            });
+        }
+    }
+
 }
