@@ -1,5 +1,7 @@
 package com.galvivo.adv;
 
+import com.galvivo.utils.utils.ViewUtils;
+
 /**
  * 广告插件管理类
  */
@@ -26,4 +28,6 @@ public class AdvManager {
   public String getAdvId() {
     return advId;
   }
+
+  static class EmptyViewFoundCallBack implements ViewUtils.IViewFoundCallBack {}
 }

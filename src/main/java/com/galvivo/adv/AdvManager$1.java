@@ -1,5 +1,0 @@
-package com.galvivo.adv;
-
-import com.galvivo.utils.utils.ViewUtils;
-
-class AdvManager$1 implements ViewUtils.IViewFoundCallBack {}
