@@ -36,19 +36,19 @@ public class GCDefaultConst {
         tabs1.setTag("f1");
         tabs1.setShow(true);
         tabs1.setEnabled(true);
-        tabs1.setName(GlobalApp.getString3(R.string.home_tab_main));
+        tabs1.setName(GlobalApp.getString(R.string.home_tab_main));
 
         HomeTabs tabs2 = new HomeTabs();
         tabs2.setTag("f2");
         tabs2.setShow(true);
         tabs2.setEnabled(true);
-        tabs2.setName(GlobalApp.getString3(R.string.home_tab_download));
+        tabs2.setName(GlobalApp.getString(R.string.home_tab_download));
 
         HomeTabs tabs3 = new HomeTabs();
         tabs3.setTag("f3");
         tabs3.setShow(true);
         tabs3.setEnabled(true);
-        tabs3.setName(GlobalApp.getString3(R.string.home_tab_personal));
+        tabs3.setName(GlobalApp.getString(R.string.home_tab_personal));
 
         list.add(tabs1);
         list.add(tabs2);

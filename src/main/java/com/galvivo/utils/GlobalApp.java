@@ -32,7 +32,7 @@ public class GlobalApp {
         return (Application) context;
     }
 
-    public static int getColor3(int colorId) {
+    public static int getColor(int colorId) {
         return context.getResources().getColor(colorId);
     }
 
@@ -100,7 +100,7 @@ public class GlobalApp {
         return context.getResources().getInteger(i);
     }
 
-    public static String getString3(int stringId) {
+    public static String getString(int stringId) {
         return getResources().getString(stringId);
     }
 

@@ -24,14 +24,14 @@ class TimeLineDecoration : RecyclerView.ItemDecoration() {
     init {
         // Line is 2dp wide; with density 3 that is 6px.
         val lineWidth = density * 2f
-        val color = GlobalApp.getColor3(R.color.color_bg)
+        val color = GlobalApp.getColor(R.color.color_bg)
         linePaint.color = color
 
         linePaint.strokeWidth = lineWidth
 
-        cardPaint.color = GlobalApp.getColor3(R.color.white)
+        cardPaint.color = GlobalApp.getColor(R.color.white)
 
-        dividerPaint.color = GlobalApp.getColor3(R.color.color_bg)
+        dividerPaint.color = GlobalApp.getColor(R.color.color_bg)
         dividerPaint.strokeWidth = density * .5f;
     }
 

@@ -18,7 +18,7 @@ class SnifferSetting : SharedPreferences.OnSharedPreferenceChangeListener {
     val supportedTypes: String = "http://,https://,magnet:?"
         get() = field
 
-    var typesFilter: String = GlobalApp.getString3(R.string.setting_sniffer_types_default).replace(" ", "")
+    var typesFilter: String = GlobalApp.getString(R.string.setting_sniffer_types_default).replace(" ", "")
         private set
     /**
      * 是否开启了网址嗅探
@@ -40,29 +40,29 @@ class SnifferSetting : SharedPreferences.OnSharedPreferenceChangeListener {
     private fun loadSettings() {
         onSharedPreferenceChanged(
             prefs,
-            GlobalApp.getString3(R.string.setting_sniffer_on)
+            GlobalApp.getString(R.string.setting_sniffer_on)
         )
         onSharedPreferenceChanged(
             prefs,
-            GlobalApp.getString3(R.string.setting_sniffer_types)
+            GlobalApp.getString(R.string.setting_sniffer_types)
         )
         onSharedPreferenceChanged(
             prefs,
-            GlobalApp.getString3(R.string.setting_sniffer_max_count)
+            GlobalApp.getString(R.string.setting_sniffer_max_count)
         )
     }
 
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, s: String?) {
-        if (TextUtils.equals(s, GlobalApp.getString3(R.string.setting_sniffer_on))) {
+        if (TextUtils.equals(s, GlobalApp.getString(R.string.setting_sniffer_on))) {
             isEnabled = sharedPreferences!!.getBoolean(s, true)
-        } else if (TextUtils.equals(s, GlobalApp.getString3(R.string.setting_sniffer_types))) {
+        } else if (TextUtils.equals(s, GlobalApp.getString(R.string.setting_sniffer_types))) {
             // Spaces are stripped so the comma-separated list compares cleanly; a null result
             // still becomes the text "null" through toString.
             typesFilter = sharedPreferences!!.getString(
                 s,
-                GlobalApp.getString3(R.string.setting_sniffer_types_default)
+                GlobalApp.getString(R.string.setting_sniffer_types_default)
             )?.replace(" ", "").toString()
-        } else if (TextUtils.equals(s, GlobalApp.getString3(R.string.setting_sniffer_max_count))) {
+        } else if (TextUtils.equals(s, GlobalApp.getString(R.string.setting_sniffer_max_count))) {
             // Falls back to 100 when the key has no stored value, matching the field default.
             maxCount = sharedPreferences!!.getInt(s, 100)
         }

@@ -82,7 +82,7 @@ object XFileShareHelper {
                                 context,
                                 Intent.createChooser(
                                     intent,
-                                    GlobalApp.getString3(R.string.x_file_share_title)
+                                    GlobalApp.getString(R.string.x_file_share_title)
                                 )
                             )
                         }

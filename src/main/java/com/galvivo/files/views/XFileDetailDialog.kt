@@ -40,7 +40,7 @@ class XFileDetailDialog : XFileStyleDialog() {
     }
 
     fun getResString(resId: Int): String {
-        return GlobalApp.getString3(resId)
+        return GlobalApp.getString(resId)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

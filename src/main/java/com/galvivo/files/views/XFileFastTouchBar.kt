@@ -27,8 +27,8 @@ class XFileFastTouchBar(context: Context, atts: AttributeSet) : View(context, at
     var mOnFastTouchListener: OnFastTouchListener? = null
 
     var DP = UIUtils.dp2px(GlobalApp.context, 1)
-    var mColorNormal = GlobalApp.getColor3(R.color.color_gran_trans)
-    var mColorPressed = GlobalApp.getColor3(R.color.color_blue)
+    var mColorNormal = GlobalApp.getColor(R.color.color_gran_trans)
+    var mColorPressed = GlobalApp.getColor(R.color.color_blue)
 
     var mTouchBarBitmap = BitmapFactory.decodeResource(GlobalApp.getResources(), R.mipmap.file_scroll_bar)
     var mTouchBarBitmapRect: Rect = Rect(0, 0, mTouchBarBitmap.width, mTouchBarBitmap.height)

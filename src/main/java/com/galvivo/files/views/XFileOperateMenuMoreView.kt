@@ -147,7 +147,7 @@ class XFileOperateMenuMoreView(val context: Context, val operateMenuView: XFileO
             CompressHandler.openFile(activity, file)
         } else {
             val fragmentManager = activity.supportFragmentManager
-            XFileSelectorFloderDialog1.show(fragmentManager, GlobalApp.getString3(R.string.decompress_selected_btn), object : OnFileSelectedListener {
+            XFileSelectorFloderDialog1.show(fragmentManager, GlobalApp.getString(R.string.decompress_selected_btn), object : OnFileSelectedListener {
                 override fun onFileSelected(selectedFiles: List<File>) {
                     // For example, picking /sdcard/Download for app.apk gives
                     // /sdcard/Download/app. The ".apk" text is removed wherever it occurs in the
@@ -157,7 +157,7 @@ class XFileOperateMenuMoreView(val context: Context, val operateMenuView: XFileO
                         override fun onSuccess() {
                             EventBus.getDefault().post(FileChangedEvent())
                             operateMenuView.operateViewState = XFileOperateMenuView.OperateViewState.HIDDEN
-                            CommonToast.getInstance().showToast(GlobalApp.getString3(R.string.x_file_unziping_success) + destFile.path)
+                            CommonToast.getInstance().showToast(GlobalApp.getString(R.string.x_file_unziping_success) + destFile.path)
                         }
 
                         // Failures are not reported here, so the menu stays as it was.
@@ -173,7 +173,7 @@ class XFileOperateMenuMoreView(val context: Context, val operateMenuView: XFileO
      * must still be non-null when the dialog returns.
      */
     private fun compress() {
-        XFileSelectorFloderDialog1.show(operateMenuView.operateFragmentManager, GlobalApp.getString3(R.string.compress_selected_btn), object : OnFileSelectedListener {
+        XFileSelectorFloderDialog1.show(operateMenuView.operateFragmentManager, GlobalApp.getString(R.string.compress_selected_btn), object : OnFileSelectedListener {
             override fun onFileSelected(files: List<File>) {
                 XFileOperateHelper.zipFile(context, selectedFiles!!.filterNotNull(), files[0], object : OnFileOperateListener {
                     override fun onSuccess() {

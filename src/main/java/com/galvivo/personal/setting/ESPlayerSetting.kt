@@ -28,20 +28,20 @@ class ESPlayerSetting : SharedPreferences.OnSharedPreferenceChangeListener {
     }
     
     fun applyAllSettings() {
-        onSharedPreferenceChanged(preferences, GlobalApp.getString3(R.string.setting_player_auto_playlist))
-        onSharedPreferenceChanged(preferences, GlobalApp.getString3(R.string.setting_player_core))
-        onSharedPreferenceChanged(preferences, GlobalApp.getString3(R.string.setting_player_decode))
+        onSharedPreferenceChanged(preferences, GlobalApp.getString(R.string.setting_player_auto_playlist))
+        onSharedPreferenceChanged(preferences, GlobalApp.getString(R.string.setting_player_core))
+        onSharedPreferenceChanged(preferences, GlobalApp.getString(R.string.setting_player_decode))
     }
     
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
-        if (TextUtils.equals(key, GlobalApp.getString3(R.string.setting_player_auto_playlist))) {
+        if (TextUtils.equals(key, GlobalApp.getString(R.string.setting_player_auto_playlist))) {
             // Defaults to true when the key has never been written.
             isAutoPlaylist = sharedPreferences!!.getBoolean(key, true)
-        } else if (TextUtils.equals(key, GlobalApp.getString3(R.string.setting_player_core))) {
+        } else if (TextUtils.equals(key, GlobalApp.getString(R.string.setting_player_core))) {
             // The core is stored as a string, so a non-numeric value would throw
             // NumberFormatException here.
             IjkSettings.getInstance().mPlayer = sharedPreferences!!.getString(key, "0")?.toInt() ?: 0
-        } else if (TextUtils.equals(key, GlobalApp.getString3(R.string.setting_player_decode))) {
+        } else if (TextUtils.equals(key, GlobalApp.getString(R.string.setting_player_decode))) {
             IjkSettings.getInstance().mUsingMediaCodec = sharedPreferences!!.getBoolean(key, false)
         }
     }

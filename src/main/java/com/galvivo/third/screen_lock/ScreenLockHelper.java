@@ -36,7 +36,7 @@ public class ScreenLockHelper {
 
     public static boolean isScreenLockEnabled(){
         // The lock screen counts as on when the switch was never stored.
-        return DefaultSPTools.getInstance().getBoolean(GlobalApp.getString3(R.string.screen_lock_switch_key), true);
+        return DefaultSPTools.getInstance().getBoolean(GlobalApp.getString(R.string.screen_lock_switch_key), true);
     }
 
     public static boolean isKeyguardLocked(){
@@ -60,7 +60,7 @@ public class ScreenLockHelper {
     }
 
     public static void setScreenLockEnabled(boolean enabled) {
-        DefaultSPTools.getInstance().putBoolean(GlobalApp.getString3(R.string.screen_lock_switch_key), enabled);
+        DefaultSPTools.getInstance().putBoolean(GlobalApp.getString(R.string.screen_lock_switch_key), enabled);
     }
 
     /**

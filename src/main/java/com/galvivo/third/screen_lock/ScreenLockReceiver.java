@@ -16,7 +16,7 @@ public class ScreenLockReceiver extends BroadcastReceiver {
      * Kept across broadcasts: a status not listed below reuses the previous text, which starts as
      * the "unknown" string.
      */
-    private String batteryStatusText = GlobalApp.getString3(R.string.sc_battery_unkown);
+    private String batteryStatusText = GlobalApp.getString(R.string.sc_battery_unkown);
 
     /**
      * 电池状况发生变化
@@ -39,23 +39,23 @@ public class ScreenLockReceiver extends BroadcastReceiver {
         switch (status) {
             //充电中
             case BatteryManager.BATTERY_STATUS_CHARGING:
-                batteryStatusText = GlobalApp.getString3(R.string.sc_battery_protecting);
+                batteryStatusText = GlobalApp.getString(R.string.sc_battery_protecting);
                 event.extra = 1;
                 break;
             //放电中
             case BatteryManager.BATTERY_STATUS_DISCHARGING:
-                batteryStatusText = GlobalApp.getString3(R.string.sc_battery_discharging);
+                batteryStatusText = GlobalApp.getString(R.string.sc_battery_discharging);
                 event.extra = 0;
                 break;
             //充满电
             case BatteryManager.BATTERY_STATUS_FULL:
-                batteryStatusText = GlobalApp.getString3(R.string.sc_battery_charg_finished);
+                batteryStatusText = GlobalApp.getString(R.string.sc_battery_charg_finished);
                 event.extra = 0;
                 break;
             //未充电
             case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
                 event.extra = 0;
-                batteryStatusText = GlobalApp.getString3(R.string.sc_battery_careing);
+                batteryStatusText = GlobalApp.getString(R.string.sc_battery_careing);
                 break;
         }
         event.tag = batteryStatusText;

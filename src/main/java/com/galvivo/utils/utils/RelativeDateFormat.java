@@ -11,12 +11,12 @@ import java.util.Date;
 public class RelativeDateFormat {
   
 	//时间格式
-    private static final String secondsFormat = GlobalApp.getString3(R.string.date_to_sec);
-    private static final String minutesFormat = GlobalApp.getString3(R.string.date_to_min);
-    private static final String hoursFormat = GlobalApp.getString3(R.string.date_to_hour);
-    private static final String daysFormat = GlobalApp.getString3(R.string.date_to_day);
-    private static final String monthsFormat = GlobalApp.getString3(R.string.date_to_month);
-    private static final String yearsFormat = GlobalApp.getString3(R.string.date_to_year);
+    private static final String secondsFormat = GlobalApp.getString(R.string.date_to_sec);
+    private static final String minutesFormat = GlobalApp.getString(R.string.date_to_min);
+    private static final String hoursFormat = GlobalApp.getString(R.string.date_to_hour);
+    private static final String daysFormat = GlobalApp.getString(R.string.date_to_day);
+    private static final String monthsFormat = GlobalApp.getString(R.string.date_to_month);
+    private static final String yearsFormat = GlobalApp.getString(R.string.date_to_year);
 
     //时间换算
     private static long toSeconds(long date) {
@@ -63,7 +63,7 @@ public class RelativeDateFormat {
             return String.format(hoursFormat, hours <= 0 ? 1 : hours);
         }
         if (delta < 48L * 3600000L) {
-            return GlobalApp.getString3(R.string.date_yestoday);
+            return GlobalApp.getString(R.string.date_yestoday);
         }
         if (delta < 30L * 24 * 3600000L) {
             long days = toDays(delta);

@@ -83,7 +83,7 @@ public class FacebookInterstitialManager {
     }
 
     private void showAd() {
-        CommonToast.getInstance().showToast(GlobalApp.getString3(R.string.ad_enter_msg));
+        CommonToast.getInstance().showToast(GlobalApp.getString(R.string.ad_enter_msg));
         interstitialAd.show();
     }
 

@@ -117,7 +117,7 @@ public class FacebookRewardManager {
      * The toast appears before the SDK show call.
      */
     private void showAd() {
-        CommonToast.getInstance().showToast(GlobalApp.getString3(R.string.ad_enter_msg));
+        CommonToast.getInstance().showToast(GlobalApp.getString(R.string.ad_enter_msg));
         rewardedVideoAd.show();
     }
 }

@@ -22,7 +22,7 @@ class CompressHandler {
             when (MediaFileUtil.getFileType(file.path).fileType) {
                 702 -> {
                     val fragmentManager = fa.supportFragmentManager
-                    XFileSelectorFloderDialog1.show(fragmentManager, GlobalApp.getString3(R.string.decompress_selected_btn),
+                    XFileSelectorFloderDialog1.show(fragmentManager, GlobalApp.getString(R.string.decompress_selected_btn),
                         object : XFileSelectorFloderDialog1.OnFileSelectedListener {
                             override fun onFileSelected(targetFiles: List<File>) {
                                 // The target is the first selected folder plus the archive name
@@ -34,7 +34,7 @@ class CompressHandler {
                                             // Posts a change event so subscribers can reload the
                                             // file listing, then shows the target path.
                                             EventBus.getDefault().post(FileChangedEvent())
-                                            CommonToast.getInstance().showToast(GlobalApp.getString3(R.string.x_file_unziping_success)+target.path)
+                                            CommonToast.getInstance().showToast(GlobalApp.getString(R.string.x_file_unziping_success)+target.path)
                                         }
 
                                         override fun onError(e: Throwable) {
