@@ -59,11 +59,11 @@ public abstract class BaseLayout extends RelativeLayout {
   public abstract int getLayoutId();
 
 
-  @ColorInt protected int getColor2(int color) {
+  @ColorInt protected int getColor(int color) {
     return this.getResources().getColor(color);
   }
 
-  public String getString2(int id) {
+  public String getString(int id) {
     return this.getResources().getString(id);
   }
 

@@ -131,7 +131,7 @@ open class MusicPlayerView : BaseLayout {
 
                 }
             }
-            CommonToast.showToast(getString2(MusicPlayService.playlistType.res))
+            CommonToast.showToast(getString(MusicPlayService.playlistType.res))
             updatePlayModeAndFavState()
         }
         viewHolder?.likeView ?.setOnClickListener {

@@ -37,18 +37,18 @@ class ESDetailHeadView(context: Context) : BaseLayout(context) {
         findViewById<TextView>(R.id.tv_path)?.text = File(url).path
         // A local file opens its folder; any other url is copied to the clipboard instead.
         if (FileUtils.isFileExists(url)) {
-            findViewById<TextView>(R.id.tv_btn_open)?.text = getString2(R.string.open_file_folder)
+            findViewById<TextView>(R.id.tv_btn_open)?.text = getString(R.string.open_file_folder)
             findViewById<TextView>(R.id.tv_btn_open)?.setOnClickListener {
                 AnimUtils.bounce(it)
                 val parentFile = File(url).parentFile
                 XFileActivity.start(context, parentFile.path)
             }
         } else {
-            findViewById<TextView>(R.id.tv_btn_open)?.text = getString2(R.string.open_file_copy)
+            findViewById<TextView>(R.id.tv_btn_open)?.text = getString(R.string.open_file_copy)
             findViewById<TextView>(R.id.tv_btn_open)?.setOnClickListener {
                 AnimUtils.bounce(it)
                 ClipboardUtil.getInstance(context).copyText(
-                    getString2(com.galvivo.libfiles.R.string.app_name),
+                    getString(com.galvivo.libfiles.R.string.app_name),
                     url
                 )
                 CommonToast.getInstance()

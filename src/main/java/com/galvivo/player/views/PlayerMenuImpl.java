@@ -68,17 +68,17 @@ public class PlayerMenuImpl extends BaseLayout implements IPlayerMenu{
         viewHolder.playerLayout.removeAllViews();
         ItemViewHolder item;
         item = new ItemViewHolder(ItemViewHolder.TYPE_PLAYER);
-        item.bind(new ItemData(getString2(R.string.player_controller_menu_player_0), 0));
+        item.bind(new ItemData(getString(R.string.player_controller_menu_player_0), 0));
         viewHolder.playerLayout.addView(item.itemView);
         playerItems.add(item);
 
         item = new ItemViewHolder(ItemViewHolder.TYPE_PLAYER);
-        item.bind(new ItemData(getString2(R.string.player_controller_menu_player_1), 2));
+        item.bind(new ItemData(getString(R.string.player_controller_menu_player_1), 2));
         viewHolder.playerLayout.addView(item.itemView);
         playerItems.add(item);
 
         item = new ItemViewHolder(ItemViewHolder.TYPE_PLAYER);
-        item.bind(new ItemData(getString2(R.string.player_controller_menu_player_2), 1));
+        item.bind(new ItemData(getString(R.string.player_controller_menu_player_2), 1));
         viewHolder.playerLayout.addView(item.itemView);
         playerItems.add(item);
     }
@@ -93,28 +93,28 @@ public class PlayerMenuImpl extends BaseLayout implements IPlayerMenu{
         viewHolder.sizeLayout.removeAllViews();
         ItemViewHolder item;
         item = new ItemViewHolder(ItemViewHolder.TYPE_SIZE);
-        item.bind(new ItemData(getString2(R.string.player_controller_menu_size_default), 0));
+        item.bind(new ItemData(getString(R.string.player_controller_menu_size_default), 0));
         viewHolder.sizeLayout.addView(item.itemView);
         sizeItems.add(item);
         item.setSelected(true);
 
         item = new ItemViewHolder(ItemViewHolder.TYPE_SIZE);
-        item.bind(new ItemData(getString2(R.string.player_controller_menu_size_wrap), 1));
+        item.bind(new ItemData(getString(R.string.player_controller_menu_size_wrap), 1));
         viewHolder.sizeLayout.addView(item.itemView);
         sizeItems.add(item);
 
         item = new ItemViewHolder(ItemViewHolder.TYPE_SIZE);
-        item.bind(new ItemData(getString2(R.string.player_controller_menu_size_full), 3));
+        item.bind(new ItemData(getString(R.string.player_controller_menu_size_full), 3));
         viewHolder.sizeLayout.addView(item.itemView);
         sizeItems.add(item);
 
         item = new ItemViewHolder(ItemViewHolder.TYPE_SIZE);
-        item.bind(new ItemData(getString2(R.string.player_controller_menu_size_16_9), 4));
+        item.bind(new ItemData(getString(R.string.player_controller_menu_size_16_9), 4));
         viewHolder.sizeLayout.addView(item.itemView);
         sizeItems.add(item);
 
         item = new ItemViewHolder(ItemViewHolder.TYPE_SIZE);
-        item.bind(new ItemData(getString2(R.string.player_controller_menu_size_4_3), 5));
+        item.bind(new ItemData(getString(R.string.player_controller_menu_size_4_3), 5));
         viewHolder.sizeLayout.addView(item.itemView);
         sizeItems.add(item);
 
@@ -130,32 +130,32 @@ public class PlayerMenuImpl extends BaseLayout implements IPlayerMenu{
         viewHolder.speedLayout.removeAllViews();
         ItemViewHolder item;
         item = new ItemViewHolder(ItemViewHolder.TYPE_SPEED);
-        item.bind(new ItemData(getString2(R.string.player_controller_menu_speed_0_5), 0.5f));
+        item.bind(new ItemData(getString(R.string.player_controller_menu_speed_0_5), 0.5f));
         viewHolder.speedLayout.addView(item.itemView);
         speedItems.add(item);
 
         item = new ItemViewHolder(ItemViewHolder.TYPE_SPEED);
-        item.bind(new ItemData(getString2(R.string.player_controller_menu_speed_0_75), 0.75f));
+        item.bind(new ItemData(getString(R.string.player_controller_menu_speed_0_75), 0.75f));
         viewHolder.speedLayout.addView(item.itemView);
         speedItems.add(item);
 
         item = new ItemViewHolder(ItemViewHolder.TYPE_SPEED);
-        item.bind(new ItemData(getString2(R.string.player_controller_menu_Speed_1), 1f));
+        item.bind(new ItemData(getString(R.string.player_controller_menu_Speed_1), 1f));
         viewHolder.speedLayout.addView(item.itemView);
         speedItems.add(item);
 
         item = new ItemViewHolder(ItemViewHolder.TYPE_SPEED);
-        item.bind(new ItemData(getString2(R.string.player_controller_menu_Speed_1_25), 1.25f));
+        item.bind(new ItemData(getString(R.string.player_controller_menu_Speed_1_25), 1.25f));
         viewHolder.speedLayout.addView(item.itemView);
         speedItems.add(item);
 
         item = new ItemViewHolder(ItemViewHolder.TYPE_SPEED);
-        item.bind(new ItemData(getString2(R.string.player_controller_menu_Speed_1_5), 1.5f));
+        item.bind(new ItemData(getString(R.string.player_controller_menu_Speed_1_5), 1.5f));
         viewHolder.speedLayout.addView(item.itemView);
         speedItems.add(item);
 
         item = new ItemViewHolder(ItemViewHolder.TYPE_SPEED);
-        item.bind(new ItemData(getString2(R.string.player_controller_menu_Speed_2), 2f));
+        item.bind(new ItemData(getString(R.string.player_controller_menu_Speed_2), 2f));
         viewHolder.speedLayout.addView(item.itemView);
         speedItems.add(item);
     }

@@ -25,7 +25,7 @@ class PopLayout(context: Context?, attrs: AttributeSet?): BaseListLayout(context
             it.currentNumber = 0
         }
         (getView(R.id.tv_info) as RollingNumberTextView?)?.setDecorateContent(
-            getString2(R.string.sniffer_count_info)
+            getString(R.string.sniffer_count_info)
         )
         updateCountView()
         (getView(R.id.tv_info) as RollingNumberTextView?)?.setOnClickListener {
