@@ -359,7 +359,7 @@ public class PlayerControllerImpl extends BaseLayout implements IPlayerControlle
     }
 
     @Override
-    public void onProgressSet(float buffer, float progress, long duration) {
+    public void onProgressSet(float progress, float buffer, long duration) {
         this.totalDuration = duration;
         // The stop dot is the free time as a fraction of the duration. freeTime is in seconds and
         // duration is scaled as milliseconds, e.g. 60 s of 600000 gives 0.1. A freeTime of zero or
@@ -370,10 +370,10 @@ public class PlayerControllerImpl extends BaseLayout implements IPlayerControlle
             viewHolder.progressView.setStopDot((freeTime * 1000f) / duration);
         }
         if (viewHolder.progressView != null) {
-            viewHolder.progressView.updateProgress(buffer, progress);
+            viewHolder.progressView.updateProgress(progress, buffer);
         }
-        // The time label is driven by the buffer fraction here, not by progress.
-        updateProgressTime(buffer);
+        // The time label is driven by the progress fraction, not by buffer.
+        updateProgressTime(progress);
     }
 
     @Override

@@ -293,13 +293,13 @@ public class PlayerControllerSampleImpl extends BaseLayout implements IPlayerCon
     }
 
     @Override
-    public void onProgressSet(float buffer, float progress, long duration) {
+    public void onProgressSet(float progress, float buffer, long duration) {
         this.totalDuration = duration;
         if (viewHolder.progressView != null) {
-            viewHolder.progressView.updateProgress(buffer, progress);
+            viewHolder.progressView.updateProgress(progress, buffer);
         }
-        // The time label follows the buffer fraction, not progress.
-        updateProgressTime(buffer);
+        // The time label follows the progress fraction, not buffer.
+        updateProgressTime(progress);
     }
 
     @Override
