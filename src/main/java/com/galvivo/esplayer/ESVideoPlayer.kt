@@ -88,9 +88,10 @@ open class ESVideoPlayer(context: Context) : HiveVideoPlayer(context) {
         })
         setOnControllerListener(object : OnControllerListenerImpl() {
             override fun onScaleClick(view: View?): Boolean {
-                // A local portrait video skips this handler and returns false, leaving the click
-                // to the default handling.
-                if (!checkDuration()) {
+                // Only a local portrait video is handled here, toggling between full and normal
+                // mode in place; any other video returns false, leaving the click to the default
+                // handling.
+                if (!isLandscapeVideo()) {
                     val layout =
                         findViewById<FrameLayout>(R.id.layout_detail_holder)
                     // A visible detail holder means normal mode, so the click enters full mode;
@@ -194,8 +195,9 @@ open class ESVideoPlayer(context: Context) : HiveVideoPlayer(context) {
         detailView?.playNext()
     }
 
-    // For a local file whose height exceeds its width the click is left to the default handling
-    private fun checkDuration(): Boolean {
+    // False only for a local file whose height exceeds its width; the scale click is then handled
+    // in place instead of being left to the default handling
+    private fun isLandscapeVideo(): Boolean {
         // Only an existing local file is checked; other URLs, or a file whose info has not loaded,
         // count as landscape.
         return if (FileUtils.isFileExists(mCurrentPlayUrl)) {
