@@ -656,7 +656,7 @@ public class PlayerAdapter extends TimerTask implements OnControllerListener,
                 return false;
             }
         }
-        ICastProvider provider = (ICastProvider) ComponentManager.getInstance().getProvider(ICastProvider.class);
+        ICastProvider provider = ComponentManager.getInstance().getProvider(ICastProvider.class);
         if (provider == null) {
             // Returns true when no cast provider is registered, even though nothing was cast.
             return true;
