@@ -122,8 +122,7 @@ public class ScreenLockBackgroundLayout extends FrameLayout implements Runnable 
                 int p = bitmap.getPixel(0, i);
                 pixels[i] = (byte) p;
             }
-            String result = Md5Utils.md5(pixels);
-            return result;
+            return Md5Utils.md5(pixels);
         } catch (Exception e) {
             e.printStackTrace();
         }
