@@ -148,7 +148,7 @@ public class DanmuView extends TextureView implements IDanmuView, Runnable, Text
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         // Starts a new draw thread when the surface becomes available, unless one is already running.
         if (running && drawThread != null && drawThread.isAlive()) {
             return;
@@ -159,7 +159,7 @@ public class DanmuView extends TextureView implements IDanmuView, Runnable, Text
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
     }
 
