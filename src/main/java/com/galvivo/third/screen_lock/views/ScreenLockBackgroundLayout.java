@@ -62,8 +62,8 @@ public class ScreenLockBackgroundLayout extends FrameLayout implements Runnable 
         foregroundEnabled = enable;
     }
 
-    public void setForegroundAlpha(float a) {
-        foregroundAlpha = a;
+    public void setForegroundAlpha(float alpha) {
+        foregroundAlpha = alpha;
     }
 
     @Override
@@ -204,9 +204,9 @@ public class ScreenLockBackgroundLayout extends FrameLayout implements Runnable 
      * The bitmap file and the wallpaper hash are written together so the next run can tell whether
      * the cache is still current.
      */
-    private void saveCache(Bitmap b) {
+    private void saveCache(Bitmap bitmap) {
         FileUtils.deleteFile(new File(getCachePath()), true);
-        ImageCmpUtils.saveBitmap(getCachePath(), b);
+        ImageCmpUtils.saveBitmap(getCachePath(), bitmap);
         SPTools.getInstance().putString(wallpaperKey, wallpaperHash);
     }
 
@@ -251,12 +251,12 @@ public class ScreenLockBackgroundLayout extends FrameLayout implements Runnable 
         background = BitmapUtils.scale(bitmap, bitmap.getWidth() / 10, bitmap.getHeight() / 10);
     }
 
-    private void setWallpaperBitmap(Bitmap b) {
-        if (b == null) {
+    private void setWallpaperBitmap(Bitmap bitmap) {
+        if (bitmap == null) {
             return;
         }
 
-        BitmapDrawable bitmapDrawable = new BitmapDrawable(b);
+        BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
         setBackgroundDrawable(bitmapDrawable);
     }
 
