@@ -168,12 +168,12 @@ public abstract class PagerHostFragment<T extends PagerTitleView> extends BaseFr
         }
     }
 
-    protected T createTitleView(PagerTag tag, Object o) {
+    protected T createTitleView(PagerTag tag, Object pager) {
         // Builds T from the type argument on the direct superclass, so the subclass must extend
         // PagerHostFragment with a concrete type.
         T view = (T) TypeUtils.createInstance((Class) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0], getContext());
         view.setPagerTag(tag);
-        view.setPager(o);
+        view.setPager(pager);
         return view;
     }
 
