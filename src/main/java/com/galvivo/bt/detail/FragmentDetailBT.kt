@@ -142,7 +142,7 @@ class FragmentDetailBT : PagerFragment() {
         )
     }
 
-    fun setTorrentArgument(str: String?) {
+    fun setTorrentArgument(torrent: String?) {
 
     }
 
@@ -151,9 +151,9 @@ class FragmentDetailBT : PagerFragment() {
         /**
          * Always returns a new fragment with an empty arguments Bundle, never null.
          */
-        fun newInstance(str: String?): FragmentDetailBT? {
+        fun newInstance(torrent: String?): FragmentDetailBT? {
             val fragment = FragmentDetailBT()
-            fragment.setTorrentArgument(str)
+            fragment.setTorrentArgument(torrent)
             fragment.arguments = Bundle()
             return fragment
         }
