@@ -120,8 +120,7 @@ public class AdvPauseView extends AbsAdvBaseView implements View.OnClickListener
         adView = ThirdAdvAdapter.Companion.getInstance().createFloatView(data, this);
         if (adView != null) {
             viewHolder.adHolder.removeAllViews();
-            // -1 is MATCH_PARENT for both width and height.
-            viewHolder.adHolder.addView(adView, new FrameLayout.LayoutParams(-1, -1));
+            viewHolder.adHolder.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             retryCount = 2;
         } else {
             retryCount = 0;

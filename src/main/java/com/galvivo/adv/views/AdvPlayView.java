@@ -143,7 +143,7 @@ public class AdvPlayView extends AbsAdvBaseView implements View.OnClickListener,
         thirdAdView = ThirdAdvAdapter.Companion.getInstance().createNativeView(data, this);
         if (thirdAdView != null) {
             viewHolder.adHolder.removeAllViews();
-            viewHolder.adHolder.addView(thirdAdView, new FrameLayout.LayoutParams(-1, -1));
+            viewHolder.adHolder.addView(thirdAdView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             retryCount = 3;
         } else {
             retryCount = 0;

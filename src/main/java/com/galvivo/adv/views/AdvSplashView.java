@@ -98,8 +98,8 @@ public class AdvSplashView extends AbsAdvBaseView implements View.OnClickListene
     private void inflateThirdAd(AdvItemModel data) {
         thirdAdView = ThirdAdvAdapter.Companion.getInstance().createBannerView(data, this);
         if (thirdAdView != null) {
-            // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height, centred in the holder.
-            final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+            // Full width and content height, centred in the holder.
+            final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER;
             viewHolder.adHolder.addView(thirdAdView, params);
         } else {
