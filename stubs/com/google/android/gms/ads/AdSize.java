@@ -1,11 +1,9 @@
-// Stand-in for Google Mobile Ads (AdMob, play-services-ads 19.x, by the obfuscated member names the app calls): loads no ad.
+// Stand-in for Google Mobile Ads (AdMob, play-services-ads 19.x): loads no ad.
 package com.google.android.gms.ads;
 
 public final class AdSize {
-    /** BANNER, 320x50 */
-    public static final AdSize m = new AdSize(320, 50);
-    /** LARGE_BANNER, 320x100 */
-    public static final AdSize g = new AdSize(320, 100);
+    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize LARGE_BANNER = new AdSize(320, 100);
 
     private final int width;
     private final int height;

@@ -31,9 +31,9 @@ public class AdMobBannerView extends BaseLayout {
     adView = new AdView(getContext());
     // Height 0 and 1 pick different ad sizes; any other value sets no size.
     if(height == 0){
-      adView.setAdSize(AdSize.m);
+      adView.setAdSize(AdSize.BANNER);
     }else if(height == 1){
-      adView.setAdSize(AdSize.g);
+      adView.setAdSize(AdSize.LARGE_BANNER);
     }
     adView.setAdListener(clickListener);
     adView.setAdUnitId(admobBean.getBannerId());
