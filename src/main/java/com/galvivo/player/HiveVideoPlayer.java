@@ -87,7 +87,7 @@ public class HiveVideoPlayer extends BaseLayout implements IFloatPlayerInterface
             return;
         }
         corePlayer = new CoreVideoPlayer(getContext());
-        viewHolder.playerContainer.addView(corePlayer, new ViewGroup.LayoutParams(-1, -1));
+        viewHolder.playerContainer.addView(corePlayer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mPlayerAdapter = new PlayerAdapter(getContext(), this, corePlayer);
         mPlayerAdapter.setMenu(viewHolder.menu);
         mPlayerAdapter.setFloatPlayerHandler(getDefaultFloatHandler());
@@ -96,7 +96,7 @@ public class HiveVideoPlayer extends BaseLayout implements IFloatPlayerInterface
         IDanmuManagerProvider danmu = ComponentManager.getInstance().getProvider(IDanmuManagerProvider.class);
         if (danmu != null) {
             IDanmuView danmuView = danmu.createDanmuView(getContext());
-            viewHolder.playerContainer.addView((View) danmuView, new ViewGroup.LayoutParams(-1, -1));
+            viewHolder.playerContainer.addView((View) danmuView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             mPlayerAdapter.setDanmuView(danmuView);
         }
         setupController(0);
@@ -125,7 +125,7 @@ public class HiveVideoPlayer extends BaseLayout implements IFloatPlayerInterface
             controller.onDestroy();
         }
         viewHolder.controllerContainer.removeAllViews();
-        viewHolder.controllerContainer.addView((View) next, new ViewGroup.LayoutParams(-1, -1));
+        viewHolder.controllerContainer.addView((View) next, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         controller = next;
         mPlayerAdapter.setController(next);
         next.setVideoName(mPlayerAdapter.videoName);

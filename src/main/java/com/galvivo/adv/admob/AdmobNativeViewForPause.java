@@ -58,7 +58,7 @@ public class AdmobNativeViewForPause extends AdmobNativeTemplatesView {
     protected ViewGroup.LayoutParams getLayoutParamsForTemplateView() {
         // -1 is MATCH_PARENT for both dimensions; RelativeLayout params are used to suit the pause
         // container.
-        return new RelativeLayout.LayoutParams(-1, -1);
+        return new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class AdmobNativeViewForPlay extends AdmobNativeTemplatesView {
     @Override
     protected ViewGroup.LayoutParams getLayoutParamsForTemplateView() {
         // -1 is MATCH_PARENT for width and height.
-        return new ViewGroup.LayoutParams(-1, -1);
+        return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override
