@@ -128,7 +128,7 @@ class FragmentBin : XFileFragment(), XFileListFragment.OnFileOperateListener, IP
                 it.filter { file ->
                     file.isDirectory
                 }.forEach { subf ->
-                    listFiles.addAll(subf.listFiles().toList())
+                    listFiles.addAll(subf.listFiles().orEmpty().toList())
                 }
                 listFiles
             }.map {

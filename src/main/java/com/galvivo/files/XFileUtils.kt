@@ -70,9 +70,8 @@ object XFileUtils {
 
     fun listRecyclerBin(): Observable<List<File>> {
         return Observable.create<List<File>> {
-            // listFiles() is null when the recycler-bin folder is missing; toList() then throws
-            // inside create and the stream errors.
-            File(BaseConst.getRecyclerBinPath()).listFiles().toList().apply {
+            // listFiles() is null when the recycler-bin folder is missing; the bin is then empty.
+            File(BaseConst.getRecyclerBinPath()).listFiles().orEmpty().toList().apply {
                 it.onNext(this)
             }
             it.onComplete()
