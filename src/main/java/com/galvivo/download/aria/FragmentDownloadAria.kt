@@ -1,7 +1,5 @@
 package com.galvivo.download.aria
 
-import android.os.Handler
-import android.os.Looper
 import android.os.Message
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -44,20 +42,19 @@ class FragmentDownloadAria : PagerListFragment(), AriaDownloadHandler.OnTaskChan
     val msgLoadSuccess = 1000
     val msgLoadFailed = 1001
     private val workHandler: WorkHandler = WorkHandler(this)
-    private val mainHandler = Handler(Looper.getMainLooper())
 
     /**
-     * Queries page 1 off the main thread; the result is stored and applied on the main thread
-     * with request(null, true).
+     * Queries page 1 off the main thread; the result is stored on the main thread through
+     * workHandler, where msgLoadSuccess then calls request(null, true).
      */
     fun reloadFirstPage() {
         Thread(Runnable {
             val list = AriaDownloadHandler.getInstance().getTaskList(1, pageLimit)
-            mainHandler.post {
+            workHandler.post {
                 page = 1
                 entities = list
-                listHelper.request(null, true)
             }
+            workHandler.sendEmptyMessage(msgLoadSuccess)
         }).start()
     }
 
@@ -85,12 +82,13 @@ class FragmentDownloadAria : PagerListFragment(), AriaDownloadHandler.OnTaskChan
         Thread(Runnable {
             //子线程加载数据
             val list = AriaDownloadHandler.getInstance().getTaskList(page, pageLimit)
-            // Later pages are stored and applied on the main thread with request(null, false).
-            mainHandler.post {
+            workHandler.post {
                 entities?.clear()
                 entities = list
-                listHelper.request(null, false)
             }
+            // Later pages are posted as msgLoadFailed, so handleMessage applies them with
+            // request(null, false).
+            workHandler.sendEmptyMessage(msgLoadFailed)
         }).start()
     }
 
