@@ -44,14 +44,18 @@ public class PagerHostFragmentTest {
         }
     }
 
-    @Test
-    public void tabClickSelectsItsPageAndTitle() {
+    private static Host startHost() {
         GlobalApp.init(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonFragmentActivity.class)
                 .putExtra(CommonFragmentActivity.KEY_FRAGMENT_CLASS, Host.class.getName());
         CommonFragmentActivity activity = Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        Host host = (Host) activity.getSupportFragmentManager().findFragmentById(com.galvivo.base.R.id.layout_content);
+        return (Host) activity.getSupportFragmentManager().findFragmentById(com.galvivo.base.R.id.layout_content);
+    }
+
+    @Test
+    public void tabClickSelectsItsPageAndTitle() {
+        Host host = startHost();
         assertEquals("video", host.titleViews.get(2).getPagerTag().name);
         assertTrue(host.titleViews.get(0).isSelected());
 
@@ -66,11 +70,7 @@ public class PagerHostFragmentTest {
 
     @Test
     public void shorterPageListAfterMovingPastItsEndSelectsItsLastPage() {
-        GlobalApp.init(RuntimeEnvironment.getApplication());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonFragmentActivity.class)
-                .putExtra(CommonFragmentActivity.KEY_FRAGMENT_CLASS, Host.class.getName());
-        CommonFragmentActivity activity = Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
-        Host host = (Host) activity.getSupportFragmentManager().findFragmentById(com.galvivo.base.R.id.layout_content);
+        Host host = startHost();
         host.onTabClick(host.titleViews.get(2));
         shadowOf(Looper.getMainLooper()).idle();
 
