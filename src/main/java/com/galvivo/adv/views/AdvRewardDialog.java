@@ -1,6 +1,7 @@
 package com.galvivo.adv.views;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 
 import com.galvivo.adv.R;
@@ -87,8 +88,8 @@ public class AdvRewardDialog extends Dialog implements IAdvBaseContract.IView, V
         }
     }
 
-    protected AdvRewardDialog() {
-        super(null);
+    protected AdvRewardDialog(Context context) {
+        super(context);
     }
 
 }
