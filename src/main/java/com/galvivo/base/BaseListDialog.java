@@ -1,6 +1,7 @@
 package com.galvivo.base;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,8 +24,8 @@ public abstract class BaseListDialog extends Dialog implements IBaseListInterfac
   protected BaseListHelper listHelper;
   protected BaseListDialog.ViewHolder viewHolder;
 
-  protected BaseListDialog() {
-    super(null);
+  protected BaseListDialog(Context context) {
+    super(context);
   }
 
   public static class ViewHolder {

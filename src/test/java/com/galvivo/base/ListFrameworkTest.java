@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -131,6 +132,20 @@ public class ListFrameworkTest {
         fragment.mViewHolder.mRecyclerView.scrollBy(0, 10);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, fragment.listHelper.getData().size());
+    }
+
+    @Test
+    public void listDialogShowsItsCards() {
+        Cards.firstPage.add(card(0, 0));
+        BaseListDialog dialog = new BaseListDialog(Robolectric.buildActivity(Activity.class).setup().get()) {
+            @Override public ICardItemFactory getCardFactory() { return (context, type) -> new EmptyCardImpl(context); }
+            @Override public List<CardItemData> buildCardItems(String response) { return new ArrayList<>(Cards.firstPage); }
+            @Override public BaseListHelper.RequestType getRequestType() { return BaseListHelper.RequestType.REQUEST_LOCAL; }
+            @Override public void loadData() { listHelper.refresh(true); }
+        };
+        dialog.show();
+        assertEquals(StatefulLayout.STATE_CONTENT, dialog.viewHolder.stateLayout.getState());
+        assertEquals(1, dialog.listHelper.getData().size());
     }
 
     @Test
