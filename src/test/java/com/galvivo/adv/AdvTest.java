@@ -25,10 +25,12 @@ import com.galvivo.adv.presenter.AdvCardPresenter;
 import com.galvivo.adv.utils.AdvSchemaCenter;
 import com.galvivo.adv.views.AdvInterstitialDialog;
 import com.galvivo.adv.views.AdvNotificationHelper;
+import com.galvivo.adv.views.AdvRewardDialog;
 import com.galvivo.adv.views.AdvSplashView;
 import com.galvivo.global.GlobalConfigModel;
 import com.galvivo.net.NetHelper;
 import com.galvivo.plugin.ComponentManager;
+import com.galvivo.plugin.adv.IThirdAdCallback;
 import com.galvivo.utils.GlobalApp;
 import com.galvivo.utils.SPTools;
 import com.galvivo.utils.utils.GsonHelper;
@@ -126,6 +128,22 @@ public class AdvTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(List.of("finish"), events);
         assertEquals(0, ((android.view.ViewGroup) view.findViewById(R.id.layout_adv_holder)).getChildCount());
+    }
+
+    @Test
+    public void rewardDialogPassesAThirdPartyNoFillToItsCaller() {
+        AdmobProvider provider = new AdmobProvider();
+        provider.init(RuntimeEnvironment.getApplication());
+        ComponentManager.getInstance().registerProvider(provider);
+        AdvRewardDialog dialog = new AdvRewardDialog(activity) { };
+        dialog.adCallback = new IThirdAdCallback() {
+            @Override public void onAdRewarded() { events.add("rewarded"); }
+            @Override public void onAdFailed(int errorCode) { events.add("failed " + errorCode); }
+            @Override public void onAdClosed() { events.add("closed"); }
+        };
+        dialog.updateItem(0, GsonHelper.getInstance().fromJson("{\"adSource\":1,\"adReward\":5}", AdvItemModel.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("failed 5"), events);
     }
 
     @Test

@@ -39,12 +39,13 @@ public class AdmobRewardManager implements Application.ActivityLifecycleCallback
             return;
 
         // With no loaded ad, this loads one and shows it once loading finishes; a failed load is
-        // ignored and the callback is never called.
+        // reported to the callback as a failure to show.
         if (!rewardedAd.isLoaded()) {
             rewardedAd = new RewardedAd(appContext, adUnitId);
             RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
                 @Override
                 public void onRewardedAdFailedToLoad(LoadAdError loadAdError) {
+                    callback.onRewardedAdFailedToShow();
                 }
 
                 @Override
