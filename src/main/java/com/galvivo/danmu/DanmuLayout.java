@@ -85,9 +85,12 @@ public class DanmuLayout extends BaseLayout implements IDanmuView {
         presenter.seek(time);
     }
 
+    /**
+     * Has no effect: items are handed out by the playing position that seekTo brings, which
+     * already follows the player's speed, and they scroll at the pace taken from the config.
+     */
     @Override
     public void setSpeed(int speed) {
-        // The speed value is passed to the presenter's seek, which treats it as a playback time.
-        presenter.seek(speed);
+
     }
 }

@@ -148,6 +148,15 @@ public class DanmuTest {
     }
 
     @Test
+    public void aSpeedChangeKeepsOwnCommentsAtThePlayingPosition() {
+        DanmuLayout layout = (DanmuLayout) provider.createDanmuView(RuntimeEnvironment.getApplication());
+        layout.seekTo(30000);
+        layout.setSpeed(2);
+        provider.sendInstant("快进", 30000);
+        assertTrue(presenter(layout).danmuMap.containsKey(32L));
+    }
+
+    @Test
     public void switchOffFetchesNothingUntilOn() throws Exception {
         DanmuLayout layout = (DanmuLayout) provider.createDanmuView(RuntimeEnvironment.getApplication());
         DanmuPresenter presenter = presenter(layout);
