@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
 import android.media.AudioManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.galvivo.player.views.LayoutTouch;
+import com.galvivo.player.views.tips.GravityDetector;
 import com.galvivo.utils.GlobalApp;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -18,11 +21,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** Swipes on the player's touch layer: horizontal ones seek, vertical ones on the right set the volume. */
+/**
+ * Swipes on the player's touch layer: horizontal ones seek, vertical ones on the right set the volume.
+ * The gravity detector turns sensor samples into portrait/landscape calls.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GestureTest {
     private float seekedTo = -1;
@@ -88,5 +97,24 @@ public class GestureTest {
         swipe(touch, 300, 400, 300, 60);
         assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 2);
         assertEquals(-1f, seekedTo, 0f);
+    }
+
+    @Test
+    public void tiltingTheDeviceSidewaysTellsTheGravityListenerLandscape() {
+        GravityDetector detector = new GravityDetector();
+        final String[] told = new String[1];
+        detector.setListener(new GravityDetector.GravityDetectorListener() {
+            public void onPortrait() {
+                told[0] = "portrait";
+            }
+
+            public void onLandscape() {
+                told[0] = "landscape";
+            }
+        });
+        SensorEvent event = SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION)).setValues(new float[]{0, 0, 80}).build();
+        ReflectionHelpers.callInstanceMethod(detector, "handleEvent", ReflectionHelpers.ClassParameter.from(SensorEvent.class, event));
+        assertEquals("landscape", told[0]);
     }
 }

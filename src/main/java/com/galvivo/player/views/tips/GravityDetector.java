@@ -22,6 +22,10 @@ public class GravityDetector {
         void onLandscape();
     }
 
+    public void setListener(GravityDetectorListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * Orientation events report on every sample with no deduplication. Accelerometer events are
      * thinned and only fire when the classified orientation changes.
