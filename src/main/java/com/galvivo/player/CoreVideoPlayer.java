@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import java.io.IOException;
 
+import tv.danmaku.ijk.media.player.AndroidMediaPlayer;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkTimedText;
@@ -152,8 +153,16 @@ public class CoreVideoPlayer extends FrameLayout {
             if (path == null) {
                 return;
             }
-            IjkMediaPlayer player = new IjkMediaPlayer();
-            player.setSpeed(IjkSettings.getInstance().getSpeed());
+            // Player kind 1 is the system player; auto (0) and the others play through ijk, which
+            // alone takes the speed.
+            IMediaPlayer player;
+            if (IjkSettings.getInstance().getPlayer() == 1) {
+                player = new AndroidMediaPlayer();
+            } else {
+                IjkMediaPlayer ijkPlayer = new IjkMediaPlayer();
+                ijkPlayer.setSpeed(IjkSettings.getInstance().getSpeed());
+                player = ijkPlayer;
+            }
             mediaPlayer = player;
             player.setOnPreparedListener(this);
             player.setOnCompletionListener(this);

@@ -24,10 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
 
+import tv.danmaku.ijk.media.player.AndroidMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import tv.danmaku.ijk.views.IjkSettings;
 
@@ -92,6 +95,26 @@ public class PlayerTest {
         ShadowLooper.idleMainLooper();
         core.onResume();
         assertEquals(3, core.getCurrentStatus());
+    }
+
+    @Test
+    public void theSystemPlayerKindReopensTheVideoOnTheSystemPlayerAtItsPosition() throws Exception {
+        String path = video();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(120000, 0));
+        CoreVideoPlayer core = new CoreVideoPlayer(app);
+        core.play(path);
+        ShadowLooper.idleMainLooper();
+        core.seekTo(30000);
+        try {
+            core.setDecodeMode(1);
+            ShadowLooper.idleMainLooper();
+            assertTrue(core.getPlayer().getMediaPlayer() instanceof AndroidMediaPlayer);
+            assertEquals(3, core.getCurrentStatus());
+            assertEquals(30000, core.getCurrentPosition(), 500);
+        } finally {
+            IjkSettings.getInstance().setPlayer(0);
+            core.onDestroy();
+        }
     }
 
     @Test
