@@ -476,13 +476,16 @@ public class ListFloatVideoFragment extends BaseFragment implements IListFloatVi
         }
     };
 
-    static class AnimateToListTask implements Runnable {
+    /**
+     * From the list to the page: the counterpart of AnimateToFloatTask.
+     */
+    static class AnimateToPageTask implements Runnable {
         ListFloatVideoFragment fragment;
 
         @Override
         public void run() {
-            // Host container state is captured before the animation changes it, then the animation
-            // moves it toward the list.
+            // Host container state is captured as the animation's target, then animateToList moves
+            // it from the helper's original (list item) place and size to that target.
             fragment.animHelper.captureViewState(fragment.hostInterface.getHostContainer());
             fragment.animHelper.animateToList(
                     fragment.hostInterface.getHostContainer(), new ListFloatAnimHelper.OnTransformStateListener() {
@@ -496,6 +499,10 @@ public class ListFloatVideoFragment extends BaseFragment implements IListFloatVi
         }
     }
 
+    /**
+     * From the page back to the list: the player shrinks to the helper's original place and size,
+     * then floats over the list item again.
+     */
     static class AnimateToFloatTask implements Runnable {
         ListFloatVideoFragment fragment;
 
