@@ -40,6 +40,8 @@ public class EngineerHelper {
         EngineerObservable.notifyObservers(config);
         if (config.loggerEnabled) {
             LoggerView.getInstance().show(activity);
+        } else {
+            LoggerView.getInstance().hide();
         }
         Toast.makeText(GlobalApp.getContext(), "Engineer mode " + (config.engineerMode ? "on" : "off"),
                 Toast.LENGTH_SHORT).show();

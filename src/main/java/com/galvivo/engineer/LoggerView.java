@@ -14,12 +14,14 @@ import com.galvivo.utils.system.ClipboardUtil;
 
 /**
  * Engineer mode's log panel, laid over an Activity's content; tapping an entry copies it.
- * Once shown, every DLog line becomes an entry, and the panel follows the resumed Activity.
+ * Once shown, every DLog line becomes an entry, and the panel follows the resumed Activity, until
+ * it is hidden.
  */
 public class LoggerView {
     private static LoggerView instance;
     private LoggerMainView mainView;
     private boolean following;
+    private final Follower follower = new Follower();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static synchronized LoggerView getInstance() {
@@ -34,13 +36,25 @@ public class LoggerView {
         if (!following) {
             following = true;
             DLog.setListener(this::onLog);
-            ((Application) GlobalApp.context.getApplicationContext()).registerActivityLifecycleCallbacks(new Follower());
+            ((Application) GlobalApp.context.getApplicationContext()).registerActivityLifecycleCallbacks(follower);
         }
         if (activity == null) {
             activity = GlobalApp.getTopActivity();
         }
         if (activity != null) {
             attach(activity);
+        }
+    }
+
+    /** Takes the panel off screen; it collects no lines and follows no Activity until shown again. */
+    public void hide() {
+        if (following) {
+            following = false;
+            DLog.setListener(null);
+            ((Application) GlobalApp.context.getApplicationContext()).unregisterActivityLifecycleCallbacks(follower);
+        }
+        if (mainView != null && mainView.getParent() != null) {
+            ((ViewGroup) mainView.getParent()).removeView(mainView);
         }
     }
 

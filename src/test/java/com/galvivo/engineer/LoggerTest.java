@@ -1,6 +1,7 @@
 package com.galvivo.engineer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,5 +47,21 @@ public class LoggerTest {
         list.layout(0, 0, 480, 800);
         assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(199).itemView.getVisibility());
         assertEquals(View.GONE, list.findViewHolderForAdapterPosition(198).itemView.getVisibility());
+    }
+
+    @Test
+    public void sevenTapsSwitchThePanelOnAndOff() {
+        GlobalApp.init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View version = new View(activity);
+        EngineerHelper.attach(version);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < 7; i++) version.performClick();
+        assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof LoggerMainView);
+
+        for (int i = 0; i < 7; i++) version.performClick();
+        assertEquals(0, content.getChildCount());
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(0, ((ViewGroup) next.findViewById(android.R.id.content)).getChildCount());
     }
 }
