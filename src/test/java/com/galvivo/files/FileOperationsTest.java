@@ -8,15 +8,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galvivo.files.filedb.XFileRecycleBin;
 import com.galvivo.files.filedb.service.XFileRecycleService;
 import com.galvivo.files.utils.XFileOperateHelper;
+import com.galvivo.files.views.XFileDetailDialog;
 import com.galvivo.libfiles.R;
 import com.galvivo.utils.BaseConst;
 import com.galvivo.utils.GlobalApp;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -150,5 +155,16 @@ public class FileOperationsTest {
         assertTrue(new File(root, "fresh").isDirectory());
         dialog.findViewById(R.id.btn_ok).performClick();
         assertEquals(activity.getString(R.string.x_file_new_fold_exist), made.error.getMessage());
+    }
+
+    @Test
+    public void detailDialogKeepsItsFileWhenRecreated() throws Exception {
+        File f = write(root, "detail.txt", 4);
+        ActivityController<XFileActivity> controller = Robolectric.buildActivity(XFileActivity.class).setup();
+        XFileDetailDialog.Companion.show(controller.get().getSupportFragmentManager(), f);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        XFileDetailDialog dialog = (XFileDetailDialog) controller.get().getSupportFragmentManager().findFragmentByTag("file detail");
+        await(() -> "detail.txt".equals(((TextView) dialog.getView().findViewById(R.id.tv_file_name)).getText().toString()));
     }
 }

@@ -28,6 +28,7 @@ class XFileDetailDialog : XFileStyleDialog() {
 
     private fun setFile(file: File) {
         this.file = file
+        arguments = Bundle().apply { putSerializable("file", file) }
     }
 
     companion object {
@@ -46,7 +47,8 @@ class XFileDetailDialog : XFileStyleDialog() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The file must be set by show() before the view is created, otherwise this throws.
+        // show() keeps the file in the arguments, so a dialog the framework recreates reads it back.
+        file = arguments?.getSerializable("file") as File?
         loadDetail(file!!)
 
         tv_btn_copy?.setOnClickListener {
