@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.galvivo.files.config.XFileConfig;
 import com.galvivo.files.filedb.service.XFileHistoryService;
@@ -16,6 +17,7 @@ import com.galvivo.files.handler.preview.XPreviewActivity;
 import com.galvivo.files.handler.preview.XPreviewFragment;
 import com.galvivo.files.model.FileCardData;
 import com.galvivo.files.model.XFileSetting;
+import com.galvivo.files.utils.XImageLoader;
 import com.galvivo.files.utils.XMediaStoreHelper;
 import com.galvivo.libfiles.R;
 import com.galvivo.utils.BaseConst;
@@ -126,6 +128,13 @@ public class FilesBrowserTest {
         assertEquals(R.mipmap.file_icon_txt, XFileUtils.INSTANCE.getFileIcon(610));
         assertEquals(R.mipmap.file_icon_default, XFileUtils.INSTANCE.getFileIcon("/x/a.unknownext"));
         assertEquals(R.mipmap.file_icon_folder, XFileUtils.INSTANCE.getFileIcon(0));
+    }
+
+    @Test
+    public void thumbnailOfNoPathIsTheDefaultIcon() {
+        ImageView iv = new ImageView(RuntimeEnvironment.getApplication());
+        XImageLoader.INSTANCE.showThumbnail(iv, null);
+        assertEquals(R.mipmap.file_icon_default, shadowOf(iv.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -29,8 +29,8 @@ object XImageLoader {
                 ImageLoader.getInstance().loadImage(iv.context, iv, path)
             }
             else -> {
-                // Any non-image path that reaches here must be non-null, or this throws.
-                iv.setImageResource(XFileUtils.getFileIcon(path!!))
+                // A null path has no type and gets the default icon.
+                iv.setImageResource(XFileUtils.getFileIcon(MediaFileUtil.getFileType(path)))
             }
         }
     }
