@@ -3,17 +3,24 @@ package com.galvivo.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
+import com.galvivo.utils.utils.AppFrontBackHelper;
 import com.galvivo.utils.utils.CollectionUtil;
 import com.galvivo.utils.utils.RelativeDateFormat;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreUtilsTest {
@@ -39,6 +46,24 @@ public class CoreUtilsTest {
         assertTrue(CollectionUtil.isEmpty(null));
         assertTrue(CollectionUtil.isEmpty(Collections.emptyList()));
         assertEquals(1, CollectionUtil.size(Collections.singleton(1)));
+    }
+
+    @Test
+    public void frontBackHelperHearsTheAppComeToFrontAndGoBack() {
+        List<String> heard = new ArrayList<>();
+        new AppFrontBackHelper(RuntimeEnvironment.getApplication(), new AppFrontBackHelper.OnAppStatusListener() {
+            @Override
+            public void onAppForeground(Activity activity) {
+                heard.add("front");
+            }
+
+            @Override
+            public void onAppBackground(Activity activity) {
+                heard.add("back");
+            }
+        });
+        Robolectric.buildActivity(Activity.class).setup().pause().stop();
+        assertEquals(Arrays.asList("front", "back"), heard);
     }
 
     @Test

@@ -7,12 +7,14 @@ import android.os.Bundle;
 public class AppFrontBackHelper {
 
     /**
-     * Builds a lifecycle callback that counts started activities. The first start and the last
-     * stop mark the app moving between foreground and background.
+     * Registers with the application a lifecycle callback that counts started activities. The
+     * first start and the last stop mark the app moving between foreground and background, which
+     * the listener hears.
      */
-    public AppFrontBackHelper() {
+    public AppFrontBackHelper(Application application, OnAppStatusListener listener) {
+        statusListener = listener;
         //应用的生命周期回调
-        new Application.ActivityLifecycleCallbacks() {
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 
             private int startedCount = 0;
 
@@ -55,7 +57,7 @@ public class AppFrontBackHelper {
             @Override
             public void onActivityDestroyed(Activity activity) {
             }
-        };
+        });
     }
 
     //定义应用的生命周期回调接口
