@@ -51,9 +51,10 @@ public class WebViewClientProxy extends WebViewClient {
     public void onReceivedSslError(final WebView view, final SslErrorHandler handler, final SslError error) {
         AlertDialog.Builder createBuilder = new AlertDialog.Builder(view.getContext());
         createBuilder.setMessage("ssl证书验证失败");
-        createBuilder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
+        // A page whose certificate fails validation is not loaded.
+        createBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                handler.proceed();
+                handler.cancel();
             }
         });
         createBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
