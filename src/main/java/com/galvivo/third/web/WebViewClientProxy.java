@@ -15,6 +15,8 @@ import android.webkit.WebViewClient;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
+import com.galvivo.utils.GlobalApp;
+
 public class WebViewClientProxy extends WebViewClient {
 
     private IWebClientListener listener;
@@ -49,7 +51,8 @@ public class WebViewClientProxy extends WebViewClient {
 
     @Override
     public void onReceivedSslError(final WebView view, final SslErrorHandler handler, final SslError error) {
-        AlertDialog.Builder createBuilder = new AlertDialog.Builder(view.getContext());
+        // The web view runs on the application context, which cannot host a dialog.
+        AlertDialog.Builder createBuilder = new AlertDialog.Builder(GlobalApp.getTopActivity());
         createBuilder.setMessage("ssl证书验证失败");
         // A page whose certificate fails validation is not loaded.
         createBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
