@@ -24,11 +24,13 @@ class MusicReceiver : BroadcastReceiver() {
             intentFilter.addAction("com.galvivo.music.ACTION_MUSIC_OPEN")
             intentFilter.addAction("com.galvivo.music.ACTION_MUSIC_PLAYLIST")
             // From Android 13 a runtime receiver must declare whether it is exported. Not exported
-            // keeps the custom music actions limited to this app.
+            // keeps the custom music actions limited to this app; before 13 the same is done by a
+            // signature permission (the manifest's) that only this app and the system hold.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
             } else {
-                context.registerReceiver(receiver, intentFilter)
+                context.registerReceiver(receiver, intentFilter,
+                        context.packageName + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null)
             }
         }
     }
