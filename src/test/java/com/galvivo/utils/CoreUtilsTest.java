@@ -1,8 +1,10 @@
 package com.galvivo.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.galvivo.utils.encrypt.AESCrypt;
 import com.galvivo.utils.utils.CollectionUtil;
 import com.galvivo.utils.utils.RelativeDateFormat;
 
@@ -61,5 +63,14 @@ public class CoreUtilsTest {
         assertEquals("Yesterday", RelativeDateFormat.format(new Date(now - 30 * 3600_000L)));
         assertEquals("3 months ago", RelativeDateFormat.format(new Date(now - 100 * 86400_000L)));
         assertEquals("1 years ago", RelativeDateFormat.format(new Date(now - 400 * 86400_000L)));
+    }
+
+    @Test
+    public void aesCryptGivesTwoTextsForOneMessageAndReadsBothBack() throws Exception {
+        String first = AESCrypt.encrypt("pass", "hello");
+        String second = AESCrypt.encrypt("pass", "hello");
+        assertNotEquals(first, second);
+        assertEquals("hello", AESCrypt.decrypt("pass", first));
+        assertEquals("hello", AESCrypt.decrypt("pass", second));
     }
 }
