@@ -10,10 +10,6 @@ public class AndroidMediaPlayer implements IMediaPlayer {
     private final MediaPlayer player = new MediaPlayer();
     private String dataSource;
 
-    public MediaPlayer getInternalMediaPlayer() {
-        return player;
-    }
-
     @Override
     public void setDataSource(String path) throws IOException {
         dataSource = path;
