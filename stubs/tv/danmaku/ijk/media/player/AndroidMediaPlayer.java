@@ -87,63 +87,33 @@ public class AndroidMediaPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setOnPreparedListener(final OnPreparedListener listener) {
-        player.setOnPreparedListener(listener == null ? null : new MediaPlayer.OnPreparedListener() {
-            @Override
-            public void onPrepared(MediaPlayer mp) {
-                listener.onPrepared(AndroidMediaPlayer.this);
-            }
-        });
+    public void setOnPreparedListener(OnPreparedListener listener) {
+        player.setOnPreparedListener(mp -> listener.onPrepared(this));
     }
 
     @Override
-    public void setOnCompletionListener(final OnCompletionListener listener) {
-        player.setOnCompletionListener(listener == null ? null : new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                listener.onCompletion(AndroidMediaPlayer.this);
-            }
-        });
+    public void setOnCompletionListener(OnCompletionListener listener) {
+        player.setOnCompletionListener(mp -> listener.onCompletion(this));
     }
 
     @Override
-    public void setOnBufferingUpdateListener(final OnBufferingUpdateListener listener) {
-        player.setOnBufferingUpdateListener(listener == null ? null : new MediaPlayer.OnBufferingUpdateListener() {
-            @Override
-            public void onBufferingUpdate(MediaPlayer mp, int percent) {
-                listener.onBufferingUpdate(AndroidMediaPlayer.this, percent);
-            }
-        });
+    public void setOnBufferingUpdateListener(OnBufferingUpdateListener listener) {
+        player.setOnBufferingUpdateListener((mp, percent) -> listener.onBufferingUpdate(this, percent));
     }
 
     @Override
-    public void setOnSeekCompleteListener(final OnSeekCompleteListener listener) {
-        player.setOnSeekCompleteListener(listener == null ? null : new MediaPlayer.OnSeekCompleteListener() {
-            @Override
-            public void onSeekComplete(MediaPlayer mp) {
-                listener.onSeekComplete(AndroidMediaPlayer.this);
-            }
-        });
+    public void setOnSeekCompleteListener(OnSeekCompleteListener listener) {
+        player.setOnSeekCompleteListener(mp -> listener.onSeekComplete(this));
     }
 
     @Override
-    public void setOnErrorListener(final OnErrorListener listener) {
-        player.setOnErrorListener(listener == null ? null : new MediaPlayer.OnErrorListener() {
-            @Override
-            public boolean onError(MediaPlayer mp, int what, int extra) {
-                return listener.onError(AndroidMediaPlayer.this, what, extra);
-            }
-        });
+    public void setOnErrorListener(OnErrorListener listener) {
+        player.setOnErrorListener((mp, what, extra) -> listener.onError(this, what, extra));
     }
 
     @Override
-    public void setOnInfoListener(final OnInfoListener listener) {
-        player.setOnInfoListener(listener == null ? null : new MediaPlayer.OnInfoListener() {
-            @Override
-            public boolean onInfo(MediaPlayer mp, int what, int extra) {
-                return listener.onInfo(AndroidMediaPlayer.this, what, extra);
-            }
-        });
+    public void setOnInfoListener(OnInfoListener listener) {
+        player.setOnInfoListener((mp, what, extra) -> listener.onInfo(this, what, extra));
     }
 
     /** The system player's timed text is not handed on, as in the stand-in IjkMediaPlayer. */
